@@ -1,0 +1,10 @@
+package com.torsabex.wolonge;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.torsabex.wolonge";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "mumayi";
+  public static final int VERSION_CODE = 16;
+  public static final String VERSION_NAME = "3.05";
+}

@@ -1,0 +1,181 @@
+package com.torsabex.wolonge.activity;
+
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.torsabex.wolonge.R;
+import com.torsabex.wolonge.util.Logger;
+import com.torsabex.wolonge.util.SmileyPickerUtility;
+import com.torsabex.wolonge.util.Util;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.rey.material.app.ToolbarManager;
+import com.rey.material.widget.TextView;
+import com.umeng.analytics.MobclickAgent;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Touch;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * 邮箱注册
+ */
+@EActivity(R.layout.activity_email_register)
+public class EMailRegisterActivity extends ActionBarActivity {
+
+    @ViewById
+    EditText etEmail;
+
+    @ViewById
+    EditText etNickname;
+
+    @ViewById
+    EditText etPwd;
+
+    @ViewById
+    TextView tvUsePhone;
+
+    @ViewById
+    TextView tvServiceItem;
+
+    @ViewById
+    CheckBox cbAgree;
+
+    @ViewById
+    LinearLayout llRoot;
+
+    @ViewById
+    Toolbar toolbar;
+    private ToolbarManager manager;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Analytics session tracking. It must stay paired with the onPause call below.
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    /**
+     * Runs after view injection, so toolbar is non-null here and not before.
+     */
+    @AfterViews
+    void initViews() {
+        setSupportActionBar(toolbar);
+        manager = new ToolbarManager(this, toolbar, 0, R.style.ToolbarRippleStyle, R.anim.abc_fade_in, R.anim.abc_fade_out);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(R.mipmap.back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Click(R.id.tv_service_item)
+    void serviceItemClick() {
+
+    }
+
+    @Click(R.id.tv_use_phone)
+    void usePhoneClick() {
+        PhoneRegisterActivity_.intent(this).start();
+        hideKeybord();
+    }
+
+    /**
+     * A touch anywhere on the root layout hides the soft keyboard.
+     */
+    @Touch(R.id.ll_root)
+    void hideKeybord(){
+        SmileyPickerUtility.hideSoftInput(etEmail);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The menu is built through ToolbarManager, which also needs onPrepareMenu below to stay
+        // in step.
+        manager.createMenu(R.menu.menu_email_register);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The next-step item is always reported as handled, even when nothing is sent.
+        boolean b = true;
+        int id = item.getItemId();
+        if (id == R.id.action_next_step) {
+            String email = etEmail.getText().toString();
+            if (TextUtils.isEmpty(email)) {
+            }
+            String name = etNickname.getText().toString();
+            if (TextUtils.isEmpty(name)) {
+            }
+            String pwd = etPwd.getText().toString();
+            if (TextUtils.isEmpty(pwd)) {
+            }
+            // Registration is sent only when email, nickname and password are all non-empty.
+            // Otherwise the tap does nothing.
+            boolean can = !TextUtils.isEmpty(email) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(pwd);
+            if (can) {
+                RequestParams params = new RequestParams();
+                //username, password, nick_name, device
+                params.add("username", email);
+                params.add("password", pwd);
+                params.add("nick_name", name);
+                params.add("device", Util.getSystemVersion());
+                //去注册
+                register(params);
+            }
+        } else {
+            b = super.onOptionsItemSelected(item);
+        }
+
+        return b;
+    }
+
+
+    /**
+     * 去邮箱注册接口
+     */
+    private void register(RequestParams params) {
+        AsyncHttpClient client = new AsyncHttpClient();
+        // Only the response body is logged. Neither success nor failure changes the screen.
+        client.post(this, "https://html5.site.example/api/register/emailRegStep1", Util.getCommenHeader(this),params,null, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String s = new String(responseBody);
+                Logger.e(s);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        manager.onPrepareMenu();
+        return super.onPrepareOptionsMenu(menu);
+    }
+}

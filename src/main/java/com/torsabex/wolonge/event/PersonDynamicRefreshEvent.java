@@ -1,0 +1,7 @@
+package com.torsabex.wolonge.event;
+
+/**
+ * Marker event with no fields: receivers match on the class alone.
+ */
+public class PersonDynamicRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.torsabex.wolonge.event;
+
+/**
+ * Marker event without payload: the type itself carries the meaning.
+ */
+public class PublishAskEvent {
+}

@@ -1,0 +1,8 @@
+package com.torsabex.wolonge.event;
+
+/**
+ * Carries no fields; posting the type itself is the whole message.
+ */
+public class SaySomethingEvent {
+
+}

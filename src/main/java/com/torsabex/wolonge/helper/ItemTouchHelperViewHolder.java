@@ -1,0 +1,8 @@
+package com.torsabex.wolonge.helper;
+
+public interface ItemTouchHelperViewHolder {
+
+    void onItemSelected();
+
+    void onItemClear();
+}

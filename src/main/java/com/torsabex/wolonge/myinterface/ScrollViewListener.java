@@ -1,0 +1,5 @@
+package com.torsabex.wolonge.myinterface;
+
+ public  interface ScrollViewListener {
+    void onScrollChanged(int l, int t, int oldl, int oldt);
+}

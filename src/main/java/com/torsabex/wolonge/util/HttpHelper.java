@@ -1,0 +1,7 @@
+package com.torsabex.wolonge.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class HttpHelper {
+}
