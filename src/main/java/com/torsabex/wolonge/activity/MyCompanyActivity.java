@@ -155,7 +155,7 @@ public class MyCompanyActivity extends ActionBarActivity implements SwipeRefresh
         });
     }
 
-    @TextChange(R.id.etSearch)
+    @TextChange(R.id.et_search)
     void textChange() {
         String search = etSearch.getText().toString();
         // Clearing the box starts no search. The offset is left at whatever value it had.

@@ -161,7 +161,7 @@ public class PhoneRegisterActivity extends ActionBarActivity {
 		}
 	};
 
-	@TextChange({ R.id.etName, R.id.etPhoneNum, R.id.etCode, R.id.etPwd })
+	@TextChange({ R.id.etName, R.id.etPhoneNum, R.id.etCode, R.id.et_pwd })
 	void textChange() {
 		String name = etName.getText().toString();
 		String pwd = etPwd.getText().toString();
@@ -181,14 +181,14 @@ public class PhoneRegisterActivity extends ActionBarActivity {
 		EMailRegisterActivity_.intent(this).start();
 	}
 
-	@Click({ R.id.tvServiceItem })
+	@Click({ R.id.tv_service_item })
 	void showService() {
 
 		ServerItemActivity_.intent(this)
 				.extra("url", "http://html5.service.example/api/about/protocol").start();
 	}
 
-	@Click({ R.id.tvSendCode })
+	@Click({ R.id.tv_send_code })
 	void sendCode() {
 		RequestParams params = new RequestParams();
 		String mobile = etPhoneNum.getText().toString();
@@ -219,12 +219,7 @@ public class PhoneRegisterActivity extends ActionBarActivity {
 
 	// 正则表达式：验证手机号
 	public static boolean isMobileNO(String mobiles) {
-		// 第1位为数字1，后面是10位0～9的数字
-		String telRegex = "^1\\d{10}$";
-		Pattern pattern = Pattern.compile(telRegex);
-		Matcher matcher = pattern.matcher(mobiles);
-		Logger.e(matcher.matches() + "---");
-		return matcher.matches();
+		return Util.isMobileNO(mobiles);
 	}
 
 	private void sendCodeRequest(RequestParams params) {

@@ -312,7 +312,7 @@ public class RecommendJobs extends BaseActivity implements OnClickListener {
 				// 通过点击切入此处，拿到点击的实体，然后获取position拿到具体数据
 				InfoEntity infoEntity = adapter.getmList().get(position);
 				HashMap<Integer, String> hashMap = new HashMap<>();
-				hashMap.put(infoEntity.getId(), infoEntity.getTag_value());
+				hashMap.put(Integer.valueOf(infoEntity.getId()), infoEntity.getTag_value());
 
 				for (Entry<Integer, String> entry : hashMap.entrySet()) {
 					addJob(entry);

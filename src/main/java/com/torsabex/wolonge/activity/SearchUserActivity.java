@@ -116,7 +116,7 @@ public class SearchUserActivity extends ActionBarActivity {
         tvWorkExperience.setTextColor(color);
     }
 
-    @TextChange({R.id.etUser, R.id.tvPosition, R.id.tvCompanyName, R.id.tvCity, R.id.tvWorkExperience})
+    @TextChange({R.id.etUser, R.id.tvPosition, R.id.tvCompanyName, R.id.tv_city, R.id.tvWorkExperience})
     void textChange(TextView tv) {
         String content = tv.getText().toString();
         // An EditText keeps the input background while it has focus, even when empty.
@@ -146,7 +146,7 @@ public class SearchUserActivity extends ActionBarActivity {
         dialog.showDialog(0, CustomSelectDialog.getY(this) / 4 + 40, true);
     }
 
-    @Click(R.id.tvCity)
+    @Click(R.id.tv_city)
     void selectCity() {
         CustomSelectDialog dialog = new CustomSelectDialog.Builder(this)
                 .setDialogMode(1)

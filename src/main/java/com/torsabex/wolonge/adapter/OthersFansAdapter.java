@@ -27,7 +27,7 @@ public class OthersFansAdapter extends MyFansAdapter {
         inflater = LayoutInflater.from(mContext);
         options = ImageLoaderOptionsUtil.getImageLoaderOption();
         // Assigned after super(...), so these replace whatever the superclass constructor stored.
-        userMap = new HashMap<String, String>();
+        userMap = new HashMap<>();
         friendsList = new ArrayList<String>();
         this.b = b;
     }

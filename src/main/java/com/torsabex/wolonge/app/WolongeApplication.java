@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 public class WolongeApplication extends Application {
@@ -22,7 +25,10 @@ public class WolongeApplication extends Application {
 		instance = this;
 		super.onCreate();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		uploadManager = new UploadManager();
+		// the upload hosts are resolved by name (no built-in IPs or DNS servers)
+		uploadManager = new UploadManager(new Configuration.Builder()
+				.zone(new Zone(new ServiceAddress("http://upload.qiniu.com"), new ServiceAddress("http://up.qiniu.com")))
+				.dns(null).build());
 	}
 
 	public UploadManager getUploadManager() {

@@ -2,8 +2,10 @@ package com.torsabex.wolonge.bean;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 //用户资料实体类
-public class UserDetailBean {
+public class UserDetailBean implements Serializable {
 
 	@Expose
 	private String user_birthday;//生日
