@@ -176,7 +176,7 @@ public class SplashActivity extends Activity {
                     } else {
                         if (prefer.getBoolean("init_data", false)
                                 || (!prefer.getBoolean("init_data",false)&&tag==4)) {
-                            guide();
+                            LoginActivity_.intent(SplashActivity.this).start();
                             finish();
                         }
 

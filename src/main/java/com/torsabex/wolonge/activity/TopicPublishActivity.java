@@ -319,7 +319,7 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
                                                     }
                                                     Logger.e("tagList.size()" + tagList.size());
                                                     params.add("imageurl", sb.toString());
-                                                    params.add("feed_type", "topic");
+                                                    params.add("feed_type", getFeedType());
                                                     if (TextUtils.isEmpty(qunju_et_input.getText().toString().trim())) {
                                                         params.add("content", "");
                                                     } else {
@@ -327,7 +327,7 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
                                                     }
                                                     params.add("topic_id",topic_id);
                                                     Logger.e("qunju" + params.toString());
-                                                    String url = "https://api.publish.example/submit/feed";
+                                                    String url = getSubmitUrl();
 
                                                     submitClient.post(context, url, Util.getCommenHeader(context), params, null, new AsyncHttpResponseHandler() {
                                                         @Override
@@ -350,7 +350,7 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
                                                                     SmileyPickerUtility.hideSoftInput(qunju_et_input);
                                                                     // The refresh event is posted before finish so that
                                                                     // subscribers can update their lists.
-                                                                    EventBus.getDefault().post(new PersonDynamicRefreshEvent());
+                                                                    EventBus.getDefault().post(getPublishedEvent());
                                                                     finish();
                                                                     // Both flags are reset on every outcome so the
                                                                     // button can be used again.
@@ -702,6 +702,22 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
                 }
             }
         }
+    }
+
+    /**
+     * The feed type, the address and the event after success; QunJuPublishActivity posts to a
+     * group instead. A null topic_id (no topic) is left out of the request.
+     */
+    protected String getFeedType() {
+        return "topic";
+    }
+
+    protected String getSubmitUrl() {
+        return "https://api.publish.example/submit/feed";
+    }
+
+    protected Object getPublishedEvent() {
+        return new PersonDynamicRefreshEvent();
     }
 
     private String getPhotoFileName() {

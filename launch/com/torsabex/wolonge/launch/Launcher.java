@@ -1,0 +1,95 @@
+package com.torsabex.wolonge.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torsabex.wolonge.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the app as a phone would: the stand-in server, the application, then SplashActivity under
+ * Robolectric (the host here). Follows the screens the app opens until one settles, prints it with
+ * its visible texts, and exits. Run with `mvn -B test-compile exec:exec@launch`.
+ */
+public class Launcher {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Phone.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Phone {
+
+        @Test
+        public void start() throws Exception {
+            StubServer.ensureStarted();
+            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            System.out.println("[launch] " + screen.getClass().getSimpleName());
+            long quietSince = System.currentTimeMillis();
+            while (System.currentTimeMillis() - quietSince < 3000) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                // the screen started last is on top (Robolectric hands the newest out first)
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                while (shadowOf(screen).getNextStartedActivity() != null) {
+                    // older starts lie under the top screen
+                }
+                if (next != null) {
+                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    screen = Robolectric.buildActivity(cls, next).setup().get();
+                    System.out.println("[launch] " + screen.getClass().getSimpleName());
+                    quietSince = System.currentTimeMillis();
+                }
+            }
+            List<String> texts = new ArrayList<>();
+            visibleTexts(screen.getWindow().getDecorView(), texts);
+            System.out.println("[launch] showing " + screen.getClass().getName());
+            for (String text : texts) {
+                System.out.println("[launch]   " + text);
+            }
+        }
+
+        private static void visibleTexts(View view, List<String> out) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView) {
+                CharSequence text = ((TextView) view).getText();
+                CharSequence hint = ((TextView) view).getHint();
+                if (text.length() > 0) {
+                    out.add(text.toString());
+                } else if (hint != null && hint.length() > 0) {
+                    out.add("(" + hint + ")");
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    visibleTexts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.torsabex.wolonge;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.torsabex.wolonge.bean.LoginDataBean;
+import com.torsabex.wolonge.db.DBHelper;
+import com.torsabex.wolonge.util.SPUtil;
+import com.torsabex.wolonge.util.Util;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
+
+/**
+ * Runs a job against the stand-in server: each test starts from the server's seeded state and an
+ * app with no saved data, as after a fresh install.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+
+    protected Application app;
+
+    @Before
+    public void startFresh() throws Exception {
+        StubServer.ensureStarted();
+        StubServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        // SPUtil, DBHelper and EventBus keep process-wide state; a new test is a new process
+        SPUtil.instance = app;
+        SPUtil.spUInfo = app.getSharedPreferences("pre_user_info", Context.MODE_PRIVATE);
+        SPUtil.spWrokBg = app.getSharedPreferences("app_cache", Context.MODE_PRIVATE);
+        SPUtil.spConfig = app.getSharedPreferences("config", Context.MODE_PRIVATE);
+        DBHelper.instance = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Stores a session of a seeded user the way the login screen does, and returns its uid. */
+    protected String loginAs(String uid) {
+        LoginDataBean bean = new LoginDataBean();
+        bean.setCode(200);
+        bean.setLoginToken(StubServer.store().login(uid));
+        bean.setInfo(new Gson().toJson(StubServer.store().user(uid)));
+        SharedPreferences sp = app.getSharedPreferences("pre_user_info", Context.MODE_PRIVATE);
+        Util.putLoginData(sp, bean);
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("firstIn", false).commit();
+        return uid;
+    }
+
+    protected <A extends Activity> A launch(Class<A> screen) {
+        return launch(screen, new Intent(app, screen));
+    }
+
+    protected <A extends Activity> A launch(Class<A> screen, Intent intent) {
+        A activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until it has nothing left to do now. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (answers from the server arrive there) until the condition holds. */
+    protected void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what + " (last toast: " + toast() + ")");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** The next screen the activity started, waiting for it to be started. */
+    protected Intent waitForNextScreen(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("a new screen", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+}
