@@ -288,7 +288,7 @@ public class LoginActivity extends ActionBarActivity {
         PhoneRegisterActivity_.intent(this).start();
     }
 
-    @TextChange({R.id.et_phone_no, R.id.et_pwd})
+    @TextChange({R.id.et_phone, R.id.et_pwd})
     void emailTextChange() {
         String phone = etPhone.getText().toString();
         String pwd = etPwd.getText().toString();
