@@ -5,8 +5,6 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.util.Calendar;
-
 public final class AccountApi implements StubServer.Api {
 
     static final String MOBILE = "1\\d{10}";
@@ -38,11 +36,11 @@ public final class AccountApi implements StubServer.Api {
         });
     }
 
-    /** The user as the login answer's info carries it: every field but the password, plus working_years. */
+    /** The user as the login answer's info carries it: every field but the password, plus working_years (the start of work, "year|month"). */
     static JsonObject info(JsonObject u) {
         JsonObject i = J.without(u, "passwd");
         String start = J.s(u, "start_year");
-        i.addProperty("working_years", start.isEmpty() ? "" : String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(start)));
+        i.addProperty("working_years", start.isEmpty() ? "" : start + "|" + J.s(u, "start_mouth"));
         return i;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the app's web service: the main screen's shell calls (job J11): version check,
 // crash log upload, the user's work/interview companies with today's topic, and the group setup
-// flags.
+// flags; and the settings' feedback (J86).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -23,6 +23,12 @@ public final class AppApi implements StubServer.Api {
             JsonObject u = c.user();
             c.store.insert("crash_logs", "id", J.o("uid", u == null ? "" : J.s(u, "uid"), "service", c.p("service"),
                     "log", c.p("log"), "add_time", J.now()));
+            c.json("code", 200, "info", "ok");
+        });
+        // NEW_ADVICE: the feedback screen's text, kept in table advices
+        s.on("/api/advise/newAdvise", c -> {
+            c.store.insert("advices", "id", J.o("uid", J.s(c.needUser(), "uid"), "advise_content", c.p("advise_content"),
+                    "add_time", J.now()));
             c.json("code", 200, "info", "ok");
         });
         s.on("/api/companyFeel/getFeelCompanyList", AppApi::workBackground);

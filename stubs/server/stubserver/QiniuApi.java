@@ -5,15 +5,22 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import sun.misc.Unsafe;
 
 public final class QiniuApi implements StubServer.Api {
 
@@ -37,6 +44,20 @@ public final class QiniuApi implements StubServer.Api {
         });
     }
 
+    // The SDK matches the header name exactly, but the JDK's server writes every name it is given as
+    // "X-reqid": the name goes into the exchange's header map as it is.
+    @SuppressWarnings("unchecked")
+    private static void reqId(Call c) throws Exception {
+        Field ex = Call.class.getDeclaredField("ex");
+        ex.setAccessible(true);
+        Headers h = ((HttpExchange) ex.get(c)).getResponseHeaders();
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe u = (Unsafe) theUnsafe.get(null);
+        ((Map<String, List<String>>) u.getObject(h, u.objectFieldOffset(Headers.class.getDeclaredField("map"))))
+                .put("X-Reqid", List.of(Long.toHexString(System.nanoTime())));
+    }
+
     /** accessKey:sign:policy, as the SDK's UpToken.parse reads it (scope and deadline). */
     static String token() throws Exception {
         long deadline = System.currentTimeMillis() / 1000 + 3600;
@@ -46,7 +67,7 @@ public final class QiniuApi implements StubServer.Api {
 
     // The SDK counts an answer as OK only with status 200 and an X-Reqid header.
     private static void upload(Call c) throws Exception {
-        c.header("X-Reqid", Long.toHexString(System.nanoTime()));
+        reqId(c);
         String[] t = c.p("token").split(":");
         byte[] data = c.files.get("file");
         if (!"POST".equals(c.method) || t.length != 3 || !ACCESS_KEY.equals(t[0]) || !sign(t[2]).equals(t[1])) {

@@ -99,7 +99,23 @@ public final class StubServer {
         return h;
     }
 
+    private static final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** True while a request is being answered (tests wait for quiet before the next test). */
+    public static boolean busy() {
+        return inFlight.get() > 0;
+    }
+
     private void dispatch(HttpExchange ex) {
+        inFlight.incrementAndGet();
+        try {
+            dispatchNow(ex);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void dispatchNow(HttpExchange ex) {
         Call c = null;
         try {
             c = new Call(ex, store);
@@ -110,7 +126,7 @@ public final class StubServer {
                 try {
                     h.handle(c);
                 } catch (Call.NotLoggedIn e) {
-                    c.json(J.o("code", -998, "info", "还没登陆或者登陆已失效了"));
+                    c.json(J.o("code", -998, "info", "还没登陆或者登陆已失效了，重新登陆吧"));
                 }
             }
         } catch (Exception e) {

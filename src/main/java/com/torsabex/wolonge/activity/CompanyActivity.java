@@ -152,10 +152,10 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
     private RelativeLayout rlNoPeopleKnow;// 还没有人了解这家公司
     private LinearLayout llPeopleKnowCompany;// 挺熟悉的人
     /**
-     * These stay null until a non-empty feed list is handled, and are passed on to the list
-     * screens as they are.
+     * 5.0, as the page shows, until a non-empty feed list is handled; passed on to the list
+     * screens.
      */
-    private Float workfeelingstarts, interviewFeelStarts;// 打星等级
+    private Float workfeelingstarts = 5.0f, interviewFeelStarts = 5.0f;// 打星等级
     private int workFeedCount, interviewFeedCount;// 在这工作，面试的评论数
 
     private ImageView ivCompanyLogo;// 公司Logo
@@ -516,6 +516,11 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
         company_working_look_more.setOnClickListener(this);//在这里工作的感受
         company_interview_look_more.setOnClickListener(this);//面试体验
         tvLookCompanyInfo.setOnClickListener(this);
+        tvLookAllKnowPeople.setOnClickListener(this);//查看全部挺熟悉这家公司的人
+        tvLookPointAll.setOnClickListener(this);
+        findViewById(R.id.tv_i_know).setOnClickListener(this);//我也挺熟悉
+        findViewById(R.id.tv_company_i_valuation).setOnClickListener(this);//我来评价
+        findViewById(R.id.rl_company_look_all_appraise).setOnClickListener(this);//查看全部评价
 
         // The adapters exist only when their lists were non-empty, hence the null checks.
         // Listeners are set again on every load.

@@ -100,7 +100,7 @@ public class EmailLoginActivity extends ActionBarActivity {
         super.onDestroy();
     }
 
-    @TextChange({R.id.et_phone,R.id.et_pwd_login})
+    @TextChange({R.id.et_phone,R.id.et_pwd})
     void emailTextChange(){
         String phone = etPhone.getText().toString();
         String pwd = etPwd.getText().toString();

@@ -817,7 +817,7 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
         if (!"null".equals(getBtnDataEventBean.getNot_reliable_count())) {
             getBtnDataEventBean.setNot_reliable_count((Integer.parseInt(getBtnDataEventBean.getNot_reliable_count()) + 1) + "");
         }
-        getBtnDataEventBean.setIs_me_post("not_reliable");
+        getBtnDataEventBean.setIs_me_post("unreliable");
         notifyOptionUI();
     }
 

@@ -161,7 +161,7 @@ public class FastSearchCompanyActivity extends ActionBarActivity implements Swip
                 .putExtra("ConcernCompanyBean",new ConcernCompanyBean().setCompany_name(Util.getString(search))));
     }
 
-    @TextChange(R.id.et_fast_search_input)
+    @TextChange(R.id.etFastSearch)
     void txtChange(){
         search = etFastSearch.getText().toString();
         adapter.setShowButtom(false);

@@ -981,8 +981,8 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
             case 1:  //在职
                 feel_type ="ctSelfOnJob";
                 break;
-            case 2:  //离职
-                feel_type ="ctSelfQuitJob";
+            case 2:  //面试
+                feel_type ="ctInterviewInOne";
                 break;
             case 3:  //最近面试的公司
                 feel_type ="ctInterviewInOne";

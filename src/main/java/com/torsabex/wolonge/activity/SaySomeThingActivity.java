@@ -284,6 +284,7 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
 
     @Click(R.id.iv_say_some_thing_delete)
     void deleteImg() {
+        imageUrl = null;
         rl.setVisibility(View.GONE);
         ivDefault.setVisibility(View.VISIBLE);
     }

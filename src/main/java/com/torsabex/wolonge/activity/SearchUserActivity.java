@@ -163,16 +163,17 @@ public class SearchUserActivity extends ActionBarActivity {
     }
 
     /**
-     * Sex is "m", "f", or an empty string when neither radio button is checked.
+     * Sex is 男, 女 (the result screen turns it into m or f), or an empty string when neither radio
+     * button is checked.
      */
     public void search() {
         String sex = "";
         switch (rgSex.getCheckedRadioButtonId()) {
             case R.id.rb_male:
-                sex = "m";
+                sex = getString(R.string.male);
                 break;
             case R.id.rb_female:
-                sex = "f";
+                sex = getString(R.string.female);
                 break;
         }
         // -1 stays -1. Any other value below 1, such as the initial 0, becomes 1. After that, 6
@@ -186,7 +187,7 @@ public class SearchUserActivity extends ActionBarActivity {
         SearchUserResultActivity_.intent(this)
                 .extra("uname", etUser.getText().toString())
                 .extra(SearchUserResultActivity.SEX, sex)
-                .extra("position", tvPosition.getText().toString())
+                .extra(SearchUserResultActivity.JOB, tvPosition.getText().toString())
                 .extra("company", tvCompanyName.getText().toString())
                 .extra(SearchUserResultActivity.CITY, tvCity.getText().toString())
                 .extra(SearchUserResultActivity.EXPERIENCE, tvWorkExperience.getText().toString())

@@ -81,6 +81,10 @@ public class SplashActivity extends Activity {
                     // table is empty.
                     prefer.edit().putBoolean("init_data", true).commit();
                     tv_data.setVisibility(View.GONE);
+                    // the 2 s timer may have routed already
+                    if (isFinishing()) {
+                        break;
+                    }
                     //判断是否第一次进入判断是否要显示引导页
                     String token = getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).getString("logintoken", null);
 
@@ -155,6 +159,10 @@ public class SplashActivity extends Activity {
 
             @Override
             public void run() {
+                // the copy may have finished first and routed already
+                if (isFinishing()) {
+                    return;
+                }
                 //判断是否已经登录，根据登录情况指定相对应的页面
                 String token = getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).getString("logintoken", null);
 
@@ -332,6 +340,8 @@ public class SplashActivity extends Activity {
                 }
                 String result = baos.toString("UTF-8");
                 Object obj = parseResult(type, result);
+                // the four threads count on tag one at a time
+                synchronized (SplashActivity.this) {
                 switch (type) {
                     case PROFESSION_DATA:
                         helper.insertProfession((List<ProfessionBean>) obj);
@@ -364,6 +374,7 @@ public class SplashActivity extends Activity {
                         break;
                     default:
                         break;
+                }
                 }
 
             } catch (IOException e) {

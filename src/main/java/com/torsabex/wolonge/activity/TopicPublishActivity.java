@@ -120,7 +120,7 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
     private String fileName;
     private boolean canSubmit = true;
     private int upLoadNum;
-    private boolean qiNiuFlag = true;
+    private volatile boolean qiNiuFlag = true; // read by the thread that waits for the uploads
     private ProgressDialog prDialog;
 
     private List<String> tagList;

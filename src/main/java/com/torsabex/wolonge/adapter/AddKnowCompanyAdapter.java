@@ -213,12 +213,12 @@ public class AddKnowCompanyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     mContext.getSharedPreferences("pre_user_info", 0)
                             .edit().putString("iHaveKnowingCompany", "1").commit();
 
+                    // The stored flag is updated too, so a later rebind of this row keeps the
+                    // added state instead of reverting; it is set before the bean is posted.
+                    mList.get(position).setIsKnow(true);
                     // The bean itself is posted first, then the bare event, in this order.
                     EventBus.getDefault().post(ccb);
                     EventBus.getDefault().post(new AddKnowCompanyEvent());
-                    // The stored flag is updated too, so a later rebind of this row keeps the
-                    // added state instead of reverting.
-                    mList.get(position).setIsKnow(true);
 
                     // The view is changed directly; no notify is issued.
                     tvAdd.setText("已添加");

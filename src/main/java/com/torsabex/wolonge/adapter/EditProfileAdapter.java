@@ -1200,7 +1200,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
                             educationBg.remove(position);
                             if (educationBg.size() == 0) {
                                 //教育背景没有了
-                                SPUtil.setIhaveWorkbg("0");
+                                SPUtil.setIhaveEduBg("0");
                                 EventBus.getDefault().post(new EduBGChangeEvent());
                                 EventBus.getDefault().post(new AddEduSchoolEvent().setSchoolName(""));
                             }

@@ -1,6 +1,7 @@
 package com.torsabex.wolonge.app;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -8,6 +9,7 @@ import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
+import com.torsabex.wolonge.util.Util;
 
 public class WolongeApplication extends Application {
 
@@ -29,6 +31,17 @@ public class WolongeApplication extends Application {
 		uploadManager = new UploadManager(new Configuration.Builder()
 				.zone(new Zone(new ServiceAddress("http://upload.qiniu.com"), new ServiceAddress("http://up.qiniu.com")))
 				.dns(null).build());
+		// a crash is kept in <SD card or cache>/wolonge/log/log.log; MainActivity.uploadError sends it on the next start
+		final Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable e) {
+				Util.writeLog(Log.getStackTraceString(e), "log.log");
+				if (crash != null) {
+					crash.uncaughtException(thread, e);
+				}
+			}
+		});
 	}
 
 	public UploadManager getUploadManager() {

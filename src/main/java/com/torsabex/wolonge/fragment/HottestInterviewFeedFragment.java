@@ -192,6 +192,7 @@ public class HottestInterviewFeedFragment extends RecyclerViewFragment implement
 
 	public void onEventMainThread(CompanyFeelSelectionBean companyFeelSelectionBean) {
 		Logger.e(TAG, companyFeelSelectionBean.toString());
+		offset = 0;
 		if (!(companyFeelSelectionBean.getAppraise()==0)){
 			appraise = companyFeelSelectionBean.getAppraise();
 			type = "ctInterviewInOne";
@@ -202,6 +203,7 @@ public class HottestInterviewFeedFragment extends RecyclerViewFragment implement
 			job = companyFeelSelectionBean.getJob();
 			type = "ctInterviewInOne";
 			appraise = 0;
+			recyclerAdapter.clear();
 			getHottestFeeds();
 		}
 	}

@@ -230,6 +230,7 @@ public class HottestWorkFeedFragment extends RecyclerViewFragment
      */
     public void onEventMainThread(CompanyFeelSelectionBean selectionBean) {
         Logger.e(TAG, selectionBean.toString());
+        offset = 0;
         if (!TextUtils.isEmpty(selectionBean.getType())) {
             type = selectionBean.getType();
             appraise = 0;
@@ -246,6 +247,7 @@ public class HottestWorkFeedFragment extends RecyclerViewFragment
             job = selectionBean.getJob();
             type = "self";
             appraise = 0;
+            recyclerAdapter.clear();
             getHottestFeeds();
         }
     }

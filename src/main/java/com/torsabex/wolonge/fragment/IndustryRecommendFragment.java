@@ -265,6 +265,8 @@ public class IndustryRecommendFragment extends BaseFragment implements SwipeRefr
 
                     wvCompany.loadUrl("file:///android_asset/norecommend.html");
                     isLoadEmpty = true;
+                    // DiscoverActivity shows this page on its own (no ViewPager sets the hint): open the chooser now
+                    setUserVisibleHint(getUserVisibleHint());
                 } else {
 
                     wvCompany.loadUrl(url, Util.getExtraHeader());

@@ -37,7 +37,7 @@ public class MessageFragment extends Fragment {
     private static final int[] TITLES = {R.string.letter_text, R.string.comment_text, R.string.at_me_tvtitle,
             R.string.invitation_text, R.string.new_friends_text, R.string.ask_answer_text, R.string.sys_text,
             R.string.recommend_text};
-    // 未读数在 map 里的键，也是打开页面的 extra 名（map 里没有 invite）
+    // 未读数在 map 里的键，也是打开页面的 extra 名
     private static final String[] KEYS = {"msg", "ct", "at", "invite", "newFan", "qa", "sys", "recommend"};
     private static final String[] FLAGS = {Constants.GeTuiInfo.newLetter, Constants.GeTuiInfo.newCtNotif,
             Constants.GeTuiInfo.newAT, Constants.GeTuiInfo.newInvite, Constants.GeTuiInfo.newConcerns,

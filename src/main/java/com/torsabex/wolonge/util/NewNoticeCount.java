@@ -48,8 +48,12 @@ public class NewNoticeCount {
 						String jsonStr = new String(responseBody);
 						NewNoticeCountBean n = ParseUtil
 								.parseResponse(jsonStr);
+						// null: an expired session (logged out already) or a broken answer
+						if (n == null) {
+							return;
+						}
 						// A new map replaces the old one on every success, with the keys all, sys,
-						// recommend, at, ct, msg, newFan and qa.
+						// recommend, at, ct, msg, newFan, qa and invite.
 						map = new HashMap<String, Integer>();
 						map.put("all", n.getAll());
 						map.put("sys", n.getSys());
@@ -59,6 +63,7 @@ public class NewNoticeCount {
 						map.put("msg", n.getMsg());
 						map.put("newFan", n.getNewFan());
 						map.put("qa", n.getQa());
+						map.put("invite", n.getInvite());
 						if (message != null) {
 							message.setMap(map);
 						}

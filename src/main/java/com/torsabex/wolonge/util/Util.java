@@ -581,14 +581,14 @@ public class Util {
     }
 
     /**
-     * 入学时间 "年|月" 或 "年"
+     * 入学时间 "年.月" 或 "年"
      */
     public static String getInSchoolTime(String startYear, String defaultStr) {
         startYear = getString(startYear, "");
         if (TextUtils.isEmpty(startYear) || "0".equals(startYear)) {
             return defaultStr;
         }
-        String[] ym = startYear.split("\\|");
+        String[] ym = startYear.split("\\.");
         return ym.length > 1 ? ym[0] + "年" + ym[1] + "月" : ym[0] + "年";
     }
 
