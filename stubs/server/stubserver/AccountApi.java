@@ -115,7 +115,7 @@ public final class AccountApi implements StubServer.Api {
             return;
         }
         String login = mobile.isEmpty() ? email : mobile;
-        JsonObject u = c.store.insert("users", "uid", J.o("uid", "", "username", login, "user_login_name", login,
+        JsonObject u = c.store.insert("users", "uid", J.o("uid", "", "username", login, "user_login_name", email, // the app keeps the email there
                 "user_nick_name", nick, "mobile", mobile, "email", email, "passwd", J.md5(c.p("password")),
                 "user_sex", "", "user_status", "", "user_avatar", "", "province", "", "city", "", "functions", "",
                 "start_year", "", "start_mouth", "", "discipline", "", "school", "", "company", "",

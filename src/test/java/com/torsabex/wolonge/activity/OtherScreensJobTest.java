@@ -60,7 +60,7 @@ public class OtherScreensJobTest extends JobTestBase {
         UserBackgroundInfoActivity page = launch(UserBackgroundInfoActivity.class,
                 new Intent(app, UserBackgroundInfoActivity.class).putExtra("uid", "10001").putExtra("title", "张小明"));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.user_background_inwork_rv);
-        waitFor("the backgrounds", () -> list.getVisibility() == View.VISIBLE);
+        waitFor("the backgrounds", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(rowWith(list, "北京星河网络科技有限公司") >= 0);
         row(list, rowWith(list, "培训体系完善，晋升偏慢")).performClick();
         assertEquals("http://api.example/api/feed/detail/201", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
