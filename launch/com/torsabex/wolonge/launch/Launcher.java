@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torsabex.wolonge.R;
+import com.torsabex.wolonge.activity.GuideActivity;
 import com.torsabex.wolonge.activity.SplashActivity;
 
 import org.junit.Test;
@@ -28,7 +31,8 @@ import stubserver.StubServer;
 /**
  * Starts the app as a phone would: the stand-in server, the application, then SplashActivity under
  * Robolectric (the host here). Follows the screens the app opens until one settles, prints it with
- * its visible texts, and exits. Run with `mvn -B test-compile exec:exec@launch`.
+ * its visible texts, and exits. On the first start that is the guide, which it pages through to the
+ * screen it leads to. Run with `mvn -B test-compile exec:exec@launch`.
  */
 public class Launcher {
 
@@ -46,8 +50,27 @@ public class Launcher {
         @Test
         public void start() throws Exception {
             StubServer.ensureStarted();
-            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            System.out.println("[launch] " + screen.getClass().getSimpleName());
+            System.out.println("[launch] SplashActivity");
+            Activity screen = settle(Robolectric.buildActivity(SplashActivity.class).setup().get());
+            if (screen instanceof GuideActivity) {
+                // the first start shows the guide; its last page leads on into the app
+                print(screen);
+                ViewPager pages = (ViewPager) screen.findViewById(R.id.vp_guide);
+                pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < pages.getChildCount(); i++) {
+                    View start = pages.getChildAt(i).findViewById(R.id.tv_guide_start);
+                    if (start.getVisibility() == View.VISIBLE) {
+                        start.performClick();
+                    }
+                }
+                screen = settle(screen);
+            }
+            print(screen);
+        }
+
+        /** Follows the screens the app opens until none opens for 3 s, and gives the one on top. */
+        private static Activity settle(Activity screen) throws Exception {
             long quietSince = System.currentTimeMillis();
             while (System.currentTimeMillis() - quietSince < 3000) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -64,6 +87,10 @@ public class Launcher {
                     quietSince = System.currentTimeMillis();
                 }
             }
+            return screen;
+        }
+
+        private static void print(Activity screen) {
             List<String> texts = new ArrayList<>();
             visibleTexts(screen.getWindow().getDecorView(), texts);
             System.out.println("[launch] showing " + screen.getClass().getName());
