@@ -1,13 +1,7 @@
 package com.torsabex.wolonge.fragment;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.torsabex.wolonge.R;
 import com.torsabex.wolonge.adapter.ConcernCompanyAdapter;
@@ -28,66 +22,25 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 /**
  * 围观（关注）的公司：FOLLOW_COMPANY/uid 按 offset 分页，cpInfos 是公司列表；左滑一行可取消围观
  */
-public class ConcernCompanyFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    private String mParam1;
-    private SwipeRefreshLayout swipe;
-    private LinearLayoutManager manager;
+public class ConcernCompanyFragment extends OffsetListFragment {
     private ConcernCompanyAdapter adapter;
-    private boolean loading;
-    private int offset;
 
     public static Fragment newInstance(String param1, String param2) {
-        ConcernCompanyFragment fragment = new ConcernCompanyFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new ConcernCompanyFragment(), param1, param2);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recycler_view, container, false);
-        swipe = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
-        RecyclerView rvCompany = (RecyclerView) v.findViewById(R.id.recyclerView);
-        manager = new LinearLayoutManager(getActivity());
-        rvCompany.setLayoutManager(manager);
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new ConcernCompanyAdapter(getActivity(), new ArrayList<ConcernCompanyBean>());
-        rvCompany.setItemAnimator(new FadeInAnimator());
-        rvCompany.setAdapter(adapter);
-        swipe.setOnRefreshListener(this);
-        rvCompany.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && !loading && adapter.getItemCount() - manager.findLastVisibleItemPosition() < 2) {
-                    offset = adapter.getItemCount();
-                    getCompanies();
-                }
-            }
-        });
-        getCompanies();
-        return v;
+        return adapter;
     }
 
-    private void getCompanies() {
-        loading = true;
+    @Override
+    protected void load() {
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
         NetUtil.asyncHttpClientGetUtil(UsedUrls.FOLLOW_COMPANY + mParam1, params, new MyAsyncHttpResponseHandler(getActivity()) {
@@ -112,22 +65,14 @@ public class ConcernCompanyFragment extends Fragment implements SwipeRefreshLayo
                     }
                     adapter.notifyDataSetChanged();
                 }
-                loading = false;
-                swipe.setRefreshing(false);
+                loaded();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Util.showToast("访问数据失败");
-                loading = false;
-                swipe.setRefreshing(false);
+                failed();
             }
         });
     }
 
-    @Override
-    public void onRefresh() {
-        offset = 0;
-        getCompanies();
-    }
 }

@@ -1,15 +1,8 @@
 package com.torsabex.wolonge.fragment;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.torsabex.wolonge.R;
 import com.torsabex.wolonge.adapter.ConcernPeopleAdapter;
 import com.torsabex.wolonge.base.MyAsyncHttpResponseHandler;
 import com.torsabex.wolonge.bean.ConcernPeopleDataBean;
@@ -30,67 +23,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 /**
  * 关注的人：FOLLOW_USERS/uid 按 offset 分页，followUsers 是 uid 列表，uname 是 uid 到用户的表，
  * follow_status.friends 里的人显示为相互关注；左滑一行可取消关注
  */
-public class ConcernPeopleFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    private String mParam1;
-    private SwipeRefreshLayout swipe;
-    private LinearLayoutManager manager;
+public class ConcernPeopleFragment extends OffsetListFragment {
     private ConcernPeopleAdapter adapter;
-    private boolean loading;
-    private int offset;
 
     public static Fragment newInstance(String param1, String param2) {
-        ConcernPeopleFragment fragment = new ConcernPeopleFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new ConcernPeopleFragment(), param1, param2);
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-        }
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recycler_view, container, false);
-        swipe = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
-        RecyclerView rvPeople = (RecyclerView) v.findViewById(R.id.recyclerView);
-        manager = new LinearLayoutManager(getActivity());
-        rvPeople.setLayoutManager(manager);
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new ConcernPeopleAdapter(getActivity(), new ArrayList<String>());
-        rvPeople.setItemAnimator(new FadeInAnimator());
-        rvPeople.setAdapter(adapter);
-        swipe.setOnRefreshListener(this);
-        rvPeople.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && !loading && adapter.getItemCount() - manager.findLastVisibleItemPosition() < 2) {
-                    offset = adapter.getItemCount();
-                    getPeople();
-                }
-            }
-        });
-        getPeople();
-        return v;
+        return adapter;
     }
 
-    private void getPeople() {
-        loading = true;
+    @Override
+    protected void load() {
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
         NetUtil.asyncHttpClientGetUtil(UsedUrls.FOLLOW_USERS + mParam1, params, new MyAsyncHttpResponseHandler(getActivity()) {
@@ -121,22 +73,14 @@ public class ConcernPeopleFragment extends Fragment implements SwipeRefreshLayou
                     }
                     adapter.notifyDataSetChanged();
                 }
-                loading = false;
-                swipe.setRefreshing(false);
+                loaded();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Util.showToast("访问数据失败");
-                loading = false;
-                swipe.setRefreshing(false);
+                failed();
             }
         });
     }
 
-    @Override
-    public void onRefresh() {
-        offset = 0;
-        getPeople();
-    }
 }

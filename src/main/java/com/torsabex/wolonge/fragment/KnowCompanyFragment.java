@@ -2,12 +2,7 @@ package com.torsabex.wolonge.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.torsabex.wolonge.R;
 import com.torsabex.wolonge.activity.KnowCompanyActivity;
@@ -32,71 +27,32 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.wasabeef.recyclerview.animators.FadeInAnimator;
-
 /**
  * 了解的公司（KnowCompanyActivity 第 0 页）：KNOW_COMPANY_LIST/uid/offset，info 是公司列表。
  * 第二个参数为 "mine" 时是自己的页面，可删除；AddKnowActivity 新加的公司（isKnow）由事件加进来
  */
-public class KnowCompanyFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    private String mParam1;
-    private String mParam2;
-    private SwipeRefreshLayout swipe;
-    private LinearLayoutManager manager;
+public class KnowCompanyFragment extends OffsetListFragment {
     private KnowCompanyAdapter adapter;
-    private boolean loading;
-    private int offset;
 
     public static Fragment newInstance(String param1, String param2) {
-        KnowCompanyFragment fragment = new KnowCompanyFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
+        return withArgs(new KnowCompanyFragment(), param1, param2);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_recycler_view, container, false);
-        swipe = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
-        RecyclerView rvKnowCompany = (RecyclerView) v.findViewById(R.id.recyclerView);
-        manager = new LinearLayoutManager(getActivity());
-        rvKnowCompany.setLayoutManager(manager);
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new KnowCompanyAdapter(getActivity(), new ArrayList<ConcernCompanyBean>());
         adapter.setShowDelete("mine".equals(mParam2));
-        rvKnowCompany.setItemAnimator(new FadeInAnimator());
-        rvKnowCompany.setAdapter(adapter);
-        swipe.setOnRefreshListener(this);
-        rvKnowCompany.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                super.onScrolled(recyclerView, dx, dy);
-                if (dy > 0 && !loading && adapter.getItemCount() - manager.findLastVisibleItemPosition() < 2) {
-                    offset = adapter.getItemCount();
-                    getKnowCompanies();
-                }
-            }
-        });
-        getKnowCompanies();
-        return v;
+        return adapter;
     }
 
-    private void getKnowCompanies() {
-        loading = true;
+    @Override
+    protected void load() {
         NetUtil.asyncHttpClientGetUtil(UsedUrls.KNOW_COMPANY_LIST + "/" + mParam1 + "/" + offset, null, new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -120,24 +76,16 @@ public class KnowCompanyFragment extends Fragment implements SwipeRefreshLayout.
                     adapter.add(map);
                     adapter.notifyDataSetChanged();
                 }
-                loading = false;
-                swipe.setRefreshing(false);
+                loaded();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Util.showToast("访问数据失败");
-                loading = false;
-                swipe.setRefreshing(false);
+                failed();
             }
         });
     }
 
-    @Override
-    public void onRefresh() {
-        offset = 0;
-        getKnowCompanies();
-    }
 
     public void onEventMainThread(ConcernCompanyBean bean) {
         if (!bean.isKnow()) {
