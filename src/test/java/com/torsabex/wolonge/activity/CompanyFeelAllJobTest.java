@@ -44,7 +44,7 @@ public class CompanyFeelAllJobTest extends CompanyTestBase {
         waitFor("both tabs", () -> tabs.size() == 2 && tabs.get(0).getAdapter().getItemCount() == 3 && tabs.get(1).getAdapter().getItemCount() == 3);
         assertEquals(List.of("培训体系完善，晋升偏慢", "技术氛围好，加班有点多"), titles(tabs.get(1)));
 
-        withText(all.findViewById(R.id.navig_tab), "内容筛选").performClick();
+        findText(all.findViewById(R.id.navig_tab), "内容筛选").performClick();
         ListView kinds = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.my_left_lv);
         kinds.performItemClick(null, 2, 2);
         ListView jobs = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.my_right_lv);

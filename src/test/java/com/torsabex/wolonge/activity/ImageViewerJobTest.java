@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torsabex.wolonge.JobTestBase;
 import com.torsabex.wolonge.R;
@@ -48,7 +46,7 @@ public class ImageViewerJobTest extends JobTestBase {
 
         viewer.findViewById(R.id.rl_publish_image_delete).performClick();
         idle();
-        withText(viewer.getWindow().getDecorView(), "删除").performClick();
+        findText(viewer.getWindow().getDecorView(), "删除").performClick();
         assertEquals("删除成功", toast());
         assertEquals(Arrays.asList("/sdcard/DCIM/a.jpg"), TopicPublishActivity.finalList);
         assertEquals(1, TopicPublishActivity.finalBitmapList.size());
@@ -61,20 +59,5 @@ public class ImageViewerJobTest extends JobTestBase {
             out.add(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         }
         return out;
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

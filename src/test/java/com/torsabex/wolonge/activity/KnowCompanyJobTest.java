@@ -46,7 +46,7 @@ public class KnowCompanyJobTest extends CompanyTestBase {
         item(known, 1).findViewById(R.id.rl_delete).performClick();
         idle();
         android.support.v4.app.Fragment dialog = mine.getSupportFragmentManager().getFragments().get(mine.getSupportFragmentManager().getFragments().size() - 1);
-        withText(((android.support.v4.app.DialogFragment) dialog).getDialog().getWindow().getDecorView(), "确定").performClick();
+        findText(((android.support.v4.app.DialogFragment) dialog).getDialog().getWindow().getDecorView(), "确定").performClick();
         waitForToast("删除了解的公司成功");
         assertNull(held("know_companies", "10001", "2"));
         assertEquals(1, known.getAdapter().getItemCount());

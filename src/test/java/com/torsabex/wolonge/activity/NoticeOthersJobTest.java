@@ -42,7 +42,7 @@ public class NoticeOthersJobTest extends ReviewJobBase {
     /** The 提醒 button in the row that shows name. */
     private View remindButton(Activity screen, String name) {
         View[] v = new View[1];
-        waitFor(name + " listed", () -> (v[0] = withText(screen.getWindow().getDecorView(), name)) != null);
+        waitFor(name + " listed", () -> (v[0] = findText(screen.getWindow().getDecorView(), name)) != null);
         View row = v[0];
         while (row.findViewById(R.id.tv_notice) == null) {
             row = (View) row.getParent();

@@ -83,7 +83,7 @@ public class OtherScreensJobTest extends JobTestBase {
 
     private static int rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (ImageViewerJobTest.withText(row(list, i), text) != null) {
+            if (findText(row(list, i), text) != null) {
                 return i;
             }
         }

@@ -27,7 +27,7 @@ public abstract class ReviewJobBase extends CompanyTestBase {
     /** Taps the row or button that shows the text, once it shows. */
     protected void tap(Activity a, String text) {
         View[] v = new View[1];
-        waitFor("\"" + text + "\" on screen", () -> (v[0] = withText(a.getWindow().getDecorView(), text)) != null);
+        waitFor("\"" + text + "\" on screen", () -> (v[0] = findText(a.getWindow().getDecorView(), text)) != null);
         View target = v[0];
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
