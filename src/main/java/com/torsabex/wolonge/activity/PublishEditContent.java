@@ -667,7 +667,10 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
     }
 
     private String getPhotoFileName() {
-        return Util.getPhotoFileName();
+        Date date = new Date(System.currentTimeMillis());
+        // Names have second resolution, so two photos taken in the same second share a name.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        return dateFormat.format(date) + ".jpg";
     }
 
 

@@ -421,7 +421,21 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
 
 
     public Header[] getCommenHeader(Context context) {
-        return Util.getCommenHeader(logintoken);
+        List<Header> list = new ArrayList<>();
+        BasicHeader h = new BasicHeader("X-REQUESTED-WITH", "XMLHttpRequest");
+        list.add(h);
+        h = new BasicHeader("SERVICE", "WLGAPP-android");
+        list.add(h);
+        h = new BasicHeader("user-agent", "Android");
+        list.add(h);
+        h = new BasicHeader("VM", "2016010401");
+        list.add(h);
+        String loginToken = logintoken;
+        if (loginToken != null && !"".equals(loginToken)) {
+            h = new BasicHeader("cookie", "logintoken=" + loginToken);
+            list.add(h);
+        }
+        return list.toArray(new Header[list.size()]);
     }
 
     //把请求得到的cookie同步到WebView的CookieManager中

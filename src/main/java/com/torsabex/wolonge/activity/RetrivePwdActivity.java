@@ -186,7 +186,12 @@ public class RetrivePwdActivity extends ActionBarActivity {
 	 * "2345678901" (10 digits) and "+12345678901" fail.
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		return Util.isMobileNO(mobiles);
+		String telRegex = "^1\\d{10}$";// "1"代表第1位为数字1
+		// "\\d{10}"代表后面是可以是0～9的数字，有10位。
+		Pattern p = Pattern.compile(telRegex);
+		Matcher m = p.matcher(mobiles);
+		Logger.e(m.matches()+"---");
+		return m.matches();
 	}
 
 	/**

@@ -721,7 +721,10 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
     }
 
     private String getPhotoFileName() {
-        return Util.getPhotoFileName();
+        Date date = new Date(System.currentTimeMillis());
+        // The name is "IMG_" plus date and time to the second, with ".jpg" appended.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        return dateFormat.format(date) + ".jpg";
     }
 
     //采集图片；从sd卡里获取图片

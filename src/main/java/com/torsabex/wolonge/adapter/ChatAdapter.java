@@ -14,7 +14,6 @@ import com.torsabex.wolonge.bean.LetterMessage;
 import com.torsabex.wolonge.bean.UserBean;
 import com.torsabex.wolonge.util.FaceConversionUtil;
 import com.torsabex.wolonge.util.Logger;
-import com.torsabex.wolonge.util.Util;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.SimpleDateFormat;
@@ -219,13 +218,39 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
     }
 
     /**
-     * Compares calendar year, month and day in the default time zone against the current time.
+     * Compares calendar year, month and day in the default time zone against the current time. The
+     * +1 on the month does not change the equality.
      */
     public boolean isToday(Date date) {
-        return Util.isToday(date);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 = c1.get(Calendar.YEAR);
+        int month1 = c1.get(Calendar.MONTH) + 1;
+        int day1 = c1.get(Calendar.DAY_OF_MONTH);
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+        int year2 = c2.get(Calendar.YEAR);
+        int month2 = c2.get(Calendar.MONTH) + 1;
+        int day2 = c2.get(Calendar.DAY_OF_MONTH);
+        return year1 == year2 && month1 == month2 && day1 == day2;
     }
 
     public boolean isYesterday(Date date) {
-        return Util.isYesterday(date);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 = c1.get(Calendar.YEAR);
+        int month1 = c1.get(Calendar.MONTH) + 1;
+        int day1 = c1.get(Calendar.DAY_OF_MONTH);
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+        // Calendar.add rolls over month and year, so on Jan 1 this yields Dec 31 of the previous
+        // year.
+        c2.add(Calendar.DAY_OF_MONTH, -1);
+        int year2 = c2.get(Calendar.YEAR);
+        int month2 = c2.get(Calendar.MONTH) + 1;
+        int day2 = c2.get(Calendar.DAY_OF_MONTH);
+        return year1 == year2 && month1 == month2 && day1 == day2;
     }
 }

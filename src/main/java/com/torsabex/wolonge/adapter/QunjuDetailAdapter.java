@@ -891,7 +891,18 @@ public class QunjuDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * day is ignored.
      */
     public boolean isToday(Date date) {
-        return Util.isToday(date);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 =  c1.get(Calendar.YEAR);//当前Calendar对象对应的年份
+        int month1 = c1.get(Calendar.MONTH) + 1;//自然数月份转成真实月份
+        int day1 = c1.get(Calendar.DATE);//y月中的第几天。
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+        int year2 =  c2.get(Calendar.YEAR);//当前Calendar对象对应的年份
+        int month2 = c2.get(Calendar.MONTH) + 1;//自然数月份转成真实月份
+        int day2 = c2.get(Calendar.DATE);//y月中的第几天。
+        return year1 == year2 && month1 == month2 && day1 == day2;
     }
 
     /**
@@ -899,7 +910,20 @@ public class QunjuDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * December 31 of the year before.
      */
     public boolean isYesterday(Date date) {
-        return Util.isYesterday(date);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 =  c1.get(Calendar.YEAR);//当前Calendar对象对应的年份
+        int month1 = c1.get(Calendar.MONTH) + 1;//自然数月份转成真实月份
+        int day1 = c1.get(Calendar.DATE);//y月中的第几天。
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+        c2.add(Calendar.DATE, -1);//昨天
+        int year2 =  c2.get(Calendar.YEAR);//当前Calendar对象对应的年份
+        int month2 = c2.get(Calendar.MONTH) + 1;//自然数月份转成真实月份
+        int day2 = c2.get(Calendar.DATE);//y月中的第几天。
+
+        return year1 == year2 && month1 == month2 && day1 == day2;
     }
 
 

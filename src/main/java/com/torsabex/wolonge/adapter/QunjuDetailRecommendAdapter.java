@@ -84,7 +84,24 @@ public class QunjuDetailRecommendAdapter extends RecyclerView.Adapter<RecyclerVi
      * 判断是否是今天
      */
     public boolean isToday(Date date) {
-        return Util.isToday(date);
+        // This compares calendar year, month and day rather than a 24-hour window. So 23:59
+        // yesterday and 00:01 today count as different days even though they are two minutes
+        // apart.
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 = c1.get(Calendar.YEAR);
+        int month1 = c1.get(Calendar.MONTH) + 1;
+        int day1 = c1.get(Calendar.DAY_OF_MONTH);
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+        int year2 = c2.get(Calendar.YEAR);
+        int month2 = c2.get(Calendar.MONTH) + 1;
+        int day2 = c2.get(Calendar.DAY_OF_MONTH);
+
+        if(year1 == year2 && month1 == month2 && day1 == day2)
+            return true;
+        return false;
     }
 
     /**
@@ -92,7 +109,23 @@ public class QunjuDetailRecommendAdapter extends RecyclerView.Adapter<RecyclerVi
      * day fields.
      */
     public boolean isYesterday(Date date) {
-        return Util.isYesterday(date);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 = c1.get(Calendar.YEAR);
+        int month1 = c1.get(Calendar.MONTH) + 1;
+        int day1 = c1.get(Calendar.DAY_OF_MONTH);
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+        // step back one day so month and year roll over correctly
+        c2.add(Calendar.DAY_OF_MONTH, -1);
+        int year2 = c2.get(Calendar.YEAR);
+        int month2 = c2.get(Calendar.MONTH) + 1;
+        int day2 = c2.get(Calendar.DAY_OF_MONTH);
+
+        if(year1 == year2 && month1 == month2 && day1 == day2)
+            return true;
+        return false;
     }
 
     public QunjuDetailCommentBean.InfoEntity getItem(int position){

@@ -686,13 +686,50 @@ public class QunjuDynamicAdapter extends RecyclerView.Adapter<QunjuDynamicAdapte
      * default time zone. Hour and minute are ignored.
      */
     public boolean isToday(Date date){
-        return Util.isToday(date);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 = c1.get(Calendar.YEAR);
+        int month1 = c1.get(Calendar.MONTH) + 1;
+        int day1 = c1.get(Calendar.DAY_OF_MONTH);
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+
+        int year2 = c2.get(Calendar.YEAR);
+        int month2 = c2.get(Calendar.MONTH) + 1;
+        int day2= c2.get(Calendar.DAY_OF_MONTH);
+
+        if (year1 == year2 && month1 == month2 && day1 == day2){
+            return true;
+        } else{
+            return false;
+        }
+
     }
     /**
      * The current date is stepped back one day and compared the same way as in isToday.
      */
     public boolean isYesterday(Date date){
-        return Util.isYesterday(date);
+        Calendar c1 = Calendar.getInstance();
+        c1.setTime(date);
+        int year1 = c1.get(Calendar.YEAR);
+        int month1 = c1.get(Calendar.MONTH) + 1;
+        int day1 = c1.get(Calendar.DAY_OF_MONTH);
+
+        Calendar c2 = Calendar.getInstance();
+        c2.setTime(new Date());
+        // 回退一天，跨月跨年时也正确
+        c2.add(Calendar.DAY_OF_MONTH, -1);
+
+        int year2 = c2.get(Calendar.YEAR);
+        int month2 = c2.get(Calendar.MONTH) + 1;
+        int day2= c2.get(Calendar.DAY_OF_MONTH);
+
+        if (year1 == year2 && month1 == month2 && day1 == day2){
+            return true;
+        } else{
+            return false;
+        }
     }
 
 

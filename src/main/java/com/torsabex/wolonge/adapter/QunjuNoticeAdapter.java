@@ -387,15 +387,43 @@ public class QunjuNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Both dates are read in the default time zone, so "today" follows the device's calendar day.
+     * Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH. Both dates are read in the
+     * default time zone, so "today" follows the device's calendar day.
      */
     public boolean isToday(Date date) {
-        return Util.isToday(date);
+        Calendar aCal = Calendar.getInstance();
+        aCal.setTime(date);
+        int month1 = aCal.get(2);
+        int year1 = aCal.get(1);
+        int day1 = aCal.get(5);
+
+        Calendar bCal = Calendar.getInstance();
+        bCal.setTime(new Date());
+        int year2 = bCal.get(1);
+        int month2 = bCal.get(2);
+        int day2 = bCal.get(5);
+
+        return year1 == year2 && month1 == month2 && day1 == day2;
     }
 
 
     public boolean isYesterday(Date date) {
-        return Util.isYesterday(date);
+        Calendar aCal = Calendar.getInstance();
+        aCal.setTime(date);
+        int month1 = aCal.get(2);
+        int year1 = aCal.get(1);
+        int day1 = aCal.get(5);
+
+        Calendar bCal = Calendar.getInstance();
+        bCal.setTime(new Date());
+        // Subtracting one day rolls over month and year, e.g. 1 January today gives 31 December of
+        // the previous year for the comparison.
+        bCal.add(Calendar.DAY_OF_MONTH, -1);
+        int year2 = bCal.get(1);
+        int month2 = bCal.get(2);
+        int day2 = bCal.get(5);
+
+        return year1 == year2 && month1 == month2 && day1 == day2;
     }
 
     public QunjuNoticeBean.NoticeFeedsEntity getItem(int position) {

@@ -763,11 +763,42 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
     }
 
     public boolean isToday(Date date) {
-        return Util.isToday(date);
+        Calendar dateCalendar = Calendar.getInstance();
+        dateCalendar.setTime(date);
+        int dateYear = dateCalendar.get(Calendar.YEAR);
+        int dateMonth = dateCalendar.get((Calendar.MONTH)) + 1;
+        int dateDay = dateCalendar.get(Calendar.DAY_OF_MONTH);
+
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTime(new Date());
+        int nowYear = nowCalendar.get(Calendar.YEAR);
+        int nowMonth = nowCalendar.get((Calendar.MONTH)) + 1;
+        int nowDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
+
+        if (dateYear == nowYear && dateMonth == nowMonth && dateDay == nowDay) {
+            return true;
+        }
+        return false;
     }
 
     public boolean isYesterday(Date date) {
-        return Util.isYesterday(date);
+        Calendar dateCalendar = Calendar.getInstance();
+        dateCalendar.setTime(date);
+        int dateYear = dateCalendar.get(Calendar.YEAR);
+        int dateMonth = dateCalendar.get((Calendar.MONTH)) + 1;
+        int dateDay = dateCalendar.get(Calendar.DAY_OF_MONTH);
+
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTime(new Date());
+        nowCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        int nowYear = nowCalendar.get(Calendar.YEAR);
+        int nowMonth = nowCalendar.get((Calendar.MONTH)) + 1;
+        int nowDay = nowCalendar.get(Calendar.DAY_OF_MONTH);
+
+        if (dateYear == nowYear && dateMonth == nowMonth && dateDay == nowDay) {
+            return true;
+        }
+        return false;
     }
 
     private void showTouXiangOption(final QunjuHolderNormal holderNormal, final QunJuBean.Info info, final DisplayImageOptions userIconImageLoaderOption) {

@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.torsabex.wolonge.R;
 import com.torsabex.wolonge.event.LoginTokenNotActiveEvent;
-import com.torsabex.wolonge.util.NetUtil;
 import com.torsabex.wolonge.util.ParseUtil;
 import com.torsabex.wolonge.util.UIUtils;
 import com.torsabex.wolonge.util.Util;
@@ -96,7 +95,15 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeRef
      * @param tb
      */
     public void initToolBar(Toolbar tb) {
-        Util.initToolBar(this, tb);
+        setSupportActionBar(tb);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        tb.setNavigationIcon(R.mipmap.back);
+        tb.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
     }
 
 
@@ -268,7 +275,10 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeRef
                                         MyAsyncHttpResponseHandler asyncHttpResponseHandler) {
         // Non-blocking, so it may be called from the main thread. No -998 check is done in this
         // method.
-        NetUtil.asyncHttpClientPostUtil(url, params, asyncHttpResponseHandler);
+        AsyncHttpClient client = new AsyncHttpClient();
+        Header[] hs = Util.getCommenHeader(BaseActivity.this);
+        client.post(BaseActivity.this, url, hs, params,
+                null, asyncHttpResponseHandler);
     }
 
     /**

@@ -181,11 +181,8 @@ public class Util {
      */
     public static Header[] getCommenHeader(Context context) {
         Context c = context != null ? context : getAppContext();
-        return getCommenHeader(c.getSharedPreferences(Constants.PRE_UINFO, Context.MODE_PRIVATE)
-                .getString(Constants.UInfo.LOGIN_TOKEN, ""));
-    }
-
-    public static Header[] getCommenHeader(String loginToken) {
+        String loginToken = c.getSharedPreferences(Constants.PRE_UINFO, Context.MODE_PRIVATE)
+                .getString(Constants.UInfo.LOGIN_TOKEN, "");
         List<Header> list = new ArrayList<>();
         list.add(new BasicHeader("X-REQUESTED-WITH", Constants.X_REQUESTED_WITH));
         list.add(new BasicHeader("SERVICE", Constants.SERVICE));
