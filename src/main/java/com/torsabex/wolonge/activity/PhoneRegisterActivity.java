@@ -181,7 +181,7 @@ public class PhoneRegisterActivity extends ActionBarActivity {
 		EMailRegisterActivity_.intent(this).start();
 	}
 
-	@Click({ R.id.tv_service_item })
+	@Click({ R.id.tvServiceItem })
 	void showService() {
 
 		ServerItemActivity_.intent(this)
@@ -219,7 +219,12 @@ public class PhoneRegisterActivity extends ActionBarActivity {
 
 	// 正则表达式：验证手机号
 	public static boolean isMobileNO(String mobiles) {
-		return Util.isMobileNO(mobiles);
+		// 第1位为数字1，后面是10位0～9的数字
+		String telRegex = "^1\\d{10}$";
+		Pattern pattern = Pattern.compile(telRegex);
+		Matcher matcher = pattern.matcher(mobiles);
+		Logger.e(matcher.matches() + "---");
+		return matcher.matches();
 	}
 
 	private void sendCodeRequest(RequestParams params) {

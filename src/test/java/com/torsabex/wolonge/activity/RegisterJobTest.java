@@ -167,7 +167,7 @@ public class RegisterJobTest extends JobTestBase {
     @Test
     public void agreementShowsTheServersPage() throws Exception {
         PhoneRegisterActivity_ reg = launch(PhoneRegisterActivity_.class);
-        reg.findViewById(R.id.tv_service_item).performClick();
+        reg.findViewById(R.id.tvServiceItem).performClick();
         Intent next = waitForNextScreen(reg);
         ServerItemActivity_ page = launch(ServerItemActivity_.class, next);
 
