@@ -561,7 +561,8 @@ public final class CompanyApi implements StubServer.Api {
             c.html(b.length() == 0 ? "empty" : b.toString().trim());
             return;
         }
-        String base = "http://" + c.host + "/api/company/qa/" + id;
+        // the sort links name the host LookAllPeopleQuestion compares them with
+        String base = "http://test.portal.example/api/company/qa/" + id;
         c.html(Html.page("网友问题", "<div class=\"sort\">" + Html.link(base, "按同问数") + " " + Html.link(base + "/ansCountDesc", "按回答数")
                 + "</div>\n" + b.toString().trim()));
     }

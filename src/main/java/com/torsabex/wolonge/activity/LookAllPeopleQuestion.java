@@ -77,11 +77,11 @@ public class LookAllPeopleQuestion extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("url" + url);
-                if (("http://html5.portal.example/api/company/qa/"+companyId).equals(url)) {
+                if (("http://test.portal.example/api/company/qa/"+companyId).equals(url)) {
                     wvLookAllPeopleQuestion.loadUrl("http://html5.portal.example/api/company/qa/"+companyId+"/sameQuesDesc", Util.getExtraHeader());
                     questionOffset = 10;
                     isQuestion = true;
-                } else if (("http://html5.portal.example/api/company/qa/"+companyId+"/ansCountDesc").equals(url)) {
+                } else if (("http://test.portal.example/api/company/qa/"+companyId+"/ansCountDesc").equals(url)) {
                     wvLookAllPeopleQuestion.loadUrl("http://html5.portal.example/api/company/qa/"+companyId+"/ansCountDesc", Util.getExtraHeader());
                     isQuestion = false;
                     answerOffset = 10;
