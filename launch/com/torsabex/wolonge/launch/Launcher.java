@@ -31,7 +31,7 @@ import stubserver.StubServer;
 /**
  * Starts the app as a phone would: the stand-in server, the application, then SplashActivity under
  * Robolectric (the host here). Follows the screens the app opens until one settles, prints it with
- * its visible texts, and exits. On the first start that is the guide, which it pages through to the
+ * its visible texts, and exits. When that is the guide (a first start), it pages through it to the
  * screen it leads to. Run with `mvn -B test-compile exec:exec@launch`.
  */
 public class Launcher {

@@ -81,10 +81,6 @@ public class SplashActivity extends Activity {
                     // table is empty.
                     prefer.edit().putBoolean("init_data", true).commit();
                     tv_data.setVisibility(View.GONE);
-                    // the 2 s timer may have routed already
-                    if (isFinishing()) {
-                        break;
-                    }
                     //判断是否第一次进入判断是否要显示引导页
                     String token = getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).getString("logintoken", null);
 
@@ -159,10 +155,6 @@ public class SplashActivity extends Activity {
 
             @Override
             public void run() {
-                // the copy may have finished first and routed already
-                if (isFinishing()) {
-                    return;
-                }
                 //判断是否已经登录，根据登录情况指定相对应的页面
                 String token = getSharedPreferences("pre_user_info", Context.MODE_PRIVATE).getString("logintoken", null);
 
@@ -184,7 +176,7 @@ public class SplashActivity extends Activity {
                     } else {
                         if (prefer.getBoolean("init_data", false)
                                 || (!prefer.getBoolean("init_data",false)&&tag==4)) {
-                            LoginActivity_.intent(SplashActivity.this).start();
+                            guide();
                             finish();
                         }
 

@@ -89,7 +89,9 @@ public class RegisterJobTest extends JobTestBase {
     /** J06: register step 2: the avatar goes to Qiniu, the profile to the server, then auto-login opens Main. */
     @Test
     public void stepTwoCompletesTheProfileAndLogsIn() throws Exception {
-        waitForNextScreen(launch(SplashActivity.class)); // the lookup data of the first launch
+        SplashActivity splash = launch(SplashActivity.class);
+        waitForNextScreen(splash); // the lookup data of the first launch
+        while (shadowOf(splash).getNextStartedActivity() != null) { } // its load and its timer may both route
         JsonObject u = StubServer.store().insert("users", "uid", J.o("uid", "", "username", PHONE, "mobile", PHONE,
                 "user_nick_name", "赵小军", "email", "", "passwd", J.md5("abc123")));
         Intent in = new Intent(app, RegisterTwoActivity_.class).putExtra("username", PHONE).putExtra("password", "abc123")

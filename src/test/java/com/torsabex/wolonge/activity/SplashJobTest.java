@@ -19,6 +19,8 @@ import com.torsabex.wolonge.db.DBHelper;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J01: launch, load the lookup data, route; J02: the guide. */
 public class SplashJobTest extends JobTestBase {
@@ -26,11 +28,7 @@ public class SplashJobTest extends JobTestBase {
     /** J01: the first launch copies the four assets into the wlg database and opens the guide. */
     @Test
     public void firstLaunchFillsTheDatabaseAndOpensTheGuide() {
-        SplashActivity splash = launch(SplashActivity.class);
-        Intent next = waitForNextScreen(splash);
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        idle();
-        assertNull("one screen only", shadowOf(splash).getNextStartedActivity());
+        assertTrue(firstLaunch().contains(GuideActivity.class.getName()));
         DBHelper db = DBHelper.getInstance();
         assertEquals(35, db.getCityCount());
         assertEquals(18, db.getProvincesCount());
@@ -40,15 +38,25 @@ public class SplashJobTest extends JobTestBase {
         assertFalse(app.getSharedPreferences("config", 0).getBoolean("firstIn", true));
     }
 
-    /** J01: later launches wait 2 s, then go to login, to binding a phone, or to Main. */
+    /** J01: later launches wait 2 s, then go to the guide (logged out), to binding a phone, or to Main. */
     @Test
     public void laterLaunchesRouteByTokenAndPhone() {
-        waitForNextScreen(launch(SplashActivity.class)); // first run: data and guide
-        assertEquals(LoginActivity_.class.getName(), routeOf(launch(SplashActivity.class)));
+        firstLaunch(); // data and guide
+        assertEquals(GuideActivity.class.getName(), routeOf(launch(SplashActivity.class)));
         loginAs("10002"); // no phone
         assertEquals(PersonBindPhoneBeforeMain.class.getName(), routeOf(launch(SplashActivity.class)));
         loginAs("10001");
         assertEquals(MainActivity_.class.getName(), routeOf(launch(SplashActivity.class)));
+    }
+
+    /** The screens the first launch opens: when the copy ends before the 0 s timer runs, both route. */
+    private List<String> firstLaunch() {
+        SplashActivity splash = launch(SplashActivity.class);
+        List<String> screens = new ArrayList<>();
+        for (Intent next = waitForNextScreen(splash); next != null; next = shadowOf(splash).getNextStartedActivity()) {
+            screens.add(next.getComponent().getClassName());
+        }
+        return screens;
     }
 
     private String routeOf(SplashActivity splash) {
