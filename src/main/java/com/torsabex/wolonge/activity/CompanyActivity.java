@@ -1102,6 +1102,23 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
             //公司资讯
             handleCompanyNews();
 
+            //挺熟悉这家公司的人，最多四个
+            unames = rawCompanyBean.getUnames();
+            if (unames != null && unames.size() > 0) {
+                tvKnowCompanyPeopleCount.setText("挺熟悉这家公司的人 " + rawCompanyBean.getUndercount());
+                llPeopleKnowCompany.setVisibility(View.VISIBLE);
+                rlNoPeopleKnow.setVisibility(View.GONE);
+                for (int i = 0; i < unames.size() && i < 4; i++) {
+                    getPeopleName(i).setText(unames.get(i).getUserNickName());
+                    ImageLoader.getInstance().displayImage(unames.get(i).getUserAvatar(), getCivIcon(i), ImageLoaderOptionsUtil.getUserIconImageLoaderOption(unames.get(i).getUserSex()), new SimpleImageLoadingListener());
+                    getPeopleName(i).setOnClickListener(this);
+                    getCivIcon(i).setOnClickListener(this);
+                }
+            } else {
+                llPeopleKnowCompany.setVisibility(View.GONE);
+                rlNoPeopleKnow.setVisibility(View.VISIBLE);
+            }
+
 
         }
     }

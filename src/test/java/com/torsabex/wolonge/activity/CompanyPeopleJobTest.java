@@ -13,6 +13,7 @@ import com.torsabex.wolonge.R;
 
 import org.junit.Test;
 
+import stubserver.J;
 import stubserver.StubServer;
 
 /** J40, J41: a company's staff (inviting them to write) and the people who know it. */
@@ -50,16 +51,28 @@ public class CompanyPeopleJobTest extends CompanyTestBase {
         assertEquals(1, StubServer.store().findAll("invites", "be_invited_uid", "10001").size());
     }
 
-    /** J41: the people who know a company, from its page. */
+    /** J41, J73: the people who know a company, on its page (a tap opens one's page) and all of them; a company nobody knows. */
     @Test
     public void peopleWhoKnowTheCompany() {
+        StubServer.store().insert("know_companies", "id", J.o("uid", "10001", "company_id", "2", "add_time", "2016-01-20 10:00:00"));
         loginAs("10001");
         CompanyActivity page = openCompany("2", "云帆软件");
+        View root = page.getWindow().getDecorView();
+        assertEquals("挺熟悉这家公司的人 2", text(root, R.id.tv_know_company_people_count));
+        assertEquals("王大伟", text(root, R.id.tv_people_name1));
+        assertEquals("张小明", text(root, R.id.tv_people_name2));
+        root.findViewById(R.id.tv_people_name1).performClick();
+        Intent person = shadowOf(page).getNextStartedActivity();
+        assertEquals(PeoplePageActivity_.class.getName(), person.getComponent().getClassName());
+        assertEquals("10003", person.getStringExtra("uid"));
+
         page.findViewById(R.id.tv_look_all_know_people).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(KnowCompanyPeopleActivity_.class.getName(), next.getComponent().getClassName());
         KnowCompanyPeopleActivity_ list = launch(KnowCompanyPeopleActivity_.class, next);
-        waitFor("the people", () -> list.rvKnowCompanyPeople.getAdapter().getItemCount() == 1);
+        waitFor("the people", () -> list.rvKnowCompanyPeople.getAdapter().getItemCount() == 2);
         assertEquals("13800000003", text(item(list.rvKnowCompanyPeople, 0), R.id.tv_KCP_userName));
+
+        assertEquals(View.VISIBLE, openCompany("3", "前海银行").findViewById(R.id.rl_no_people_know).getVisibility());
     }
 }
