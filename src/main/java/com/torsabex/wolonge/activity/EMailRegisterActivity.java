@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.torsabex.wolonge.R;
+import com.torsabex.wolonge.bean.RegisterOneDataBean;
 import com.torsabex.wolonge.util.Logger;
 import com.torsabex.wolonge.util.SmileyPickerUtility;
 import com.torsabex.wolonge.util.Util;
@@ -59,6 +60,7 @@ public class EMailRegisterActivity extends ActionBarActivity {
     @ViewById
     Toolbar toolbar;
     private ToolbarManager manager;
+    private String email, pwd;
 
     @Override
     public void onResume() {
@@ -92,7 +94,8 @@ public class EMailRegisterActivity extends ActionBarActivity {
 
     @Click(R.id.tv_service_item)
     void serviceItemClick() {
-
+        ServerItemActivity_.intent(this)
+                .extra("url", "http://html5.service.example/api/about/protocol").start();
     }
 
     @Click(R.id.tv_use_phone)
@@ -123,13 +126,13 @@ public class EMailRegisterActivity extends ActionBarActivity {
         boolean b = true;
         int id = item.getItemId();
         if (id == R.id.action_next_step) {
-            String email = etEmail.getText().toString();
+            email = etEmail.getText().toString();
             if (TextUtils.isEmpty(email)) {
             }
             String name = etNickname.getText().toString();
             if (TextUtils.isEmpty(name)) {
             }
-            String pwd = etPwd.getText().toString();
+            pwd = etPwd.getText().toString();
             if (TextUtils.isEmpty(pwd)) {
             }
             // Registration is sent only when email, nickname and password are all non-empty.
@@ -158,12 +161,24 @@ public class EMailRegisterActivity extends ActionBarActivity {
      */
     private void register(RequestParams params) {
         AsyncHttpClient client = new AsyncHttpClient();
-        // Only the response body is logged. Neither success nor failure changes the screen.
         client.post(this, "https://html5.site.example/api/register/emailRegStep1", Util.getCommenHeader(this),params,null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
                 Logger.e(s);
+                RegisterOneDataBean bean = Util.getGson().fromJson(s, RegisterOneDataBean.class);
+                if (bean != null && bean.getCode() == 200) {
+                    RegisterTwoActivity_.intent(EMailRegisterActivity.this).extra("username", email)
+                            .extra("password", pwd).extra("logintoken", bean.getLogintoken()).start();
+                    finish();
+                } else if (bean != null && bean.getCode() == 599) {
+                    // Each non-empty field error clears its field and shows as its hint.
+                    showError(etEmail, bean.getEmail_err());
+                    showError(etEmail, bean.getEmail_exists_err());
+                    showError(etNickname, bean.getNick_name_err());
+                    showError(etNickname, bean.getNick_name_exists_err());
+                    showError(etPwd, bean.getPassword_empty_err());
+                }
             }
 
             @Override
@@ -171,6 +186,13 @@ public class EMailRegisterActivity extends ActionBarActivity {
 
             }
         });
+    }
+
+    private void showError(EditText et, String error) {
+        if (!TextUtils.isEmpty(error)) {
+            et.setText("");
+            et.setHint(Util.getSpannableString(error, this));
+        }
     }
 
     @Override
