@@ -373,7 +373,8 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
         if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pwd)) {
             final AsyncHttpClient client = new AsyncHttpClient();
             RequestParams params = new RequestParams();
-            params.add("mobile", phone);
+            boolean isEmail = Util.checkEmail(phone);//邮箱注册的用户用邮箱登录
+            params.add(isEmail ? "email" : "mobile", phone);
             params.add("passwd", Util.getMD5(pwd));
             params.add("device", Util.getSystemVersion());
             SharedPreferences userPre = getSharedPreferences("pre_session", 0);
@@ -383,7 +384,7 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
             PersistentCookieStore myCookieStore = new PersistentCookieStore(getApplicationContext());
             myCookieStore.clear();
             client.setCookieStore(myCookieStore);
-            client.post(this, "http://api.service.example/api/login/doMobileLogin", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+            client.post(this, isEmail ? "http://api.service.example/api/login/doEmailLogin" : "http://api.service.example/api/login/doMobileLogin", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String s = new String(responseBody);
