@@ -97,7 +97,20 @@ public class RegisterJobTest extends JobTestBase {
         RegisterTwoActivity_ reg = launch(RegisterTwoActivity_.class, in);
         shadowOf(reg).clickMenuItem(R.id.action_finish);
         assertEquals(reg.getString(R.string.please_upload_avatar), toast());
+        String key = finishStepTwo(reg);
 
+        Intent next = waitForNextScreen(reg);
+        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://static.service.example/" + key, J.s(u, "user_avatar"));
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 3;
+        assertEquals("1|1|15|328|产品经理|" + year + "|7", String.join("|", J.s(u, "user_sex"), J.s(u, "user_status"),
+                J.s(u, "province"), J.s(u, "city"), J.s(u, "functions"), J.s(u, "start_year"), J.s(u, "start_mouth")));
+        assertEquals(J.s(u, "uid"), app.getSharedPreferences("pre_user_info", 0).getString("uid", ""));
+        assertFalse(app.getSharedPreferences("config", 0).getBoolean("hasSetQunjuOccupation", true));
+    }
+
+    /** Fills step 2 (an album avatar, male, 上海, 产品经理 since July three years ago), finishes it and returns the avatar's key. */
+    private String finishStepTwo(RegisterTwoActivity_ reg) throws Exception {
         reg.findViewById(R.id.btn_change_avatar).performClick();
         idle();
         ((ViewGroup) reg.getWindow().getDecorView().findViewById(R.id.ll_buttons)).getChildAt(1).performClick(); // 相册
@@ -126,14 +139,7 @@ public class RegisterJobTest extends JobTestBase {
         pick(R.id.my_right_lv, "7");
         ok();
         shadowOf(reg).clickMenuItem(R.id.action_finish);
-
-        Intent next = waitForNextScreen(reg);
-        assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://static.service.example/" + key, J.s(u, "user_avatar"));
-        assertEquals("1|1|15|328|产品经理|" + year + "|7", String.join("|", J.s(u, "user_sex"), J.s(u, "user_status"),
-                J.s(u, "province"), J.s(u, "city"), J.s(u, "functions"), J.s(u, "start_year"), J.s(u, "start_mouth")));
-        assertEquals(J.s(u, "uid"), app.getSharedPreferences("pre_user_info", 0).getString("uid", ""));
-        assertFalse(app.getSharedPreferences("config", 0).getBoolean("hasSetQunjuOccupation", true));
+        return key;
     }
 
     /** Taps the row that reads text in a list of the open select dialog. */
@@ -150,17 +156,25 @@ public class RegisterJobTest extends JobTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ok).performClick();
     }
 
-    /** J07: register by email: the server holds the account (the screen only logs the answer). */
+    /** J07: register by email: a taken email shows the server's error; a new one goes on to step 2, which logs in by email and opens Main. */
     @Test
-    public void emailRegistrationCreatesTheAccount() {
+    public void emailRegistrationGoesOnToStepTwoAndMain() throws Exception {
+        waitForNextScreen(launch(SplashActivity.class)); // the lookup data of the first launch
         EMailRegisterActivity_ reg = launch(EMailRegisterActivity_.class);
-        type(reg.llRoot, R.id.etEmail, "zhao@example.com");
+        type(reg.llRoot, R.id.etEmail, "lixiaohong@example.com");
         type(reg.llRoot, R.id.etNickname, "赵小军");
         type(reg.llRoot, R.id.et_pwd, "abc123");
         shadowOf(reg).clickMenuItem(R.id.action_next_step);
+        waitFor("the server's answer", () -> hint(reg, R.id.etEmail).equals("该邮箱已注册"));
 
-        waitFor("the account", () -> user("email", "zhao@example.com") != null);
-        assertEquals("赵小军", J.s(user("email", "zhao@example.com"), "user_nick_name"));
+        type(reg.llRoot, R.id.etEmail, "zhao@example.com");
+        shadowOf(reg).clickMenuItem(R.id.action_next_step);
+        Intent next = waitForNextScreen(reg);
+        assertEquals(RegisterTwoActivity_.class.getName(), next.getComponent().getClassName());
+        RegisterTwoActivity_ two = launch(RegisterTwoActivity_.class, next);
+        finishStepTwo(two);
+        assertEquals(MainActivity_.class.getName(), waitForNextScreen(two).getComponent().getClassName());
+        assertEquals(J.s(user("email", "zhao@example.com"), "uid"), app.getSharedPreferences("pre_user_info", 0).getString("uid", ""));
     }
 
     /** J08: the service agreement opens from registration and shows the server's page. */
