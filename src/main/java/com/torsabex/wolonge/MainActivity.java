@@ -360,14 +360,6 @@ public class MainActivity extends ActionBarActivity implements
 			llFriendsDynamicHeader.setVisibility(View.GONE);
 		}
 		getWorkBg();
-
-		if (gotoFriendDynamic) {
-			ctvDynamic.setChecked(true);
-			rbFriendsDynamic.setChecked(true);
-		}
-		if (gotoqunju) {
-			ctvQunju.setChecked(true);
-		}
 	}
 
 	private void getWorkBg() {
@@ -1117,6 +1109,16 @@ public class MainActivity extends ActionBarActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		manager.createMenu(R.menu.menu_main);
+		// Switch once the menu is built (ToolbarManager.setCurrentGroup animates its views); clear the flag, as each group change rebuilds the menu
+		if (gotoFriendDynamic) {
+			gotoFriendDynamic = false;
+			ctvDynamic.setChecked(true);
+			rbFriendsDynamic.setChecked(true);
+		}
+		if (gotoqunju) {
+			gotoqunju = false;
+			ctvQunju.setChecked(true);
+		}
 		return true;
 	}
 

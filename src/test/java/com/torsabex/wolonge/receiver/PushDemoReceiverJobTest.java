@@ -9,8 +9,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.widget.CompoundButton;
 
 import com.torsabex.wolonge.JobTestBase;
+import com.torsabex.wolonge.MainActivity_;
 import com.torsabex.wolonge.R;
 import com.torsabex.wolonge.activity.LoginActivity_;
 import com.torsabex.wolonge.event.GeTuiEvent;
@@ -108,6 +112,28 @@ public class PushDemoReceiverJobTest extends JobTestBase {
                     String[] extra = k[3].split("=", 2);
                     assertEquals(k[0], extra[1], String.valueOf(opens.getExtras().get(extra[0])));
                 }
+            }
+        }
+    }
+
+    /** A groups push's notification opens Main on the groups tab, a friends push's on the friends' feed, each with its toolbar group. */
+    @Test
+    public void aGroupsOrFriendsPushOpensMainOnItsTab() {
+        loginAs("10001");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String[] payloads = {"{\"goto\":\"15\",\"uid\":\"10003\"}", "{\"goto\":\"27\",\"title\":\"t\"}"};
+        int[][] opens = { // tab, sub-tab, the one toolbar item shown
+            {R.id.ctv_qunju, R.id.rb_qunju_occupation, R.id.action_qunju_occupation_edit},
+            {R.id.ctv_dynamic, R.id.rb_friends_dynamic, R.id.action_edit}};
+        for (int k = 0; k < payloads.length; k++) {
+            nm.cancelAll();
+            push(payloads[k]);
+            MainActivity_ main = launch(MainActivity_.class, shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
+            assertTrue(payloads[k], ((CompoundButton) main.findViewById(opens[k][0])).isChecked());
+            assertTrue(payloads[k], ((CompoundButton) main.findViewById(opens[k][1])).isChecked());
+            Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                assertEquals(payloads[k], menu.getItem(i).getItemId() == opens[k][2], menu.getItem(i).isVisible());
             }
         }
     }
