@@ -1,7 +1,8 @@
 // Stand-in for the app's web service: the discover tab (jobs J50-J57): hot recommendations (feeds
 // others recommended, table recommends), feeds of the followed industries and jobs, choosing them
-// (follow_industries, follow_jobs), recommended users and companies, the tab order
-// (discovery_orders), and the benefit-rich companies and subjects (wealthy, subjects).
+// (follow_industries, follow_jobs; jobs gives each job name its one id), recommended users and
+// companies, the tab order (discovery_orders), and the benefit-rich companies and subjects (wealthy,
+// subjects).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,11 +43,11 @@ public final class DiscoverApi implements StubServer.Api {
             JsonArray industry = new JsonArray(), job = new JsonArray();
             c.store.findAll("follow_industries", "uid", me).forEach(r -> industry.add(J.o("id", J.s(r, "id"),
                     "industry_id", J.s(r, "industry_id"), "indus_name", J.s(c.store.find("industries", "industry_id", J.s(r, "industry_id")), "industry_name"))));
-            c.store.findAll("follow_jobs", "uid", me).forEach(r -> job.add(J.put(new JsonObject(), r, "id", "tag_value")));
+            c.store.findAll("follow_jobs", "uid", me).forEach(r -> job.add(J.o("id", jobId(c, J.s(r, "tag_value")), "tag_value", J.s(r, "tag_value"))));
             c.json("code", 200, "info", "ok", "industry", industry, "job", job);
         });
-        // ADD_FOLLOW_INDUSTRY: industry_id "[1,5]"; ADD_FOLLOW_JOB: job_id "[\"销售\",\"产品经理\"]" (names); each
-        // replaces the user's list
+        // ADD_FOLLOW_INDUSTRY: industry_id "[1,5]"; ADD_FOLLOW_JOB: job_id "[\"销售\",\"产品经理\"]" (names, kept
+        // with their ids); each replaces the user's list
         s.on("/api/setup/addFollowIndustry", c -> follow(c, "follow_industries", "industry_id", c.p("industry_id")));
         s.on("/api/setup/addFollowJob", c -> follow(c, "follow_jobs", "tag_value", c.p("job_id")));
         s.on("/api/recommend/allRecommendUser", DiscoverApi::people);
@@ -95,6 +96,14 @@ public final class DiscoverApi implements StubServer.Api {
         return out;
     }
 
+    /** The one id of a job name (table jobs: job_id, tag_value), given when the name is first seen. */
+    static String jobId(Call c, String name) {
+        synchronized (c.store) {
+            JsonObject j = c.store.find("jobs", "tag_value", name);
+            return J.s(j != null ? j : c.store.insert("jobs", "job_id", J.o("tag_value", name)), "job_id");
+        }
+    }
+
     private static void follow(Call c, String table, String field, String list) {
         String me = J.s(c.needUser(), "uid");
         JsonArray values;
@@ -106,7 +115,10 @@ public final class DiscoverApi implements StubServer.Api {
         }
         c.store.findAll(table, "uid", me).forEach(r -> c.store.remove(table, r));
         for (JsonElement v : values) {
-            c.store.insert(table, "id", J.o("uid", me, field, v.getAsString()));
+            JsonObject r = c.store.insert(table, "id", J.o("uid", me, field, v.getAsString()));
+            if ("follow_jobs".equals(table)) {
+                r.addProperty("job_id", jobId(c, v.getAsString()));
+            }
         }
         c.json("code", 200, "info", "修改成功");
     }

@@ -67,11 +67,11 @@ public final class ProfileApi implements StubServer.Api {
             c.json("code", i == null ? 500 : 200, "info", i == null ? "删除失败" : "删除成功");
         });
         s.on("/api/setup/autoFunc", c -> suggest(c, c.p("func"), FUNCS));
-        // AUTO_FUNC_WITH_ID: the same matches as AUTO_FUNC, each {id (its number in the list, from 1), tag_value}
+        // AUTO_FUNC_WITH_ID: the same matches as AUTO_FUNC, each {id (the job's id, DiscoverApi.jobId), tag_value}
         s.on("/api/setup/autoFuncWithId", c -> {
             JsonArray out = new JsonArray();
             for (String v : values(c, c.p("func"), FUNCS)) {
-                out.add(J.o("id", String.valueOf(out.size() + 1), "tag_value", v));
+                out.add(J.o("id", DiscoverApi.jobId(c, v), "tag_value", v));
             }
             c.json("code", 200, "info", out);
         });

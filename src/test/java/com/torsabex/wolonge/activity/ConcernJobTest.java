@@ -1,9 +1,11 @@
 package com.torsabex.wolonge.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.torsabex.wolonge.R;
@@ -58,7 +60,13 @@ public class ConcernJobTest extends TabJobBase {
         EditConcernJobs edit = openSettings(3, EditConcernJobs.class);
         ViewGroup chosen = (ViewGroup) edit.findViewById(R.id.fl_concern_jobs), hot = (ViewGroup) edit.findViewById(R.id.fl_hot_jobs);
         waitFor("the followed job", () -> chosen.getChildCount() == 1);
-        for (int i = 0, picked = 0; picked < 6; i++) {
+        RecyclerView found = (RecyclerView) edit.findViewById(R.id.rv_job);
+        for (String job : List.of("Java开发工程师", "人力资源专员")) { // each the search's only match
+            type(edit.getWindow().getDecorView(), R.id.et_search, job);
+            waitFor("the found job", () -> found.getAdapter().getItemCount() == 1);
+            item(found, 0).findViewById(R.id.tv_job).performClick();
+        }
+        for (int i = 0, picked = 0; picked < 4; i++) {
             if (!"产品经理".equals(hot.getChildAt(i).getTag())) {
                 hot.getChildAt(i).performClick();
                 picked++;
@@ -70,6 +78,7 @@ public class ConcernJobTest extends TabJobBase {
         edit.findViewById(R.id.tv_toolbar_save).performClick();
         waitForToast("修改成功");
         assertEquals(6, held("follow_jobs", "tag_value").size());
+        assertTrue(held("follow_jobs", "tag_value").containsAll(List.of("产品经理", "Java开发工程师", "人力资源专员")));
         EditConcernJobs again = openSettings(3, EditConcernJobs.class);
         waitFor("the six saved jobs", () -> ((ViewGroup) again.findViewById(R.id.fl_concern_jobs)).getChildCount() == 6);
     }
