@@ -318,9 +318,10 @@ public final class FeedApi implements StubServer.Api {
     }
 
     // /api/feed/detail/{id}, /api/salary/detail/{id}, /api/feed/companyNewsDetail/{id}: the feed,
-    // its comments (reply and like links) and forwards, and the data of EventBase's bottom bar
+    // its comments (reply and like links) and forwards, and the data of EventBase's bottom bar (also
+    // for guests, with no viewer)
     private static void detail(Call c, String title) {
-        String me = J.s(c.needUser(), "uid");
+        String me = J.s(c.user(), "uid");
         JsonObject f = c.store.find("feeds", "feed_id", id(c));
         if (f == null) {
             c.html(Html.page(title, "<p>这条动态已经删除了</p>"));

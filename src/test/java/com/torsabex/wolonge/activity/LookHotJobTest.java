@@ -15,6 +15,9 @@ import com.torsabex.wolonge.view.MyWebView;
 
 import org.junit.Test;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import de.greenrobot.event.EventBus;
 import stubserver.Html;
 import stubserver.J;
@@ -27,8 +30,9 @@ public class LookHotJobTest extends TabJobBase {
     }
 
     @Test
-    public void aGuestReadsHotPostsAndEveryActionAsksToLogIn() {
+    public void aGuestReadsHotPostsAndEveryActionAsksToLogIn() throws Exception {
         hold("recommends", "id", "{uid: '10001', feed_id: '103', add_time: '2016-01-13 10:00:00'}");
+        hold("comments", "aod_id", "{feed_id: '103', uid: '10001', content: '三个月', parent_id: '0', level: '1', add_time: '1452300000'}");
         LookHotActivity_ hot = launch(LookHotActivity_.class);
         RecyclerView cards = (RecyclerView) hot.findViewById(R.id.rv_hot);
         waitFor("the hot posts", () -> cards.getAdapter().getItemCount() == 3);
@@ -44,9 +48,11 @@ public class LookHotJobTest extends TabJobBase {
         post.findViewById(R.id.ll_normal_comment).performClick();
         assertEquals("正在载入数据，请稍后。", toast());
 
+        Matcher btn = Pattern.compile("wlgapp://\\?[^']+").matcher(fetch(open.getStringExtra("url"))); // the page as the guest gets it
+        assertTrue(btn.find());
         client.onPageFinished(page, open.getStringExtra("url"));
-        client.shouldOverrideUrlLoading(page, Html.wlgappBtn(J.o("ctCount", "2", "forwardCount", "0")));
-        assertEquals("2", text(post.findViewById(R.id.ll_normal), R.id.tv_normal_comment));
+        client.shouldOverrideUrlLoading(page, btn.group());
+        assertEquals("1", text(post.findViewById(R.id.ll_normal), R.id.tv_normal_comment));
         post.findViewById(R.id.ll_normal_comment).performClick();
         assertLogin(post);
         client.shouldOverrideUrlLoading(page, Html.wlgapp(J.o("event", "zanThisFeed", "feed_id", "103")));
