@@ -645,7 +645,8 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
                                                     if (baseDataBean.getCode() == 200) {
                                                         Util.showToast(SaySomeThingActivity.this, "发布成功");
                                                         EventBus.getDefault().post(new SaySomethingEvent());
-
+                                                        SPUtil.setMood(moodType);
+                                                        EventBus.getDefault().post(new MoodChangeEvent().setMoodType(moodType));
                                                         finish();
                                                         flag = true;
                                                     }
