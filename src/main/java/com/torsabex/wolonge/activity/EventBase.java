@@ -459,7 +459,7 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
 
                         }else if ("captcha".equals(eb.getEvent())){
                             String string = Event.parseUrl(url);
-                          final  String[] strings = string.split("/");
+                          final  String[] strings = string.split("/", -1);
                             for (String s:strings) {
                                 Logger.e(s);
                             }
