@@ -287,13 +287,12 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
                                     getActivity().startActivity(intent);
                                 }
                             });
-                            qunju_company_rv.setAdapter(qunjuOccupationAdapter);
-
                             // updateRedNum and redNum are set by the notice-count request made
                             // earlier in the same background task.
                             if (updateRedNum) {
                                 qunjuOccupationAdapter.addMessageNum(redNum);
                             }
+                            qunju_company_rv.setAdapter(qunjuOccupationAdapter);
 
                             // The list was sorted in loadNewFeed, so these are the first and last
                             // items in sorted order.

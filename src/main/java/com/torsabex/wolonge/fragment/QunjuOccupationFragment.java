@@ -254,10 +254,10 @@ public class QunjuOccupationFragment extends Fragment implements View.OnClickLis
                                     getActivity().startActivity(intent);
                                 }
                             });
-                            qunju_occupation_rv.setAdapter(qunjuOccupationAdapter);
                             if (updateRedNum) {
                                 qunjuOccupationAdapter.addMessageNum(redNum);
                             }
+                            qunju_occupation_rv.setAdapter(qunjuOccupationAdapter);
                             // firstId and lastId come from the two ends of the sorted list. lastId
                             // is the feed_id that the next load-more sends.
                             firstId = "" + qunJuBean.getInfo().get(0).getId();
