@@ -90,6 +90,7 @@ public class EditBasicProfileActivity extends BaseWLGActivity implements View.On
                 boolean student = checkedId == R.id.rb_student;
                 tvProfessionTitle.setText(student ? "专业" : "职位");
                 llWorkTime.setVisibility(student ? View.GONE : View.VISIBLE);
+                tvProfession.setText("");
             }
         });
         // 头像、性别、"student"或"occ"、专业或职位、"学生"或开始工作时间
@@ -97,7 +98,6 @@ public class EditBasicProfileActivity extends BaseWLGActivity implements View.On
         if (baseDataList != null && baseDataList.size() >= 5) {
             avatarUrl = baseDataList.get(0);
             Util.setUserIcon(avatarUrl, civAvatar, baseDataList.get(1));
-            tvProfession.setText(Util.getString(baseDataList.get(3)));
             if ("student".equals(baseDataList.get(2))) {
                 rgStatus.check(R.id.rb_student);
             } else {
@@ -105,6 +105,7 @@ public class EditBasicProfileActivity extends BaseWLGActivity implements View.On
                 tvWorkTime.setText(workTime.replace("|", "-"));
                 rgStatus.check(R.id.rb_working);
             }
+            tvProfession.setText(Util.getString(baseDataList.get(3)));
         } else {
             rgStatus.check(R.id.rb_working);
         }
