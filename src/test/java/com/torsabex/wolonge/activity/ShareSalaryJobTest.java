@@ -68,6 +68,9 @@ public class ShareSalaryJobTest extends ReviewJobBase {
         type(tags.getWindow().getDecorView(), R.id.etWelfare, "年终奖");
         tags.findViewById(R.id.add).performClick();
         assertEquals("请勿重复添加", tags.etWelfare.getHint().toString());
+        type(tags.getWindow().getDecorView(), R.id.etWelfare, "每年两次出国旅游");
+        tags.findViewById(R.id.add).performClick();
+        assertEquals("每个福利标签不能超过六个字", tags.etWelfare.getHint().toString());
         type(tags.getWindow().getDecorView(), R.id.etWelfare, "弹性工作");
         tags.findViewById(R.id.add).performClick();
         shadowOf(tags).clickMenuItem(R.id.action_publish);
