@@ -89,9 +89,7 @@ public class RegisterJobTest extends JobTestBase {
     /** J06: register step 2: the avatar goes to Qiniu, the profile to the server, then auto-login opens Main. */
     @Test
     public void stepTwoCompletesTheProfileAndLogsIn() throws Exception {
-        SplashActivity splash = launch(SplashActivity.class);
-        waitForNextScreen(splash); // the lookup data of the first launch
-        while (shadowOf(splash).getNextStartedActivity() != null) { } // its load and its timer may both route
+        firstLaunch();
         JsonObject u = StubServer.store().insert("users", "uid", J.o("uid", "", "username", PHONE, "mobile", PHONE,
                 "user_nick_name", "赵小军", "email", "", "passwd", J.md5("abc123")));
         Intent in = new Intent(app, RegisterTwoActivity_.class).putExtra("username", PHONE).putExtra("password", "abc123")
@@ -109,6 +107,13 @@ public class RegisterJobTest extends JobTestBase {
                 J.s(u, "province"), J.s(u, "city"), J.s(u, "functions"), J.s(u, "start_year"), J.s(u, "start_mouth")));
         assertEquals(J.s(u, "uid"), app.getSharedPreferences("pre_user_info", 0).getString("uid", ""));
         assertFalse(app.getSharedPreferences("config", 0).getBoolean("hasSetQunjuOccupation", true));
+    }
+
+    /** Runs the first launch for its lookup data; its load and its timer may both route, so all its screens are taken. */
+    private void firstLaunch() {
+        SplashActivity splash = launch(SplashActivity.class);
+        waitForNextScreen(splash);
+        while (shadowOf(splash).getNextStartedActivity() != null) { }
     }
 
     /** Fills step 2 (an album avatar, male, 上海, 产品经理 since July three years ago), finishes it and returns the avatar's key. */
@@ -161,7 +166,7 @@ public class RegisterJobTest extends JobTestBase {
     /** J07: register by email: a taken email shows the server's error; a new one goes on to step 2, which logs in by email and opens Main. */
     @Test
     public void emailRegistrationGoesOnToStepTwoAndMain() throws Exception {
-        waitForNextScreen(launch(SplashActivity.class)); // the lookup data of the first launch
+        firstLaunch();
         EMailRegisterActivity_ reg = launch(EMailRegisterActivity_.class);
         type(reg.llRoot, R.id.etEmail, "lixiaohong@example.com");
         type(reg.llRoot, R.id.etNickname, "赵小军");
