@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.torsabex.wolonge.activity.SplashActivity;
 import com.torsabex.wolonge.bean.LoginDataBean;
 import com.torsabex.wolonge.db.DBHelper;
 import com.torsabex.wolonge.util.SPUtil;
@@ -37,6 +38,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -163,6 +166,16 @@ public abstract class JobTestBase {
 
     protected void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    /** The screens the first launch opens (for its lookup data): when the copy ends before the 0 s timer runs, both routes fire. */
+    protected List<String> firstLaunch() {
+        SplashActivity splash = launch(SplashActivity.class);
+        List<String> screens = new ArrayList<>();
+        for (Intent next = waitForNextScreen(splash); next != null; next = shadowOf(splash).getNextStartedActivity()) {
+            screens.add(next.getComponent().getClassName());
+        }
+        return screens;
     }
 
     /** The next screen the activity started, waiting for it to be started. */

@@ -109,13 +109,6 @@ public class RegisterJobTest extends JobTestBase {
         assertFalse(app.getSharedPreferences("config", 0).getBoolean("hasSetQunjuOccupation", true));
     }
 
-    /** Runs the first launch for its lookup data; its load and its timer may both route, so all its screens are taken. */
-    private void firstLaunch() {
-        SplashActivity splash = launch(SplashActivity.class);
-        waitForNextScreen(splash);
-        while (shadowOf(splash).getNextStartedActivity() != null) { }
-    }
-
     /** Fills step 2 (an album avatar, male, 上海, 产品经理 since July three years ago), finishes it and returns the avatar's key. */
     private String finishStepTwo(RegisterTwoActivity_ reg) throws Exception {
         reg.findViewById(R.id.btn_change_avatar).performClick();

@@ -19,8 +19,6 @@ import com.torsabex.wolonge.db.DBHelper;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** J01: launch, load the lookup data, route; J02: the guide. */
 public class SplashJobTest extends JobTestBase {
@@ -47,16 +45,6 @@ public class SplashJobTest extends JobTestBase {
         assertEquals(PersonBindPhoneBeforeMain.class.getName(), routeOf(launch(SplashActivity.class)));
         loginAs("10001");
         assertEquals(MainActivity_.class.getName(), routeOf(launch(SplashActivity.class)));
-    }
-
-    /** The screens the first launch opens: when the copy ends before the 0 s timer runs, both route. */
-    private List<String> firstLaunch() {
-        SplashActivity splash = launch(SplashActivity.class);
-        List<String> screens = new ArrayList<>();
-        for (Intent next = waitForNextScreen(splash); next != null; next = shadowOf(splash).getNextStartedActivity()) {
-            screens.add(next.getComponent().getClassName());
-        }
-        return screens;
     }
 
     private String routeOf(SplashActivity splash) {
