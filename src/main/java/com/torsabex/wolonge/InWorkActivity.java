@@ -220,6 +220,7 @@ public class InWorkActivity extends AppCompatActivity {
                         Logger.e(i);
                         try {
                             BaseDataBean baseDataBean = ParseUtil.getBaseDataBean(i);
+                            flag = true;
                             if (baseDataBean != null) {
                                 // Only a response code of 200 posts PublishAskEvent and closes the
                                 // page.

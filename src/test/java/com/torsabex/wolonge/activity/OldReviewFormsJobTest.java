@@ -74,6 +74,17 @@ public class OldReviewFormsJobTest extends CompanyTestBase {
     }
 
     @Test
+    public void aRefusedPublishLetsTheNextTapSendAgain() throws Exception {
+        Activity form = open(InWorkActivity_.class);
+        fill(form, R.id.et_in_feeling_title, R.id.et_in_feeling, R.id.rbInWork);
+        StubServer.store().logout(app.getSharedPreferences("pre_user_info", 0).getString("logintoken", "")); // -998
+        shadowOf(form).clickMenuItem(R.id.action_publish);
+        letRequestsFinish();
+        loginAs("10001");
+        publish(form, "ctSelfOnJob");
+    }
+
+    @Test
     public void tooShortReviewIsRefusedAndNothingSent() {
         Activity form = open(InWorkActivity_.class);
         fill(form, R.id.et_in_feeling_title, R.id.et_in_feeling, R.id.rbInWork);
