@@ -49,6 +49,11 @@ public class LoginOrRegisterActivity extends ActionBarActivity {
     private SharedPreferences prefer;
     private int tag;
 
+    private synchronized boolean incrementTag() {
+        tag++;
+        return tag == 4;
+    }
+
     @Click(R.id.tv_login)
     void login() {
         LoginActivity_.intent(this).start();
@@ -149,29 +154,25 @@ public class LoginOrRegisterActivity extends ActionBarActivity {
                         helper.insertCity((List<CityBean>) o);
                         // tag counts finished table loads across all four threads. When it reaches
                         // 4, message 0 hands the completion step to the main thread.
-                        tag++;
-                        if (tag == 4) {
+                        if (incrementTag()) {
                             mHandler.sendEmptyMessage(0);
                         }
                         break;
                     case PROVINCE_DATA:
                         helper.insertProvince((List<ProvinceBean>) o);
-                        tag++;
-                        if (tag == 4) {
+                        if (incrementTag()) {
                             mHandler.sendEmptyMessage(0);
                         }
                         break;
                     case SECTION_DATA:
                         helper.insertSection((List<SectionBean>) o);
-                        tag++;
-                        if (tag == 4) {
+                        if (incrementTag()) {
                             mHandler.sendEmptyMessage(0);
                         }
                         break;
                     case PROFESSION_DATA:
                         helper.insertProfession((List<ProfessionBean>) o);
-                        tag++;
-                        if (tag == 4) {
+                        if (incrementTag()) {
                             mHandler.sendEmptyMessage(0);
                         }
                         break;
