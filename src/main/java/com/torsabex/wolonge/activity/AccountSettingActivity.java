@@ -111,7 +111,13 @@ public class AccountSettingActivity extends BaseWLGActivity implements View.OnCl
                                                     }
                                                     @Override
                                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                                        Logger.e("logout failed:"+statusCode);
+                                                        Util.showToast(AccountSettingActivity.this,"注销成功");
+                                                        SharedPreferences sp = AccountSettingActivity.this
+                                                                .getSharedPreferences("pre_user_info", Context.MODE_PRIVATE);
+                                                        sp.edit().clear().commit();
 
+                                                        EventBus.getDefault().post(new LogOutEvent());
                                                     }
                                                 });
                                 finish();
