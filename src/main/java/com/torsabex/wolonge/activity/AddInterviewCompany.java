@@ -357,9 +357,11 @@ public class AddInterviewCompany extends BaseWLGActivity implements View.OnClick
         tvDelete.setOnClickListener(this);
         tvToolbarSave.setOnClickListener(this);
 
-        // This runs after initSet, so the saved job from SPUtil replaces any job text loaded from
-        // the record being edited.
-        tvJob.setText(SPUtil.getMyJob());
+        // This runs after initSet, so the saved job from SPUtil fills the job only when no job
+        // text was loaded from the record being edited.
+        if(TextUtils.isEmpty(tvJob.getText())){
+            tvJob.setText(SPUtil.getMyJob());
+        }
 
         etInput.addTextChangedListener(new TextWatcher() {
             @Override
