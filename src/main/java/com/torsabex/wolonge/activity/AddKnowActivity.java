@@ -181,7 +181,7 @@ public class AddKnowActivity extends ActionBarActivity implements SwipeRefreshLa
             SmileyPickerUtility.hideSoftInput(etSearch);
     }
 
-    private void searchCompany(String search) {
+    private void searchCompany(final String search) {
         loading = true;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -196,6 +196,8 @@ public class AddKnowActivity extends ActionBarActivity implements SwipeRefreshLa
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        if (!TextUtils.equals(search, AddKnowActivity.this.search))
+                            return;
                         String s = new String(responseBody);
                         Logger.e(s);
                         Util.writeLog(s,"searchCompany.txt");
@@ -242,6 +244,8 @@ public class AddKnowActivity extends ActionBarActivity implements SwipeRefreshLa
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (!TextUtils.equals(search, AddKnowActivity.this.search))
+                            return;
                         loading = false;
                         if (responseBody != null)
                             Logger.e(new String(responseBody));
