@@ -61,6 +61,7 @@ public class AddQunjuCompany extends BaseWLGActivity implements OnItemClickListe
 	private int offset;
 	private LinearLayoutManager manager;
 	private boolean loading;
+	private int searchSeq;
 	private List<ConcernCompanyBean> list;
 	private List<String> knowList;
 	private CustomDialog dialog;
@@ -280,6 +281,7 @@ public class AddQunjuCompany extends BaseWLGActivity implements OnItemClickListe
 	}
 
 	private void searchCompany(String search) {
+		final int seq = ++searchSeq;
 		loading = true;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -300,6 +302,9 @@ public class AddQunjuCompany extends BaseWLGActivity implements OnItemClickListe
 		client.get(this, "http://html5.wolonge.example/api/search/searchCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (seq != searchSeq) {
+					return;
+				}
 				String s = new String(responseBody);
 				Logger.e(s);
 				Util.writeLog(s, "searchCompany.txt");
@@ -349,6 +354,9 @@ public class AddQunjuCompany extends BaseWLGActivity implements OnItemClickListe
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				if (seq != searchSeq) {
+					return;
+				}
 				loading = false;
 				if (swipeKnowCompany.isRefreshing()) {
 					swipeKnowCompany.setRefreshing(false);
