@@ -211,7 +211,7 @@ public class AtMeActivity extends ActionBarActivity implements SwipeRefreshLayou
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String result = new String(responseBody);
-                        byte[] encode = Base64.encode(result.getBytes(), Base64.DEFAULT);
+                        byte[] encode = Base64.encode(result.getBytes(), Base64.NO_WRAP);
                         String str = new String(encode);
                         Logger.e(str);
                         if (swipeAtMe.isRefreshing()) {
