@@ -205,7 +205,7 @@ public class CommentActivity extends ActionBarActivity implements SwipeRefreshLa
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String result = new String(responseBody);
-                        byte[] encode = Base64.encode(result.getBytes(), Base64.DEFAULT);
+                        byte[] encode = Base64.encode(result.getBytes(), Base64.NO_WRAP);
                         String str = new String(encode);
                         Logger.e(str);
                         if (swipeComment.isRefreshing()) {
