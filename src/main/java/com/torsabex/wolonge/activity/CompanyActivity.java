@@ -1159,8 +1159,8 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
         // Same left-to-right rule: the three counts are added first and then turned into text.
         tvCompanyHowCount.setText(onthejobctcount + leavejobctcount + externalctcount + "");
         tvFeelingsCount.setText(interviewcount + "");
-        // Needs officialqa non-null with at least one entry.
-        ansCount = TextUtils.isEmpty(rawCompanyBean.getOfficialqa().get(0).getAnsCount()) ? 0 : Integer.valueOf(rawCompanyBean.getOfficialqa().get(0).getAnsCount()).intValue();
+        // A missing or empty officialqa counts as 0.
+        ansCount = (rawCompanyBean.getOfficialqa() == null || rawCompanyBean.getOfficialqa().size() == 0 || TextUtils.isEmpty(rawCompanyBean.getOfficialqa().get(0).getAnsCount())) ? 0 : Integer.valueOf(rawCompanyBean.getOfficialqa().get(0).getAnsCount()).intValue();
         tvAdvicesCount.setText(ansCount + "");
 
         Logger.e(companyId + "   " + (rawCompanyBean.getQuescount() > 0 ? "查看全部网友问题(" + rawCompanyBean.getQuescount() + ")" : "查看全部网友问题"));
@@ -1288,7 +1288,7 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
                 });
 
 
-                rvCompanyUserask.setVisibility(View.GONE);
+                rvCompanyUserask.setVisibility(View.VISIBLE);
             } else {
 
                 rvCompanyUserask.setVisibility(View.GONE);
@@ -1343,6 +1343,7 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
             ll_none_people_share_salary.setVisibility(View.GONE);
         }
 
+        flCompanyWelfare.removeAllViews();
         for (int i = 0; i < companytags.size(); i++) {
             com.rey.material.widget.TextView tvWelfare = (com.rey.material.widget.TextView) View.inflate(this, R.layout.item_welfare_company, null);
             tvWelfare.setText(companytags.get(i).getTagValue());
@@ -1352,9 +1353,9 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
             flCompanyWelfare.addView(tvWelfare, layoutParams);
         }
 
-        // Fewer than 4 shared salaries hides the more link; the text is set either way. The count
-        // must be a numeric string, because parseInt is not guarded here.
-        if (Integer.parseInt(rawCompanyBean.getSharesalarycount()) < 4) {
+        // Fewer than 4 shared salaries hides the more link; the text is set either way. An empty
+        // count also hides it.
+        if (TextUtils.isEmpty(rawCompanyBean.getSharesalarycount()) || Integer.parseInt(rawCompanyBean.getSharesalarycount()) < 4) {
             rlLookAllSalaryWelfare.setVisibility(View.GONE);
             tvLookAllSalaryWelfare.setText(TextUtils.isEmpty(rawCompanyBean.getSharesalarycount()) ? "更多工资福利" : "更多工资福利 " + rawCompanyBean.getSharesalarycount());
         } else {
