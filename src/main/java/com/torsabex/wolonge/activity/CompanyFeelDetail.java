@@ -856,7 +856,7 @@ public class CompanyFeelDetail extends BaseWLGActivity implements View.OnClickLi
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-                Bitmap bitmap = imageLoader.loadImageSync(showurl, qunJuFeedImageLoaderOption);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.hot_default_img);
                 Logger.e("加载成功：" + count + "start: " + start + "end:" + end);
 
                 int paddingLeft = tvPreview.getPaddingLeft();
