@@ -295,9 +295,10 @@ public class CompanyFeelImgShare extends BaseWLGActivity implements
                         loadedCount++;
                         if (loadedCount == allImgCount) {
                             // When the cover fails and is the last load to finish,
-                            // IS_LOAD_IMG_ERROR is sent, which only shows a toast and takes no
-                            // snapshot. Failed inline images send IS_LOAD_IMG_OVER instead.
+                            // IS_LOAD_IMG_ERROR shows a toast and IS_LOAD_IMG_OVER still takes the
+                            // snapshot. Failed inline images send only IS_LOAD_IMG_OVER.
                             handler.sendEmptyMessage(IS_LOAD_IMG_ERROR);
+                            handler.sendEmptyMessage(IS_LOAD_IMG_OVER);
                         }
                     }
 
@@ -593,6 +594,13 @@ public class CompanyFeelImgShare extends BaseWLGActivity implements
                                 isSavingImg = false;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                isSavingImg = false;
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Util.showToast("保存失败");
+                                    }
+                                });
                             }
                         }
                     }).start();

@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
+import stubserver.StubServer;
+
 /** J28, J29: share a review as a picture or save it; share it to the social platforms. */
 public class ShareReviewJobTest extends ReviewJobBase {
 
@@ -55,6 +57,18 @@ public class ShareReviewJobTest extends ReviewJobBase {
         waitForToast("分享成功");
         assertEquals("101", lastShare().get("feed_id").getAsString());
         assertEquals("wechat", lastShare().get("platform").getAsString());
+    }
+
+    /** J28: a cover that fails to load still lets the picture be saved. */
+    @Test
+    public void aReviewWhoseCoverFailsCanStillBeSaved() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.store().find("feeds", "feed_id", "101").addProperty("cover_url", "http://static.covers.example/removed/gone.jpg");
+        CompanyFeelImgShare picture = next(openAndShare(2), CompanyFeelImgShare.class);
+        waitForToast("图片加载失败");
+        waitFor("the page taken", () -> new File(app.getExternalCacheDir(), "tmp_share.jpg").exists());
+        picture.findViewById(R.id.tv_toolbar_save).performClick();
+        waitFor("the picture saved", () -> String.valueOf(toast()).startsWith("已经成功保存到"));
     }
 
     /** J29: the review as a web page to WeChat Moments; the server hears of the share. */
