@@ -70,6 +70,9 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_answer) {
+            if (officeAdviceBean == null) {
+                return true;
+            }
             WriteAnswerActivity_.intent(this).extra("feed_id", "-1").extra("que_id",officeAdviceBean.getQue().getId()).start();
             return true;
         }
@@ -172,6 +175,9 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemclick(int pos) {
+                    if (officeAdviceBean == null) {
+                        return;
+                    }
                     EventBase_.intent(CompanyOfficeAdvise.this).extra("url", "http://html5.host.example/api/feed/detail/" + officeAdviceBean.getAns().get(pos).getId()).extra("downUpdateUrl", "http://html5.host.example/api/feed/detail/" + officeAdviceBean.getAns().get(pos).getId()).extra("detailType", "normal").start();
                 }
             });
@@ -214,6 +220,9 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
                 changeDate("http://html5.host.example/api/rawCompanyQa/officialQue/" + que_id + "/id");
                 break;
             case R.id.iv_company_office_i_answer:
+                if (officeAdviceBean == null) {
+                    break;
+                }
                 WriteAnswerActivity_.intent(CompanyOfficeAdvise.this).extra("feed_id", "-1").extra("que_id", officeAdviceBean.getQue().getId()).start();
                 break;
             default:
@@ -237,7 +246,11 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter == null) {
+                    putDataToView();
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
@@ -263,7 +276,9 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
                         } else {
                             Gson gson = new Gson();
                             officeAdviceBean = gson.fromJson(responseResult, OfficeAdviceBean.class);
-                            adapter.setList(officeAdviceBean.getAns());
+                            if (adapter != null) {
+                                adapter.setList(officeAdviceBean.getAns());
+                            }
                         }
 
                     }
