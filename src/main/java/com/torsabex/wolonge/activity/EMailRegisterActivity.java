@@ -15,6 +15,7 @@ import com.torsabex.wolonge.bean.RegisterOneDataBean;
 import com.torsabex.wolonge.util.Logger;
 import com.torsabex.wolonge.util.SmileyPickerUtility;
 import com.torsabex.wolonge.util.Util;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -166,7 +167,13 @@ public class EMailRegisterActivity extends ActionBarActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
                 Logger.e(s);
-                RegisterOneDataBean bean = Util.getGson().fromJson(s, RegisterOneDataBean.class);
+                RegisterOneDataBean bean;
+                try {
+                    bean = Util.getGson().fromJson(s, RegisterOneDataBean.class);
+                } catch (JsonParseException e) {
+                    Logger.e(e.toString());
+                    return;
+                }
                 if (bean != null && bean.getCode() == 200) {
                     RegisterTwoActivity_.intent(EMailRegisterActivity.this).extra("username", email)
                             .extra("password", pwd).extra("logintoken", bean.getLogintoken()).start();
