@@ -86,7 +86,7 @@ public class EditConcernIndus extends BaseWLGActivity {
             public void onClick(View v) {
                 // An empty selection is refused before the request, and isSubmitting blocks a
                 // second tap while a save is still pending.
-                if (concernIndustries.size() == 0) {
+                if (concernIndustries == null || concernIndustries.size() == 0) {
                     Util.showToast("请至少选择一个");
                 } else {
                     if (isSubmitting) {
