@@ -212,11 +212,15 @@ public class EditConcernJobs extends BaseWLGActivity {
         loading = true;
         RequestParams params = new RequestParams();
         params.add("func", job);
+        final String query = job;
         // Fires on every text change that isn't suppressed. Results are appended to the adapter,
         // so the list is cleared only by the text watcher before each call.
         NetUtil.asyncHttpClientGetUtil("http://app.example/api/setup/autoFuncWithId", params, new MyAsyncHttpResponseHandler(this,false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (!TextUtils.equals(query, job)) {
+                    return;
+                }
                 String s = new String(responseBody);
                 Logger.e("func: " + s);
                 Util.writeLog(s, "func.txt");
@@ -234,8 +238,10 @@ public class EditConcernJobs extends BaseWLGActivity {
                         case 200:
                             JobWithIdBean jobWithIdBean = JobWithIdBean.objectFromData(s);
                             list = jobWithIdBean.getInfo();
-                            Logger.e(list.toString());
-                            adapter.add(list);
+                            if (list != null) {
+                                Logger.e(list.toString());
+                                adapter.add(list);
+                            }
 
                             if (!TextUtils.isEmpty(job) && list != null && list.size() > 0) {
                                 llBottom.setVisibility(View.VISIBLE);
