@@ -310,6 +310,7 @@ public class EditProfileActivity extends BaseActivity {
         List<EditProfileBean.Educationbg> educationBgs = editProfileBean.getEducation_background();
         if (educationBgs == null) {
             educationBgs = new ArrayList<>();
+            editProfileBean.setEducation_background(educationBgs);
         }
         educationBgs.add(educationbg);
 

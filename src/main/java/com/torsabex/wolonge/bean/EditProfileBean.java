@@ -28,6 +28,10 @@ public class EditProfileBean implements Serializable {
         return education_background;
     }
 
+    public void setEducation_background(List<Educationbg> education_background) {
+        this.education_background = education_background;
+    }
+
     public List<CompanyBean> getInterview_company() {
         return interview_company;
     }
