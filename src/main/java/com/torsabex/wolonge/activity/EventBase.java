@@ -271,9 +271,9 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
         wvEventBase.getSettings().setDomStorageEnabled(true);
         wvEventBase.getSettings().setGeolocationEnabled(true);
         if("subject".equals(detailType)||"wealthy".equals(detailType)){
-            wvEventBase.loadUrl(url, Util.getExtraHeader());
-        }else {
             wvEventBase.loadUrl(url, Util.getSubjectExtraHeader());
+        }else {
+            wvEventBase.loadUrl(url, Util.getExtraHeader());
         }
 
         wvEventBase.setWebViewClient(new WebViewClient() {
@@ -756,6 +756,9 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
     //事件接收及处理
     public void onEventMainThread(WriteCommentEvent event) {
         Logger.e("WriteCommentEvent");
+        if (getBtnDataEventBean == null) {
+            return;
+        }
         Logger.e("getBtnDataEventBean.getCtJsCallback()" + getBtnDataEventBean.getCtJsCallback());
         wvEventBase.loadUrl("javascript:" + getBtnDataEventBean.getCtJsCallback());
         if (!"null".equals(getBtnDataEventBean.getCtCount())) {
@@ -775,6 +778,9 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
 
     public void onEventMainThread(WriteCommentAndForwordEvent event) {
         Logger.e("WriteCommentAndForwordEvent");
+        if (getBtnDataEventBean == null) {
+            return;
+        }
         wvEventBase.loadUrl("javascript:" + getBtnDataEventBean.getCtAndForwardJsCallback());
         if (!"null".equals(getBtnDataEventBean.getCtCount())) {
             getBtnDataEventBean.setCtCount((Integer.parseInt(getBtnDataEventBean.getCtCount()) + 1) + "");
@@ -884,7 +890,7 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
             Logger.e("start main activity ");
             startActivity(new Intent(this, MainActivity_.class));
         }
-        if (sdkPopupUtil.isShowing()){
+        if (sdkPopupUtil != null && sdkPopupUtil.isShowing()){
             sdkPopupUtil.dismiss();
         }else {
             super.onBackPressed();

@@ -34,4 +34,13 @@ public class EventBaseJobTest extends FeedJobBase {
         assertEquals(WriteCommentActivity_.class.getName(), write.getComponent().getClassName());
         assertEquals("202", write.getStringExtra("feed_id"));
     }
+
+    @Test
+    public void backRightAfterOpeningLeavesThePage() {
+        loginAs("10001");
+        String url = "http://web.example/api/feed/companyNewsDetail/204";
+        EventBase_ detail = launch(EventBase_.class, EventBase_.intent(app).url(url).downUpdateUrl(url).detailType("companyNews").get());
+        detail.onBackPressed();
+        assertTrue(detail.isFinishing());
+    }
 }
