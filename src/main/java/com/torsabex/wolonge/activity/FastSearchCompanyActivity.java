@@ -186,7 +186,7 @@ public class FastSearchCompanyActivity extends ActionBarActivity implements Swip
         tvNoFindCompany.setVisibility(View.VISIBLE);
     }
 
-    private void searchCompany(String search){
+    private void searchCompany(final String search){
         loading = true;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -198,6 +198,9 @@ public class FastSearchCompanyActivity extends ActionBarActivity implements Swip
         client.get(this, "http://html5.example/api/search/searchCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if(!TextUtils.equals(search, FastSearchCompanyActivity.this.search)){
+                    return;
+                }
                 String s = new String(responseBody);
                 Logger.e(s);
                 BaseDataBean bdb = null;
@@ -281,6 +284,8 @@ public class FastSearchCompanyActivity extends ActionBarActivity implements Swip
         offset = 0;
         String search = etFastSearch.getText().toString();
         if(!TextUtils.isEmpty(search)){
+            adapter.clear();
+            adapter.notifyDataSetChanged();
             searchCompany(search);
         }
     }
