@@ -359,8 +359,8 @@ public class HotActivity extends ActionBarActivity implements SwipeRefreshLayout
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            // The popup instance is obtained once the window has focus, and onBackPressed relies
-            // on this having happened.
+            // The popup instance is obtained once the window has focus. Before that, onBackPressed
+            // treats the popup as not showing.
             sdkPopupUtil = ShareSdkPopupUtil.getInstance();
         }
     }
@@ -368,7 +368,7 @@ public class HotActivity extends ActionBarActivity implements SwipeRefreshLayout
     @Override
     public void onBackPressed() {
         // Back first closes an open share popup and leaves the screen only when none is showing.
-        if (sdkPopupUtil.isShowing()) {
+        if (sdkPopupUtil != null && sdkPopupUtil.isShowing()) {
             sdkPopupUtil.dismiss();
         } else {
             super.onBackPressed();
