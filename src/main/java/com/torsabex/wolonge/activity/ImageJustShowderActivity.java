@@ -78,10 +78,14 @@ public class ImageJustShowderActivity extends AppCompatActivity {
             ImageLoader.getInstance().displayImage(imageUrlStrs[i], iv, options, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
-                    // All images share one dialog field, so a later load start replaces the
-                    // reference held for an earlier one.
-                    loadingDialog = UIUtils.createLoadingDialog(ImageJustShowderActivity.this);
-                    loadingDialog.show();
+                    // All images share one dialog, created on the first load start and reused
+                    // by later ones.
+                    if (loadingDialog == null) {
+                        loadingDialog = UIUtils.createLoadingDialog(ImageJustShowderActivity.this);
+                    }
+                    if (!loadingDialog.isShowing()) {
+                        loadingDialog.show();
+                    }
                 }
 
                 @Override

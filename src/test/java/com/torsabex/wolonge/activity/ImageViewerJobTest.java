@@ -3,6 +3,7 @@ package com.torsabex.wolonge.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
@@ -12,6 +13,7 @@ import com.torsabex.wolonge.JobTestBase;
 import com.torsabex.wolonge.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +34,20 @@ public class ImageViewerJobTest extends JobTestBase {
         assertEquals("3/3", text(viewer.getWindow().getDecorView(), R.id.publish_image_num));
         viewer.findViewById(R.id.publish_image_back).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void noLoadingDialogStaysOverTheImagesOnceTheyHaveLoaded() {
+        String[] urls = {"http://static.service.example/uploadfiles/a.png", "http://static.service.example/uploadfiles/b.png"};
+        launch(ImageJustShowderActivity.class, new Intent(app, ImageJustShowderActivity.class).putExtra("list", urls));
+        waitFor("every loading dialog closed", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     @Test
