@@ -45,7 +45,7 @@ public class LookAllAppraise extends AppCompatActivity {
     @ViewById
     MyWebView wvLookAllAppraise;
     private String reportFeed;
-    private String orderBy;
+    private String orderBy = "reommend";
     private String firstId;
     private String lastId;
     @ViewById
@@ -81,6 +81,7 @@ public class LookAllAppraise extends AppCompatActivity {
         spinnerTitle.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(Spinner spinner, View view, int position, long id) {
+                orderBy = "reommend";
                 switch (spinnerTitle.getSelectedItemPosition()) {
                     case 0:
                         wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=reommend", Util.getExtraHeader());
