@@ -108,7 +108,7 @@ public class LookAllWagesAndBenefits extends BaseActivity {
 		Gson gson = new Gson();
 		rawCompanySalaryBean = gson.fromJson(s, RawCompanySalaryBean.class);
 
-		if (rawCompanySalaryBean.getCode() == 200 && rawCompanySalaryBean != null) {
+		if (rawCompanySalaryBean != null && rawCompanySalaryBean.getCode() == 200) {
 			salarybenefitlist = rawCompanySalaryBean.getSalarybenefitlist();
 			if(salarybenefitlist != null && salaryAdapter != null) {
 				salaryAdapter.add(salarybenefitlist);
@@ -122,7 +122,7 @@ public class LookAllWagesAndBenefits extends BaseActivity {
 			}
 		} else {
 			isLoadSuccess = false;
-			Util.showToast(this, "解析数据失败" + ", 错误码为：" + rawCompanySalaryBean.getCode());
+			Util.showToast(this, "解析数据失败" + ", 错误码为：" + (rawCompanySalaryBean == null ? "" : String.valueOf(rawCompanySalaryBean.getCode())));
 		}
 	}
 
@@ -166,12 +166,12 @@ public class LookAllWagesAndBenefits extends BaseActivity {
 											loading = true;
 											int count = salaryAdapter.getItemCount();
 											offset = count;
-											Executors.newFixedThreadPool(5).execute(new Runnable() {
+											new Thread(new Runnable() {
 												@Override
 												public void run() {
 													initData();
 												}
-											});
+											}).start();
 										}
 										break;
 								}
