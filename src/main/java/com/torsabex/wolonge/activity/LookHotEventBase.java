@@ -207,12 +207,12 @@ public class LookHotEventBase extends AppCompatActivity implements View.OnClickL
                     //有验证码时先提交验证码，之后再次加载网页
                     if ("captcha".equals(eb.getEvent())) {
                         // The segment at index 2 is taken as the captcha. For example, a parsed
-                        // value "a/b/1234" gives "1234". Fewer than three segments throws.
+                        // value "a/b/1234" gives "1234". Fewer than three segments counts as empty.
                         final String[] strings = Event.parseUrl(url).split("/");
                         for (String s : strings) {
                             Logger.e(s);
                         }
-                        if (!TextUtils.isEmpty(strings[2])) {
+                        if (strings.length > 2 && !TextUtils.isEmpty(strings[2])) {
                             AsyncHttpClient client = new AsyncHttpClient();
                             RequestParams params = new RequestParams();
                             params.add("captcha", strings[2]);
@@ -406,8 +406,8 @@ public class LookHotEventBase extends AppCompatActivity implements View.OnClickL
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            // Refreshed each time the window gains focus. onBackPressed reads it, so it must have
-            // been set by then.
+            // Refreshed each time the window gains focus. Before that, onBackPressed treats the
+            // popup as not showing.
             sdkPopupUtil = ShareSdkPopupUtil.getInstance();
         }
     }
@@ -416,7 +416,7 @@ public class LookHotEventBase extends AppCompatActivity implements View.OnClickL
     public void onBackPressed() {
         // Back closes an open share popup first, and leaves the page only when no popup is
         // showing.
-        if (sdkPopupUtil.isShowing()) {
+        if (sdkPopupUtil != null && sdkPopupUtil.isShowing()) {
             sdkPopupUtil.dismiss();
         } else {
             super.onBackPressed();
