@@ -80,6 +80,10 @@ public class MyCompanyActivity extends ActionBarActivity implements SwipeRefresh
      * refresh resets it to 0.
      */
     private int offset;
+    /**
+     * Number of the latest search request. Responses carrying an older number are dropped.
+     */
+    private int requestSeq;
 
     @Override
     public void onResume() {
@@ -160,12 +164,14 @@ public class MyCompanyActivity extends ActionBarActivity implements SwipeRefresh
         String search = etSearch.getText().toString();
         // Clearing the box starts no search. The offset is left at whatever value it had.
         if (!TextUtils.isEmpty(search)) {
+            offset = 0;
             searchCompany(search);
         }
     }
 
     private void searchCompany(String search) {
         loading = true;
+        final int seq = ++requestSeq;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
@@ -176,6 +182,9 @@ public class MyCompanyActivity extends ActionBarActivity implements SwipeRefresh
         client.get(this, "https://api.service.example/api/search/searchCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 String s = new String(responseBody);
                 Logger.e(s);
                 BaseDataBean bdb = null;
@@ -203,6 +212,9 @@ public class MyCompanyActivity extends ActionBarActivity implements SwipeRefresh
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Also cleared on failure, otherwise scroll paging would stay blocked.
                 loading = false;
                 if (swipeMyCompany.isRefreshing()) {
