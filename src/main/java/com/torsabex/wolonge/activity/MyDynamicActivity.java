@@ -52,6 +52,7 @@ public class MyDynamicActivity extends ActionBarActivity implements SwipeRefresh
     private String lastId;
 
     private boolean loading;
+    private String dynamicFilter = "";
 
     @Override
     public void onResume() {
@@ -148,12 +149,15 @@ public class MyDynamicActivity extends ActionBarActivity implements SwipeRefresh
             public void onItemSelected(Spinner spinner, View view, int i, long l) {
                 switch (i){
                     case 0:
+                        dynamicFilter = "";
                         wvDynamicMine.loadUrl("http://html5.app-server.example/api/user/dynamic/"+uid, Util.getExtraHeader());
                         break;
                     case 1:
+                        dynamicFilter = "/allCt";
                         wvDynamicMine.loadUrl("http://html5.app-server.example/api/user/dynamic/"+uid+"/allCt", Util.getExtraHeader());
                         break;
                     case 2:
+                        dynamicFilter = "/qa";
                         wvDynamicMine.loadUrl("http://html5.app-server.example/api/user/dynamic/"+uid+"/qa", Util.getExtraHeader());
                         break;
                 }
@@ -196,7 +200,7 @@ public class MyDynamicActivity extends ActionBarActivity implements SwipeRefresh
             params.add("direction", "down");
         }
         Logger.e(params.toString());
-        client.get(this, "http://html5.app-server.example/api/user/dynamic/" + uid, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "http://html5.app-server.example/api/user/dynamic/" + uid + dynamicFilter, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
