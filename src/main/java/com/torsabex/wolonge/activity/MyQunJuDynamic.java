@@ -256,12 +256,14 @@ public class MyQunJuDynamic extends AppCompatActivity implements
 						} else if ((qunJuBean.getInfo() != null)
 								&& (qunJuBean.getInfo().size() > 0)
 								&& (qunJuBeanNew != null)
+								&& (qunJuBeanNew.getInfo() != null)
 								&& (qunJuBeanNew.getInfo().size() == 0)) {
 							Logger.e("加载更多 。没数据");
 							Util.showToast(MyQunJuDynamic.this, "没有更多数据了.");
 						} else if ((qunJuBean.getInfo() != null)
 								&& (qunJuBean.getInfo().size() > 0)
 								&& (qunJuBeanNew != null)
+								&& (qunJuBeanNew.getInfo() != null)
 								&& (qunJuBeanNew.getInfo().size() > 0)) {
 							Logger.e("加载更多。有数据");
 							if (qunJuBeanNew.getCode() == 200) {
@@ -442,6 +444,10 @@ public class MyQunJuDynamic extends AppCompatActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						// a failed page load leaves an empty page, so nothing is appended
+						if (!"feed_head_refresh".equals(event)) {
+							qunJuBeanNew = new Gson().fromJson("{}", QunJuBean.class);
+						}
 						SharedPreferences sharedPreferences = getSharedPreferences(
 								"config", 0);
 						final int state = sharedPreferences.getInt("Connected",
