@@ -378,7 +378,7 @@ public class NewCreateCompanyActivity extends BaseActivity implements View.OnCli
             sb.append(cpinfo.getLink());
         }
         tvIKnow.setVisibility(View.GONE);
-        tvHowTheCompany.setText(TextUtils.isEmpty(cpinfo.getCompanyName()) ? "该公司怎么样" : cpinfo.getShortName() + "怎么样");
+        tvHowTheCompany.setText(TextUtils.isEmpty(cpinfo.getShortName()) ? "该公司怎么样" : cpinfo.getShortName() + "怎么样");
         tvHow.setText("你觉得" + Util.getString(companyName, "该公司") + "怎么样？");
         tvFeelings.setText("你觉得" + Util.getString(companyName, "该公司") + "的面试感受怎么样？");
         tvCompanyAdvices.setText("你对" + Util.getString(companyName, "该公司") + "有什么建议或意见？");
