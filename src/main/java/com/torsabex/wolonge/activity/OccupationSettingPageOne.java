@@ -85,7 +85,7 @@ public class OccupationSettingPageOne extends BaseActivity implements
 
 		// 获得用户选择的城市id
 		Bundle b = getIntent().getExtras();
-		String city_id = b.getString("city_id");
+		String city_id = b == null ? null : b.getString("city_id");
 		if (!TextUtils.isEmpty(city_id)) {
 			helper = DBHelper.getInstance();
 			helper.init(this);
