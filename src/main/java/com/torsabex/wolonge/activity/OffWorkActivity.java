@@ -227,6 +227,8 @@ public class OffWorkActivity extends AppCompatActivity {
                             SmileyPickerUtility.hideSoftInput(etOffWorkTitle);
                             EventBus.getDefault().post(new PublishAskEvent());
                             finish();
+                        } else {
+                            flag = true;
                         }
                     }
 
