@@ -1135,11 +1135,11 @@ public class PeoplePageActivity extends AppCompatActivity implements View.OnClic
 
     public void onEventMainThread(EduBGChangeEvent bean) {
         refresh = true;
-        putDataToView();
+        getMyDetail();
     }
     public void onEventMainThread(WorkBGChangeEvent bean) {
         refresh = true;
-        putDataToView();
+        getMyDetail();
     }
     public void onEventMainThread(KonwCompanyChangeEvent bean) {
         refresh = true;
