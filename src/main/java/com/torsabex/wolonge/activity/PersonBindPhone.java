@@ -26,6 +26,7 @@ import com.torsabex.wolonge.util.SmileyPickerUtility;
 import com.torsabex.wolonge.util.UIUtils;
 import com.torsabex.wolonge.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
@@ -151,7 +152,14 @@ public class PersonBindPhone extends BaseWLGActivity implements View.OnClickList
                             String response = new String(responseBody);
                             Logger.e(TAG, response);
                             Gson gson = Util.getGson();
-                            BaseDataBean baseDataBean = gson.fromJson(response, BaseDataBean.class);
+                            BaseDataBean baseDataBean;
+                            try {
+                                baseDataBean = gson.fromJson(response, BaseDataBean.class);
+                            } catch (JsonParseException e) {
+                                Util.showToast(UIUtils.getString(R.string.server_error));
+                                e.printStackTrace();
+                                return;
+                            }
                             if (baseDataBean != null) {
                                 switch (baseDataBean.getCode()) {
                                     case 200:
