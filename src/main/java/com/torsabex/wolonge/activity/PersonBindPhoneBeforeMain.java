@@ -25,6 +25,7 @@ import com.torsabex.wolonge.util.SmileyPickerUtility;
 import com.torsabex.wolonge.util.UIUtils;
 import com.torsabex.wolonge.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
 import com.rey.material.widget.ImageButton;
 
@@ -154,7 +155,14 @@ public class PersonBindPhoneBeforeMain extends BaseWLGActivity implements View.O
                         String response = new String(responseBody);
                         Logger.e(TAG, response);
                         Gson gson = Util.getGson();
-                        BaseDataBean baseDataBean = gson.fromJson(response, BaseDataBean.class);
+                        BaseDataBean baseDataBean;
+                        try {
+                            baseDataBean = gson.fromJson(response, BaseDataBean.class);
+                        } catch (JsonSyntaxException e) {
+                            Util.showToast(UIUtils.getString(R.string.server_error));
+                            e.printStackTrace();
+                            return;
+                        }
                         if (baseDataBean != null) {
                             switch (baseDataBean.getCode()) {
                                 case 200:
