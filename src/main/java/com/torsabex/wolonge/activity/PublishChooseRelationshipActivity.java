@@ -126,7 +126,8 @@ public class PublishChooseRelationshipActivity extends BaseWLGActivity {
                 checkSubmit();
                 if (canNext) {
                     RequestParams params = new RequestParams();
-                    params.add("company_id", companyID);
+                    // A created company's id is sent; companyID stays the draft key the other steps use.
+                    params.add("company_id", TextUtils.isEmpty(createCompanyID) ? companyID : createCompanyID);
                     params.add("title", title);
                     params.add("content", content);
                     params.add("job", profession);
@@ -388,6 +389,9 @@ public class PublishChooseRelationshipActivity extends BaseWLGActivity {
                     if (bean.getCode() == 200) {
                         createCompanyID = bean.getInfo();
                         Logger.e("createCompanyID" + createCompanyID);
+                        if (!TextUtils.isEmpty(createCompanyID)) {
+                            draftSP.edit().putString(companyName + "**createCompanyID", createCompanyID).apply();
+                        }
                     }
                 }
 
@@ -417,9 +421,11 @@ public class PublishChooseRelationshipActivity extends BaseWLGActivity {
                         calendar.setTime(new Date());
                         int nowYear = calendar.get(Calendar.YEAR);
                         int nowMonth = calendar.get(Calendar.MONTH) + 1;
-                        selectYear = selectBean.getSelectYear();
-                        selectMonth = selectBean.getSelectMonth();
-                        if (!(selectYear > nowYear || (selectYear == nowYear && selectMonth > nowMonth))) {
+                        int pickYear = selectBean.getSelectYear();
+                        int pickMonth = selectBean.getSelectMonth();
+                        if (!(pickYear > nowYear || (pickYear == nowYear && pickMonth > nowMonth))) {
+                            selectYear = pickYear;
+                            selectMonth = pickMonth;
                             tvRelationship.setText(selectYear + "年" + selectMonth + "月");
                         } else {
                             Util.showToast(PublishChooseRelationshipActivity.this, "选择时间不能超过当前时间！");
