@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -381,12 +383,22 @@ public class PublishChooseTitlePage extends BaseWLGActivity implements View.OnCl
 		return filePath;
 	}
 	private String getFilePathByUri(Uri mUri) throws FileNotFoundException {
-		String filePath;
-		// With a null projection the query returns every column, so the value read below depends
-		// on that provider's column order.
-		Cursor mCursor = getContentResolver().query(mUri, null, null, null, null);
-		mCursor.moveToFirst();
-		filePath = mCursor.getString(1);
+		String filePath = null;
+		String selection = null;
+		String[] selectionArgs = null;
+		// A media document Uri is mapped to its MediaStore row, and only the data column is read.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(this, mUri)
+				&& "com.android.providers.media.documents".equals(mUri.getAuthority())) {
+			String docId = DocumentsContract.getDocumentId(mUri);
+			selection = MediaStore.Images.Media._ID + "=?";
+			selectionArgs = new String[]{docId.substring(docId.indexOf(':') + 1)};
+			mUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		}
+		Cursor mCursor = getContentResolver().query(mUri, new String[]{MediaStore.Images.Media.DATA}, selection, selectionArgs, null);
+		if (mCursor.moveToFirst()) {
+			filePath = mCursor.getString(0);
+		}
+		mCursor.close();
 		return filePath;
 	}
 	private void assignViews() {
