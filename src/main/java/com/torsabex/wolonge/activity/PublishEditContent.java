@@ -460,6 +460,10 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
                                         Logger.e(TAG + ": tag: " + tag);
+                                        if (info == null || !info.isOK()) {
+                                            imageUrlBean.setIsSubmitting(false);
+                                            return;
+                                        }
 
                                         String showUrl = "http://static.example/" + tag;
                                         Logger.e(TAG + ": showUrl: "+showUrl);
@@ -488,16 +492,19 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
                                         Logger.e(TAG + ": net url: " + netUrl);
                                         imageUrlBean.setNetUrl(netUrl);
                                         imageUrlBean.setSubmitSucc(true);
+                                        imageUrlBean.setIsSubmitting(false);
                                         // Maps the local tag to its uploaded tag in draftSP;
                                         // processImgUrlFromSp reads this back so a reopened draft
                                         // does not upload the same image again.
                                         draftSP.edit().putString(imageUrlBean.getLocalUrl(), netUrl).apply();
                                     }
                                 }, null);
+                            } else {
+                                imageUrlBean.setIsSubmitting(false);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            imageUrlBean.setIsSubmitting(false);
                         }
                     }
 
@@ -505,6 +512,7 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         Logger.e("" + statusCode);
                         imageUrlBean.setSubmitSucc(false);
+                        imageUrlBean.setIsSubmitting(false);
 
                         // Only a failed token request reaches this branch; the image tag is
                         // replaced by the failure marker and its bean is removed, so it no longer
@@ -517,7 +525,6 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
                 }
 
         );
-        imageUrlBean.setIsSubmitting(false);
     }
 
     /*----------------------------------功能方法区-------------------------------*/
