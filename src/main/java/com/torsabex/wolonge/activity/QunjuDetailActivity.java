@@ -599,6 +599,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
                                                 bean = ParseUtil.getBaseDataBean(s);
                                             } catch (JsonToBeanException e1) {
                                                 Util.showToast(Util.getAppContext().getResources().getString(R.string.server_error));
+                                                return;
                                             }
                                             if (bean.getCode() == 200) {
                                                 Util.showToast(QunjuDetailActivity.this, "删除成功");
@@ -672,6 +673,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
                                                 bean = ParseUtil.getBaseDataBean(s);
                                             } catch (JsonToBeanException e) {
                                                 Util.showToast(Util.getAppContext().getResources().getString(R.string.server_error));
+                                                return;
                                             }
                                             if (bean.getCode() == 200 && "-1".equals(bean.getInfo())) {
                                                 Util.showToast(QunjuDetailActivity.this, "您已屏蔽过此用户");
