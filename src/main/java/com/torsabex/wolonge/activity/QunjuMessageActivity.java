@@ -124,11 +124,11 @@ public class QunjuMessageActivity extends BaseActivity {
                 }
             } else {
                 Util.showToast("无网络链接");
+                loading = false;
             }
             if (swipeContainer.isRefreshing()) {
                 swipeContainer.setRefreshing(false);
             }
-            loading = false;
         }
     }
 
@@ -247,6 +247,8 @@ public class QunjuMessageActivity extends BaseActivity {
                                     Util.showToast("没有更多数据了");
                                 }
                             }
+                        } else if (ccdb != null) {
+                            loading = false;
                         }
 
                         if (swipeContainer.isRefreshing()) {
