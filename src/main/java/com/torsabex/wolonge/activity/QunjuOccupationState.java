@@ -166,7 +166,7 @@ public class QunjuOccupationState extends BaseActivity {
                 tvIndustry.setText(industry);
                 tvFunctions.setText(functions);
 
-                Integer cid=Integer.valueOf(cityId);
+                Integer cid="".equals(cityId) ? -1 : Integer.valueOf(cityId);
 
                 if (cid>=468 && cid<=485) {
                     tvCity.setText("香港");
