@@ -382,8 +382,10 @@ public class RecommendJobs extends BaseActivity implements OnClickListener {
 					if (bdb.getCode() == 200) {
 						JobWithIdBean jobWithIdBean = JobWithIdBean.objectFromData(s);
 						list = jobWithIdBean.getInfo();
-						Logger.e(list.toString());
-						adapter.add(list);
+						Logger.e(String.valueOf(list));
+						if (list != null) {
+							adapter.add(list);
+						}
 
 						if (!TextUtils.isEmpty(func) && list != null && list.size() > 0) {
 							llBottom.setVisibility(View.VISIBLE);
