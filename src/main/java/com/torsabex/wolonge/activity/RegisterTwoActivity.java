@@ -541,7 +541,10 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
                                 uploadManager.put(baos.toByteArray(), tag, uptoken, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                                        Logger.e(response.toString());
+                                        Logger.e(String.valueOf(response));
+                                        if (!info.isOK()) {
+                                            tag = null;
+                                        }
 //                                        key,http code, 错误信息，响应信息（key  value的形式）
                                     }
                                 }, null);
