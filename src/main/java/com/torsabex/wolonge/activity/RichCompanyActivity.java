@@ -142,6 +142,7 @@ public class RichCompanyActivity extends ActionBarActivity implements SwipeRefre
 
     private void getRichCompanies() {
         loading = true;
+        final int requestOffset = offset;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
@@ -187,8 +188,12 @@ public class RichCompanyActivity extends ActionBarActivity implements SwipeRefre
                                         Util.showToast(UIUtils.getString(R.string.no_more_data));
                                         return;
                                     }
-                                    // New items are appended after the existing ones, in server
-                                    // order.
+                                    // A first-page response replaces the existing items; later
+                                    // pages are appended after them, in server order.
+                                    if (requestOffset == 0) {
+                                        adapter = new RichCompanyAdapter(RichCompanyActivity.this, new ArrayList<RichCompanyBean>());
+                                        rvRichCompany.setAdapter(adapter);
+                                    }
                                     adapter.addList(list);
                                     adapter.notifyDataSetChanged();
                                 } catch (JsonSyntaxException e) {
