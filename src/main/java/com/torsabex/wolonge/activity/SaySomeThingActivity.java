@@ -541,6 +541,8 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
                                 SPUtil.setMood(moodType);
                                 EventBus.getDefault().post(new MoodChangeEvent().setMoodType(moodType));
                                 finish();
+                            } else {
+                                flag = true;
                             }
                         }
 
@@ -571,9 +573,13 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
                         File file = null;
                         try {
                             Logger.e("****imageUrl" + imageUrl);
-                            URL url = new URL(imageUrl);
-                            Logger.e("url" + url);
-                            file = new File(url.toURI());
+                            if (imageUrl.startsWith("content:")) {
+                                file = new File(getRealPathFromUri(SaySomeThingActivity.this, Uri.parse(imageUrl)));
+                            } else {
+                                URL url = new URL(imageUrl);
+                                Logger.e("url" + url);
+                                file = new File(url.toURI());
+                            }
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (URISyntaxException e) {
@@ -610,9 +616,14 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
                                 uploadManager.put(baos.toByteArray(), tag, token, new UpCompletionHandler() {
                                     @Override
                                     public void complete(String key, ResponseInfo info, JSONObject result) {
-                                        Logger.e(result.toString());
+                                        Logger.e(String.valueOf(result));
                                         if (prDialog != null)
                                             prDialog.dismiss();
+                                        if (!info.isOK()) {
+                                            Util.showToast(SaySomeThingActivity.this, "图片上传失败");
+                                            flag = true;
+                                            return;
+                                        }
 
                                         AsyncHttpClient client = new AsyncHttpClient();
                                         RequestParams params = new RequestParams();
@@ -648,6 +659,8 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
                                                         SPUtil.setMood(moodType);
                                                         EventBus.getDefault().post(new MoodChangeEvent().setMoodType(moodType));
                                                         finish();
+                                                        flag = true;
+                                                    } else {
                                                         flag = true;
                                                     }
                                                 }
