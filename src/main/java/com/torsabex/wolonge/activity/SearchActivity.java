@@ -26,10 +26,14 @@ public class SearchActivity extends BaseWLGActivity implements RadioGroup.OnChec
     public void initViews() {
         setContentView(R.layout.activity_search);
         Util.initToolBar(this, (Toolbar) findViewById(R.id.toolbar));
-        searchCompany = SearchCompanyFragment.newInstance();
-        searchUser = SearchUserFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_search, searchCompany)
-                .add(R.id.fl_search, searchUser).hide(searchUser).commit();
+        searchCompany = getSupportFragmentManager().findFragmentByTag("search_company");
+        searchUser = getSupportFragmentManager().findFragmentByTag("search_user");
+        if (searchCompany == null || searchUser == null) {
+            searchCompany = SearchCompanyFragment.newInstance();
+            searchUser = SearchUserFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_search, searchCompany, "search_company")
+                    .add(R.id.fl_search, searchUser, "search_user").hide(searchUser).commit();
+        }
         ((RadioGroup) findViewById(R.id.rg_search)).setOnCheckedChangeListener(this);
     }
 

@@ -19,6 +19,7 @@ import com.torsabex.wolonge.fragment.SearchUserFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import stubserver.J;
 import stubserver.StubServer;
@@ -42,6 +43,28 @@ public class SearchJobTest extends JobTestBase {
         idle();
         assertFalse(company.isVisible());
         assertTrue(user.isVisible());
+    }
+
+    /** J87: rebuilt after the phone turns, search keeps one page of each kind and the tabs still switch them. */
+    @Test
+    public void rebuiltSearchKeepsOnePageOfEachKind() {
+        loginAs("10001");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().recreate().get();
+        idle();
+        search.findViewById(R.id.rb_search_user).performClick();
+        idle();
+        int companies = 0, users = 0;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchCompanyFragment) {
+                companies++;
+                assertFalse(f.isVisible());
+            } else if (f instanceof SearchUserFragment) {
+                users++;
+                assertTrue(f.isVisible());
+            }
+        }
+        assertEquals(1, companies);
+        assertEquals(1, users);
     }
 
     /** J88: search companies by name; a match opens its page. */
