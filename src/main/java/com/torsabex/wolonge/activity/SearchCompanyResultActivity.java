@@ -95,6 +95,7 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
      * onFailure clears it.
      */
     private boolean loading = false;
+    private int requestSeq;
 
     @Override
     protected void onDestroy() {
@@ -197,6 +198,7 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
                     // clear the list.
                     industry = "";
                     offset = 0;
+                    loading = false;
                     viewIndustry.setVisibility(View.GONE);
                     getSearchResult();
                 }
@@ -216,6 +218,7 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
                 public void onClick(View v) {
                     city = "";
                     offset = 0;
+                    loading = false;
                     viewCity.setVisibility(View.GONE);
                     getSearchResult();
                 }
@@ -234,6 +237,7 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
                 public void onClick(View v) {
                     scale = "";
                     offset = 0;
+                    loading = false;
                     viewCompanyScale.setVisibility(View.GONE);
                     getSearchResult();
                 }
@@ -248,6 +252,7 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         // Offset 0 means a new search, so the old rows are cleared before the request.
         if (offset == 0) {
             adapter.clear();
@@ -272,6 +277,9 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
         client.get(this, "http://api.example/api/search/searchCompany", Util.getCommenHeader(this), params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 llNetworkInvalid.setVisibility(View.GONE);
                 // The flag is cleared first, so the early returns below never leave loading stuck.
                 loading = false;
@@ -331,6 +339,9 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The network error view appears only for a failed first page. A failed later page
                 // only releases the flag.
                 if (offset == 0) {
