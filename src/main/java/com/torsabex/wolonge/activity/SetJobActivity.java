@@ -248,6 +248,7 @@ if(ischangetoolbar){
 		RequestParams params=new RequestParams();
 		// The trimmed text is sent as the "func" query parameter.
 		params.add("func", job);
+		final String query = job;
 		NetUtil.asyncHttpClientGetUtil("http://app.example/api/setup/autoFunc",
 				params, new MyAsyncHttpResponseHandler(this,
 						false) {
@@ -267,14 +268,16 @@ if(ischangetoolbar){
 									.getResources().getString(R.string.server_error));
 
 						}
-						if (bdb != null && bdb.getCode() == 200) {
+						if (bdb != null && bdb.getCode() == 200 && query.equals(job)) {
 
 							Gson gson = Util.getGson();
 							list= gson.fromJson(bdb.getInfo(),
 									new TypeToken<List<String>>() {
 									}.getType());
-							Logger.e(list.toString());
-							adapter.add(list);
+							Logger.e(String.valueOf(list));
+							if (list != null) {
+								adapter.add(list);
+							}
 							// The adapter has already been given the list. The panel is shown and
 							// the view refreshed only when the query text is non-empty and results
 							// came back.
