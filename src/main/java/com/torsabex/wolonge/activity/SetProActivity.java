@@ -151,6 +151,7 @@ public class SetProActivity extends BaseWLGActivity implements View.OnClickListe
      */
     private void getPros(){
         loading = true;
+        final String query = pro;
         RequestParams requestParams = new RequestParams();
         requestParams.add("profession_name",pro);
         MyAsyncHttpResponseHandler myAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(this, false) {
@@ -167,11 +168,13 @@ public class SetProActivity extends BaseWLGActivity implements View.OnClickListe
                     Util.showToast(Util.getAppContext().getResources().getString(R.string.server_error));
                 }
                 if (dataBean != null) {
-                    if (dataBean.getCode() == 200) {
+                    if (dataBean.getCode() == 200 && query.equals(pro)) {
                         Gson mGson =  Util.getGson();
                         list = mGson.fromJson(dataBean.getInfo(), new TypeToken<List<String>>(){}.getType());
-                        Logger.e(list.toString());
-                        adapter.add(list);
+                        if (list != null) {
+                            Logger.e(list.toString());
+                            adapter.add(list);
+                        }
 
                         // Reads pro when the response arrives, so if the field was cleared while
                         // the request was in flight the list stays hidden.
