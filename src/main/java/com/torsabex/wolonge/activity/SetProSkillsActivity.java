@@ -73,7 +73,7 @@ public class SetProSkillsActivity extends BaseActivity implements View.OnClickLi
     private boolean isSubmitting;
     /**
      * Kept in the reverse of on-screen order, because chips are always inserted at index 0 while
-     * names are appended. initSkills and submit reorder this list in place.
+     * names are appended. initSkills reorders this list in place; submit sends a reordered copy.
      */
     private ArrayList<String> skills;
 
@@ -234,6 +234,7 @@ public class SetProSkillsActivity extends BaseActivity implements View.OnClickLi
 
     private void getProSkills(){
         loading = true;
+        final String requestSkill = proSkill;
         RequestParams requestParams = new RequestParams();
         requestParams.add("skill",proSkill);
         MyAsyncHttpResponseHandler myAsyncHttpResponseHandler = new MyAsyncHttpResponseHandler(this, false) {
@@ -251,17 +252,18 @@ public class SetProSkillsActivity extends BaseActivity implements View.OnClickLi
                     Util.showToast(Util.getAppContext().getResources().getString(R.string.server_error));
                 }
                 if (dataBean != null) {
-                    if (dataBean.getCode() == 200) {
+                    if (dataBean.getCode() == 200 && requestSkill.equals(proSkill)) {
                         Gson mGson =  Util.getGson();
                         list = mGson.fromJson(dataBean.getInfo(), new TypeToken<List<String>>(){}.getType());
-                        Logger.e(list.toString());
-                        adapter.add(list);
+                        Logger.e(String.valueOf(list));
                         // Uses proSkill when the response arrives, so if the field was emptied
                         // while the request was in flight the list stays hidden.
                         if(TextUtils.isEmpty(proSkill)||list == null||list.size()<=0){
                             llBottom.setVisibility(View.GONE);
                         }else{
                             llBottom.setVisibility(View.VISIBLE);
+                            adapter.clear();
+                            adapter.add(list);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -309,17 +311,18 @@ public class SetProSkillsActivity extends BaseActivity implements View.OnClickLi
         isSubmitting = true;
         StringBuilder tags = new StringBuilder();
         tags.append("");
-        // Restores on-screen order in place before joining. Example: list [C, B, A] becomes [A, B,
-        // C] and is sent as "A,B,C"; the posted event carries this same reordered list.
-        Collections.reverse(skills);
+        // Builds a copy in on-screen order before joining, leaving skills as is. Example: list
+        // [C, B, A] gives [A, B, C], sent as "A,B,C"; the posted event carries this same copy.
+        final ArrayList<String> ordered = new ArrayList<String>(skills);
+        Collections.reverse(ordered);
         // An empty list sends nothing and shows a dialog asking for at least one skill.
         if(skills.size() == 0){
             isSubmitting = false;
             showDialog();
         }else{
-            for (int i = 0; i < skills.size(); i++) {
-                tags.append(skills.get(i));
-                if (i < skills.size() - 1) {
+            for (int i = 0; i < ordered.size(); i++) {
+                tags.append(ordered.get(i));
+                if (i < ordered.size() - 1) {
                     tags.append(",");
                 }
             }
@@ -341,7 +344,7 @@ public class SetProSkillsActivity extends BaseActivity implements View.OnClickLi
                     if (responseObj != null && responseObj.getCode() == 200) {
                         Logger.e("成功");
                         SetSkillsEvent event = new SetSkillsEvent();
-                        event.setSkills(skills);
+                        event.setSkills(ordered);
                         EventBus.getDefault().post(event);
                         SmileyPickerUtility.hideSoftInput(etProSkills);
                         finish();
