@@ -53,6 +53,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
     private List<String> list;
     private boolean stopLoading;
     private boolean loading;
+    private int requestSeq;
 
     @Override
     public void onGetSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -118,6 +119,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
             public void afterTextChanged(Editable s) {
                 school = etSearch.getText().toString().trim();
                 adapter.clear();
+                requestSeq++;
                 adapter.notifyDataSetChanged();
                 // Every edit clears the old results first. Empty text, or the one edit caused by
                 // picking an item, hides the results without sending a request.
@@ -156,12 +158,16 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
 
     private void getSchools() {
         loading = true;
+        final int seq = requestSeq;
         RequestParams params = new RequestParams();
         // Sends the trimmed query as school_name.
         params.add("school_name", school);
         NetUtil.asyncHttpClientGetUtil("http://html5.example/api/setup/autoSchool", params, new MyAsyncHttpResponseHandler(this, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 String s = new String(responseBody);
                 Logger.e("func: " + s);
                 Util.writeLog(s, "func.txt");
