@@ -182,7 +182,7 @@ public class ShowSalaryActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                Util.showToast(Util.getAppContext().getResources().getString(R.string.server_error));
             }
         });
     }
