@@ -82,6 +82,9 @@ public class SuggessionActivity extends AppCompatActivity {
 										Util.showToast("我们已经收到了您的建议");
 										SmileyPickerUtility.hideSoftInput(suggestion_et);
 										finish();
+									} else {
+										isSubmitting = false;
+										Util.showToast(Util.getAppContext().getResources().getString(R.string.server_error));
 									}
 								}
 							}
