@@ -448,9 +448,19 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
                                                             uploadManager.put(baos.toByteArray(), tag, token, new UpCompletionHandler() {
                                                                 @Override
                                                                 public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                                    // Each completed upload adds exactly one entry. The
+                                                                    // Each successful upload adds exactly one entry. The
                                                                     // waiting loop compares this count with
                                                                     // finalList.size().
+                                                                    if (info == null || !info.isOK()) {
+                                                                        Util.showToast(context, "图片上传失败,请重新选择上传的图片。");
+                                                                        if (prDialog != null) {
+                                                                            prDialog.dismiss();
+                                                                        }
+                                                                        canSubmit = true;
+                                                                        isPublishing = false;
+                                                                        qiNiuFlag = false;
+                                                                        return;
+                                                                    }
                                                                     tagList.add(tag);
                                                                     Logger.e("tag" + tag);
 
@@ -824,10 +834,9 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        if (hasFocus && popupWindow == null) {
             publishFacePopupUtil = PublishFacePopupUtil.getInstance();
-            // A new popup is built each time the window regains focus and replaces the previous
-            // reference.
+            // The popup is built once, on the first focus gain, and reused afterwards.
             popupWindow = publishFacePopupUtil.getPopupWindow(qunju_et_input, this);
         }
     }
