@@ -196,7 +196,7 @@ public class TopicsActivity extends ActionBarActivity implements SwipeRefreshLay
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         String s = new String(bytes);
-                        byte[] encode = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                        byte[] encode = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                         String url = new String(encode);
                         if (swipeCompanyFeeling.isRefreshing()) {
                             swipeCompanyFeeling.setRefreshing(false);
