@@ -391,7 +391,7 @@ public class UserBackgroundInfoActivity extends BaseActivity {
         String feed_id = "";
 
         //只有在职公司
-        if (onWorkCompany != null && outWorkCompanyList.size() == 0) {
+        if (onWorkCompany != null && (outWorkCompanyList == null || outWorkCompanyList.size() == 0)) {
             feed_id = onWorkCompany.getOnJobCt().get(position - 2).getId();
 
         } else if (outWorkCompanyList.size() > 0 && onWorkCompany == null) {
@@ -497,7 +497,7 @@ public class UserBackgroundInfoActivity extends BaseActivity {
 
         String Company_id = "";
         //只有在职公司
-        if (onWorkCompany != null && outWorkCompanyList.size() == 0) {
+        if (onWorkCompany != null && (outWorkCompanyList == null || outWorkCompanyList.size() == 0)) {
 
             // With only an on-job company, every position maps to that company.
             Company_id = onWorkCompany.getCompanyInfo().getCompany_id();
