@@ -69,7 +69,10 @@ public class WelfareActivity extends AppCompatActivity
 		super.onStart();
 		// list is created in initViews, which runs during onCreate, so it is non-null by the time
 		// onStart runs.
-		list.clear();
+		if(flWelfare.getChildCount() == 0)
+		{
+			list.clear();
+		}
 	}
 
 	@Override
@@ -250,6 +253,7 @@ public class WelfareActivity extends AppCompatActivity
 					{
 						flWelfare.removeView(view);
 						list.remove(welfare);
+						count--;
 					}
 				});
 			}else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -87,6 +88,22 @@ public class ShareSalaryJobTest extends ReviewJobBase {
         assertEquals("2015", f.get("that_salary_year").getAsString());
         assertEquals("20", f.get("city").getAsString());
         assertEquals("年终奖,弹性工作", f.get("benefits").getAsString());
+    }
+
+    /** J19: a deleted custom benefit tag frees its place among the three allowed. */
+    @Test
+    public void aDeletedCustomTagFreesItsPlace() {
+        loginAs("10001");
+        WelfareActivity_ tags = launch(WelfareActivity_.class, new Intent(app, WelfareActivity_.class).putExtra("companyId", "2").putExtra("bundle", new Bundle()));
+        for (String tag : List.of("弹性工作", "下午茶", "班车")) {
+            type(tags.getWindow().getDecorView(), R.id.etWelfare, tag);
+            tags.findViewById(R.id.add).performClick();
+        }
+        tags.flWelfare.getChildAt(0).findViewById(R.id.tv_delete_welfare).performClick(); // 班车, the newest chip
+        type(tags.getWindow().getDecorView(), R.id.etWelfare, "健身房");
+        tags.findViewById(R.id.add).performClick();
+        assertEquals(3, tags.flWelfare.getChildCount());
+        assertEquals("健身房", tags.flWelfare.getChildAt(0).getTag());
     }
 
     /** Taps a form field, picks the row with this text in the dialog it opens, and confirms. */
