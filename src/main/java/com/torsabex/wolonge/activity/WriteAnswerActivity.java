@@ -138,12 +138,21 @@ public class WriteAnswerActivity extends AppCompatActivity implements View.OnCli
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
-		if(hasFocus)
+		if(hasFocus && popupWindow == null)
 		{
-			// The popup is rebuilt every time the window regains focus, so popupWindow stays null
+			// The popup is built once, when the window first gains focus, so popupWindow stays null
 			// until the first focus.
 			popupWindow = PopupUtil.getInstance().getPopupWindow(etAnswer, this);
 		}
+	}
+	@Override
+	protected void onDestroy()
+	{
+		if(popupWindow != null && popupWindow.isShowing())
+		{
+			popupWindow.dismiss();
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v)
