@@ -150,7 +150,6 @@ public class WriteCommentActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_emotions:
-            case R.id.et_commend:
                 if(!isShowPop){
                     isShowPop = true;
                     SmileyPickerUtility.hideSoftInput(etCommend);
@@ -166,6 +165,7 @@ public class WriteCommentActivity extends AppCompatActivity implements View.OnCl
             case R.id.submit:
                 submit();
                 break;
+            case R.id.et_commend:
             case R.id.et_answer:
                 if(isShowPop) {
                     isShowPop = false;
@@ -271,7 +271,7 @@ public class WriteCommentActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if(hasFocus){
+        if(hasFocus && popupWindow == null){
             //窗口获得焦点后再生成表情弹窗
             popupWindow = PopupUtil.getInstance().getPopupWindow(etCommend,this);
         }
