@@ -139,7 +139,7 @@ public class WriteForwordActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus) {
+        if (hasFocus && popupWindow == null) {
             //窗口获得焦点后再生成表情弹窗
             popupWindow = PopupUtil.getInstance().getPopupWindow(etForword, this);
         }
