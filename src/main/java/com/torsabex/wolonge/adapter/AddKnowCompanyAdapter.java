@@ -215,7 +215,7 @@ public class AddKnowCompanyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     // The stored flag is updated too, so a later rebind of this row keeps the
                     // added state instead of reverting; it is set before the bean is posted.
-                    mList.get(position).setIsKnow(true);
+                    ccb.setIsKnow(true);
                     // The bean itself is posted first, then the bare event, in this order.
                     EventBus.getDefault().post(ccb);
                     EventBus.getDefault().post(new AddKnowCompanyEvent());
