@@ -144,8 +144,10 @@ public class ConcernCompanyAdapter extends RecyclerView.Adapter<ConcernCompanyAd
                                     Util.showToast(mContext, "取消围观成功");
 
                                     final int pos = mList.lastIndexOf(ccb);
-                                    mList.remove(pos);
-                                    notifyItemRemoved(pos);
+                                    if (pos >= 0) {
+                                        mList.remove(pos);
+                                        notifyItemRemoved(pos);
+                                    }
                                 }else if (statusCode == 200&&bd != null && bd.getCode() == 200 && isFollowCompanyBean.getFollow()==1){
                                     Toast.makeText(mContext, "围观成功", Toast.LENGTH_SHORT).show();
                                 }
@@ -160,7 +162,18 @@ public class ConcernCompanyAdapter extends RecyclerView.Adapter<ConcernCompanyAd
                         });
                     }
                 })
-                .setNegativeButton("取消", null)
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        isSumbitting = false;
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        isSumbitting = false;
+                    }
+                })
                 .show();
     }
 

@@ -3,13 +3,17 @@ package com.torsabex.wolonge.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.torsabex.wolonge.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.J;
 import stubserver.StubServer;
@@ -38,5 +42,22 @@ public class MyListsJobTest extends ProfileJobBase {
         waitFor("the Q&A page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/api/user/dynamic/10001/qa"));
         String html = fetch(shadowOf(page).getLastLoadedUrl());
         assertTrue(html.contains("试用期三个月，工资按八折发。") && !html.contains("两轮面试"));
+    }
+
+    /** J81: a company's unfollow, cancelled once, can be asked for again and done. */
+    @Test
+    public void aCancelledUnfollowCanBeAskedAgain() throws Exception {
+        loginAs("10001");
+        ConcernsActivity_ companies = launch(ConcernsActivity_.class, new Intent(app, ConcernsActivity_.class).putExtra("uid", "10001").putExtra("isPerson", false));
+        waitFor("the followed company", () -> find(root(companies), "云帆软件") != null);
+        View delete = root(companies).findViewById(R.id.rl_delete);
+        delete.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        delete.performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the unfollow is asked again", again.isShowing());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("取消围观成功");
     }
 }
