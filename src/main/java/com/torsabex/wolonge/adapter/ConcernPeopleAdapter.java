@@ -252,7 +252,18 @@ public class ConcernPeopleAdapter extends RecyclerView.Adapter<ConcernPeopleAdap
                 });
             }
         })
-                .setNegativeButton("取消", null).show();
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        isSubmitting = false;
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        isSubmitting = false;
+                    }
+                }).show();
     }
 
 
