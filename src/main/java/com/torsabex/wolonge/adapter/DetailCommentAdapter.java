@@ -355,8 +355,10 @@ public class DetailCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void setList(ArrayList<Comment> list) {
         // The old list is emptied before the switch, so the list passed to the constructor is
-        // cleared too. Passing the instance already held leaves the adapter empty.
-        this.commentList.clear();
+        // cleared too. Passing the instance already held keeps its contents.
+        if (this.commentList != list) {
+            this.commentList.clear();
+        }
         this.commentList = list;
         Logger.e("adapter commetnlist" + commentList.size());
         notifyDataSetChanged();
