@@ -377,11 +377,13 @@ public class DetailMoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.itemClickListener = listener;
     }
     /**
-     * The old list object is emptied before the reference is swapped, so any other holder of that
-     * object sees it empty.
+     * The old list object, when it is not the list passed in, is emptied before the reference is
+     * swapped, so any other holder of that object sees it empty.
      */
     public void setList(ArrayList<Comment> list) {
-        commentList.clear();
+        if (commentList != list) {
+            commentList.clear();
+        }
         commentList = list;
         Logger.e("adapter commetnlist"+commentList.size());
         notifyDataSetChanged();
