@@ -266,11 +266,13 @@ public class DetailTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The old list object is emptied in place before the reference is swapped, so a caller still
-     * holding it sees it cleared.
+     * When a different list is passed, the old list object is emptied in place before the
+     * reference is swapped, so a caller still holding it sees it cleared.
      */
     public void setList(ArrayList<Comment> list) {
-        commentList.clear();
+        if (commentList != list) {
+            commentList.clear();
+        }
         commentList = list;
         Logger.e("adapter commetnlist" + commentList.size());
         notifyDataSetChanged();
