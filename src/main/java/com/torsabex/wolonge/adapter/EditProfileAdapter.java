@@ -352,7 +352,8 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
             signatureHolder.ll_add_sign.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SetSignActivity_.intent(context).extra("proSign", editProfileBean.getUname().getUser_comment()).start();
+                    UserBean uname = editProfileBean.getUname();
+                    SetSignActivity_.intent(context).extra("proSign", uname != null ? uname.getUser_comment() : null).start();
                 }
             });
         }
@@ -457,7 +458,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
                 UserBean uname = editProfileBean.getUname();
                 if (uname != null) {
                     intent.putExtra("defaultPro", Util.getString(uname.getDiscipline()));
-                    intent.putExtra("eduBgSize", educationBg.size());
+                    intent.putExtra("eduBgSize", educationBg != null ? educationBg.size() : 0);
                 }
                 context.startActivity(intent);
             }
@@ -716,6 +717,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
 
     private void bindOccu(RecyclerView.ViewHolder holder, int position) {
         OccuHolder occuHolder = (OccuHolder) holder;
+        occDatalist.clear();
         if (editProfileBean.getUname() != null && editProfileBean.getUname().getUid() != null) {
             if (TextUtils.isEmpty(editProfileBean.getUname().getProvince())) {
                 occuHolder.tvCity.setText("");
@@ -777,6 +779,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
 
     private void bindBasic(RecyclerView.ViewHolder holder, int position) {
         BasicInfoHolder basicHolder = (BasicInfoHolder) holder;
+        baseDataList.clear();
         if (editProfileBean.getUname() != null && editProfileBean.getUname().getUid() != null) {
             String str = editProfileBean.getUname().getUser_avatar().replace("%5C", "/").replace("\\", "/");
             Logger.e("str:" + str);
