@@ -166,24 +166,24 @@ public class FastSearchCompanyResultAdapter extends
                                     companyBean = ParseUtil.getCompanyBean(respond);
                                     // Sets both the visible text and the backing bean, so a later
                                     // rebind shows the same state. A response follow value other
-                                    // than "1" or "0" changes nothing.
-                                    if (companyBean.getFollow().equals("1")) {
+                                    // than "1" or "0", or a reply that does not parse, changes nothing.
+                                    if (companyBean != null && "1".equals(companyBean.getFollow())) {
                                         Util.showToast(mContext, "关注成功");
                                         companyViewHolder.tvConcern.setText("已关注");
                                         companyViewHolder.tvConcern
                                                 .setTextColor(mContext
                                                         .getResources()
                                                         .getColor(R.color.register_one_et_bg_color));
-                                        // Uses the position captured when this row was bound.
-                                        getItem(position).setFollow("1");
-                                    } else if (companyBean.getFollow().equals("0")) {
+                                        // Uses the bean captured when this row was bound.
+                                        bean.setFollow("1");
+                                    } else if (companyBean != null && "0".equals(companyBean.getFollow())) {
                                         Util.showToast(mContext, "取消关注成功");
                                         companyViewHolder.tvConcern.setText("+关注");
                                         companyViewHolder.tvConcern
                                                 .setTextColor(mContext
                                                         .getResources()
                                                         .getColor(R.color.register_light_green_color));
-                                        getItem(position).setFollow("0");
+                                        bean.setFollow("0");
                                     }
                                 }
 
