@@ -216,13 +216,11 @@ public class InterViewPeopleAdatper extends RecyclerView.Adapter {
                     }
                 } else {
                     // For other users, the invite button shows only when they have no feelings. It
-                    // gets a click handler only while is_invite is 0; an invited row keeps the
-                    // grey 已邀请 style set above.
+                    // always invites this row's user; an invited row keeps the grey 已邀请 style
+                    // set above, and the server refuses a second invite.
                     if (item.getCt_nums() == 0) {
                         holder.mTvInvite.setVisibility(View.VISIBLE);
-                        if (is_invite == 0) {
-                          holder.mTvInvite.setOnClickListener(new GotoInviteShareCompanyFeel(mContext,companyName,companyID,userInfo.getUid(),position,2));
-                        }
+                        holder.mTvInvite.setOnClickListener(new GotoInviteShareCompanyFeel(mContext,companyName,companyID,userInfo.getUid(),position,2));
 
                     } else {
                         holder.mTvInvite.setVisibility(View.GONE);
