@@ -258,12 +258,14 @@ public class KnowCompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						((KnowCompanyActivity) mContext).setIsKnowCompanyChange(true);
 					}
 					// lastIndexOf matches by equals, so the bean must still be in mList when the
-					// response arrives; otherwise pos is -1 and remove(-1) throws.
+					// response arrives; otherwise pos is -1 and no row is removed.
 					int pos = mList.lastIndexOf(ccb);
 					// The row is removed only after the server confirms code 200 and the event is
 					// posted, so a failed request leaves the list unchanged.
-					mList.remove(pos);
-					notifyItemRemoved(pos);
+					if (pos >= 0) {
+						mList.remove(pos);
+						notifyItemRemoved(pos);
+					}
 				} else {
 					Util.showToast(mContext, "删除了解的公司失败");
 				}
@@ -310,8 +312,11 @@ public class KnowCompanyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				public void onClick(View v) {
 					if (listener != null) {
 						// getAdapterPosition returns RecyclerView.NO_POSITION (-1) while the row
-						// is pending removal, and that value is passed on unchecked.
-						listener.onItemclick(getAdapterPosition());
+						// is pending removal, and such a click is ignored.
+						int pos = getAdapterPosition();
+						if (pos != RecyclerView.NO_POSITION) {
+							listener.onItemclick(pos);
+						}
 					}
 				}
 			});
