@@ -80,9 +80,9 @@ public class KonCompanyPeopleAdapter extends RecyclerView.Adapter<KonCompanyPeop
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // ViewHolder hides tv_concern, so the follow styling below only shows if something else
-        // makes the view visible.
+        // ViewHolder hides tv_concern; each bind shows or hides it according to showConcern.
         final UserBean ccb = getItem(position);
+        holder.tv_concern.setVisibility(showConcern ? View.VISIBLE : View.GONE);
         ImageLoader.getInstance().displayImage(ccb.getUser_avatar(), holder.civ_icon, ImageLoaderOptionsUtil.getUserIconImageLoaderOption(ccb.getUser_sex()));
         holder.tv_KCP_userName.setText(ccb.getUsername());
         holder.tv_KCP_userName.setCompoundDrawablesWithIntrinsicBounds(0, 0, "1".equals(ccb.getUser_sex()) ? R.mipmap.male_checked : R.mipmap.female_checked, 0);
@@ -133,9 +133,9 @@ public class KonCompanyPeopleAdapter extends RecyclerView.Adapter<KonCompanyPeop
                 GotoNewPeoplePager.openOtherPeoplePager(mContext, ub.getUid());
             }
         });
-        // The button styling and both click handlers are attached only for users whose uid is in
-        // followsList.
-        if (followsList.contains(ccb.getUid())) {
+        // The button styling and both click handlers are attached on every bind, so recycled
+        // rows never keep another user's handlers.
+        {
             if (friendsList.contains(ccb.getUid())) {
                 holder.tv_concern.setText(mContext.getString(R.string.concern_earch_other));
                 holder.tv_concern.setBackgroundResource(R.drawable.shape_concern_people);

@@ -75,4 +75,18 @@ public class CompanyPeopleJobTest extends CompanyTestBase {
 
         assertEquals(View.VISIBLE, openCompany("3", "前海银行").findViewById(R.id.rl_no_people_know).getVisibility());
     }
+
+    /** J41: follow one of the people who know a company from the list of all of them. */
+    @Test
+    public void followSomeoneWhoKnowsTheCompany() {
+        loginAs("10001");
+        KnowCompanyPeopleActivity_ list = launch(KnowCompanyPeopleActivity_.class,
+                new Intent(app, KnowCompanyPeopleActivity_.class).putExtra("companyId", "2").putExtra("companyName", "云帆软件"));
+        waitFor("the people", () -> list.rvKnowCompanyPeople.getAdapter().getItemCount() == 1);
+        TextView follow = (TextView) item(list.rvKnowCompanyPeople, 0).findViewById(R.id.tv_concern);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        waitForToast("关注成功");
+        assertNotNull(StubServer.store().find("follow_users", "follow_uid", "10003"));
+    }
 }
