@@ -68,8 +68,8 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
     public void onBindViewHolder(MyFansAdapter.ViewHolder holder, int position)
     {
         String uid = getItem(position);
-        // A uid with no entry in userMap binds nothing. The reused holder keeps whatever it last
-        // showed until putUsers supplies the bean and the row is bound again.
+        // A uid with no entry in userMap clears the reused holder until putUsers supplies the
+        // bean and the row is bound again.
         final UserBean userBean = userMap.get(uid);
         if(userBean != null)
         {
@@ -184,6 +184,19 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
                 }
             });
 
+        }
+        else
+        {
+            holder.tvExperience.setText("");
+            holder.tvUserName.setText("");
+            holder.tvCompanyName.setText("");
+            ImageLoader.getInstance().displayImage(null, holder.civIcon, options);
+            holder.civIcon.setOnClickListener(null);
+            holder.tvUserName.setOnClickListener(null);
+            holder.tvConcern.setOnClickListener(null);
+            holder.tvConcern.setText(R.string.plus_concern);
+            holder.tvConcern.setTextColor(mContext.getResources().getColor(R.color.login_button_enabled_color));
+            holder.tvConcern.setBackgroundResource(R.drawable.shape_concern_people_);
         }
     }
 
