@@ -84,9 +84,10 @@ public class NoticeWLGFriendsAdapter extends RecyclerView.Adapter
             {
                 holder.mTvNotice.setVisibility(View.VISIBLE);
                 // Only the not-yet-reminded state installs a click listener. The reminded branch
-                // sets the look only and leaves any listener the reused holder already has.
+                // sets the look and clears any listener the reused holder already has.
                 if(this.mRemindedUidList.contains(userInfo.getUid()))
                 {
+                    holder.mTvNotice.setOnClickListener(null);
                     holder.mTvNotice.setText("已提醒");
                     holder.mTvNotice.setTextColor(UIUtils.getColor(R.color.gray_A0A0A0));
                     holder.mTvNotice.setBackgroundResource(R.drawable.shape_rect_gray);
