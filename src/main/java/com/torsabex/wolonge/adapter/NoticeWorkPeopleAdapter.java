@@ -83,9 +83,10 @@ public class NoticeWorkPeopleAdapter extends RecyclerView.Adapter {
                 holder.mTvNotice.setVisibility(View.GONE);
             else {
                 holder.mTvNotice.setVisibility(View.VISIBLE);
-                // An already-reminded uid gets the gray style and no new click listener. Others
+                // An already-reminded uid gets the gray style and its click listener cleared. Others
                 // get the green style and a listener carrying uid and feedId.
                 if (mRemindedUidList.contains(userInfo.getUid())) {
+                    holder.mTvNotice.setOnClickListener(null);
                     holder.mTvNotice.setText("已提醒");
                     holder.mTvNotice.setTextColor(UIUtils.getColor(R.color.gray_A0A0A0));
                     holder.mTvNotice.setBackgroundResource(R.drawable.shape_rect_gray);
