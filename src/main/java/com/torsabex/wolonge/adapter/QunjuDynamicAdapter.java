@@ -260,14 +260,16 @@ public class QunjuDynamicAdapter extends RecyclerView.Adapter<QunjuDynamicAdapte
             holderNormal.qunju_feeditem_user_say.setVisibility(View.GONE);
         }
         final String[] imageUrl;
+        final String feedText = info.getFeed_content() != null ? info.getFeed_content().getContent() : null;
+        final String feedImages = info.getFeed_content() != null && info.getFeed_content().getImage_url() != null ? info.getFeed_content().getImage_url() : "";
         // Grid adapters are cached under feed text plus the raw image_url string, so rebinding a
         // recycled holder reuses the adapter instead of building a new one. Two feeds with
         // identical text and image list share one adapter.
-        QunJuFeedItemImageListAdatper mapAdapter = gvAdapterMap.get(info.getFeed_content().getContent() + info.getFeed_content().getImage_url());
+        QunJuFeedItemImageListAdatper mapAdapter = gvAdapterMap.get(feedText + feedImages);
         if (mapAdapter!=null){
             // image_url is a comma-separated list, so "a.jpg,b.jpg" yields two entries. An empty
             // string yields one empty entry, but the grid is hidden below in that case.
-            imageUrl = info.getFeed_content().getImage_url().split(",");
+            imageUrl = feedImages.split(",");
             holderNormal.qunju_feeditem_image_list.setAdapter(mapAdapter);
             holderNormal.qunju_feeditem_image_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -281,9 +283,9 @@ public class QunjuDynamicAdapter extends RecyclerView.Adapter<QunjuDynamicAdapte
                 }
             });
         }else {
-            imageUrl = info.getFeed_content().getImage_url().split(",");
+            imageUrl = feedImages.split(",");
             QunJuFeedItemImageListAdatper qunJuFeedItemImageListAdatper = new QunJuFeedItemImageListAdatper(context,imageUrl);
-            gvAdapterMap.put(info.getFeed_content().getContent()+info.getFeed_content().getImage_url(),qunJuFeedItemImageListAdatper);
+            gvAdapterMap.put(feedText+feedImages,qunJuFeedItemImageListAdatper);
             holderNormal.qunju_feeditem_image_list.setAdapter(qunJuFeedItemImageListAdatper);
             holderNormal.qunju_feeditem_image_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
