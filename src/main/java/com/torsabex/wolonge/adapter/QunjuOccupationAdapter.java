@@ -298,9 +298,11 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                     holderNormal.qunju_feeditem_user_say.setVisibility(View.GONE);
                 }
 
-                QunJuFeedItemImageListAdatper mapAdapter = gvAdapterMap.get(info.getFeed_content().getContent() + info.getFeed_content().getImage_url());
+                final String feedText = info.getFeed_content() != null ? info.getFeed_content().getContent() : null;
+                final String feedImages = info.getFeed_content() != null && info.getFeed_content().getImage_url() != null ? info.getFeed_content().getImage_url() : "";
+                QunJuFeedItemImageListAdatper mapAdapter = gvAdapterMap.get(feedText + feedImages);
                 if (mapAdapter != null) {
-                    final String[] imageUrl = info.getFeed_content().getImage_url().split(",");
+                    final String[] imageUrl = feedImages.split(",");
                     holderNormal.qunju_feeditem_image_list.setAdapter(mapAdapter);
                     holderNormal.qunju_feeditem_image_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -315,9 +317,9 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                     });
 
                 } else {
-                    final String[] imageUrl = info.getFeed_content().getImage_url().split(",");
+                    final String[] imageUrl = feedImages.split(",");
                     QunJuFeedItemImageListAdatper qunJuFeedItemImageListAdatper = new QunJuFeedItemImageListAdatper(context, imageUrl);
-                    gvAdapterMap.put(info.getFeed_content().getContent() + info.getFeed_content().getImage_url(), qunJuFeedItemImageListAdatper);
+                    gvAdapterMap.put(feedText + feedImages, qunJuFeedItemImageListAdatper);
                     holderNormal.qunju_feeditem_image_list.setAdapter(qunJuFeedItemImageListAdatper);
                     holderNormal.qunju_feeditem_image_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -350,6 +352,8 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                             }
                         }
                     });
+                } else {
+                    holderNormal.qunju_feeditem_threepoint.setOnClickListener(null);
                 }
 
                 SimpleDateFormat sdfToday = new SimpleDateFormat("HH:mm");
@@ -437,7 +441,7 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                         if (!ownerArticle) {
                             if ("0".equals(info.getUserInfo().getIs_followed())) {
                                 showPingbiDialog(false, info);
-                            } else if ("1".equals(info.getUserInfo().getIs_followed())) {
+                            } else if ("1".equals(info.getUserInfo().getIs_followed()) || "2".equals(info.getUserInfo().getIs_followed())) {
                                 showPingbiDialog(true, info);
                             }
 
@@ -649,6 +653,7 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
         qunJuBean.setInfo(info);
         zanList.addAll(qunJuBeanNew.getZanList());
         readList.addAll(qunJuBeanNew.getReadList());
+        commentList.addAll(qunJuBeanNew.getCommentList());
         Logger.e("qunJuBeanNewqunJuBean.getCode()" + qunJuBeanNew.getCode());
         Logger.e("qunJuBeanNewTopCount" + qunJuBeanNew.getTopCount());
         Logger.e("qunJuBeanNewitemcount" + qunJuBeanNew.getInfo().size());
