@@ -76,6 +76,8 @@ public class RecommendCompanyResultAdapter extends RecyclerView.Adapter<Recommen
         // The type line is filled only when both city and industry are present.
         if (!TextUtils.isEmpty(bean[0].getCity()) && !TextUtils.isEmpty(bean[0].getIndustry()))
             holder.tvCompanyType.setText(Util.getCompanyCity2(bean[0].getCity(),bean[0].getIndustry()));
+        else
+            holder.tvCompanyType.setText("");
 
         // follow must be non-null, or equals throws NullPointerException. Only "0" and "1" change
         // the button. Any other value leaves the look from whatever row this view last showed.
@@ -111,21 +113,27 @@ public class RecommendCompanyResultAdapter extends RecyclerView.Adapter<Recommen
                             // The server's follow value in the reply decides the button state, not
                             // the request that was sent.
                             b = ParseUtil.getCompanyBean(json);
+                            int index = mList.indexOf(bean[0]);
+                            boolean bound = index >= 0 && holder.getAdapterPosition() == index;
                             if (b.getFollow().equals("1")) {
                                 Util.showToast(mContext, "关注成功");
-                                holder.tvConcern.setText("已关注");
-                                holder.tvConcern.setTextColor(mContext.getResources().getColor(R.color.register_one_et_bg_color));
-                                holder.tvConcern.setBackgroundResource(R.drawable.shape_concern_people);
+                                if (bound) {
+                                    holder.tvConcern.setText("已关注");
+                                    holder.tvConcern.setTextColor(mContext.getResources().getColor(R.color.register_one_et_bg_color));
+                                    holder.tvConcern.setBackgroundResource(R.drawable.shape_concern_people);
+                                }
                                 bean[0].setFollow("1");
-                                // Updates both the captured bean and the list entry at the
-                                // position captured at bind time, so a rebind shows the same
+                                // Updates both the captured bean and the list entry for the
+                                // same company, if still present, so a rebind shows the same
                                 // state.
-                                mList.get(position).setFollow("1");
+                                if (index >= 0) mList.get(index).setFollow("1");
                             } else if (b.getFollow().equals("0")) {
-                                holder.tvConcern.setText(" +关注");
-                                holder.tvConcern.setTextColor(mContext.getResources().getColor(R.color.register_light_green_color));
+                                if (bound) {
+                                    holder.tvConcern.setText(" +关注");
+                                    holder.tvConcern.setTextColor(mContext.getResources().getColor(R.color.register_light_green_color));
+                                }
                                 bean[0].setFollow("0");
-                                mList.get(position).setFollow("0");
+                                if (index >= 0) mList.get(index).setFollow("0");
                             }
                         }
 
