@@ -46,8 +46,8 @@ public class RecommendPeopleAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Always four rows, whatever the list size.
-        return 4;
+        // At most four rows, fewer when the list holds fewer users.
+        return Math.min(4, list.size());
     }
 
     @Override
@@ -62,18 +62,18 @@ public class RecommendPeopleAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // Only the last 20 picks are remembered. Because fewer than the 26 possible indices are
+        // Only the last 20 picks are remembered. Because fewer than the possible indices are
         // ever blocked, the loop below always has a free index to find.
-        if (intList.size() >= 20) {
+        if (intList.size() >= Math.min(20, list.size())) {
             intList.clear();
         }
         // pick a random user index that was not shown recently
         while (flag) {
             random = new Random();
-            // The index is always 0–25, so the list must hold at least 26 users. An empty list
+            // The index is 0–25, or lower when the list holds fewer than 26 users. An empty list
             // makes nextInt throw, because its bound must be positive.
             i = random.nextInt(list.size() * 100);
-            i = i % 26;
+            i = i % Math.min(26, list.size());
             if (!intList.contains(i)) {
                 intList.add(i);
                 flag = false;

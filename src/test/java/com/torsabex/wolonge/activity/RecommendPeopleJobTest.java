@@ -15,6 +15,9 @@ import com.torsabex.wolonge.bean.RecommendPeopleBean;
 
 import org.junit.Test;
 
+import com.google.gson.JsonObject;
+
+import stubserver.J;
 import stubserver.StubServer;
 
 /** J53: follow recommended users, after skipping the industry step. */
@@ -43,5 +46,24 @@ public class RecommendPeopleJobTest extends TabJobBase {
         assertEquals(MainActivity_.class.getName(), shadowOf(people).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(StubServer.store().findAll("follow_users", "uid", "10001").stream()
                 .filter(f -> f.get("follow_uid").getAsString().equals(picked.getUid())).findFirst().orElse(null));
+    }
+
+    /** Fewer than four users left to recommend: the grid shows just those, without crashing. */
+    @Test
+    public void fewUsersLeftToRecommend() {
+        for (JsonObject u : StubServer.store().rows("users")) {
+            String uid = u.get("uid").getAsString();
+            if (!uid.equals("10001") && !uid.equals("10002") && !uid.equals("10003")) {
+                StubServer.store().insert("follow_users", "id", J.o("uid", "10001", "follow_uid", uid));
+            }
+        }
+        loginAs("10001");
+        RecommendPeople people = launch(RecommendPeople.class);
+        GridView grid = (GridView) people.findViewById(R.id.recommend_people_gv);
+        waitFor("the recommended users", () -> grid.getAdapter() != null);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            assertNotNull(grid.getAdapter().getView(i, null, grid));
+        }
+        assertEquals(2, grid.getAdapter().getCount());
     }
 }
