@@ -133,7 +133,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             matchedHolder.tvCname.setText(Util.getShortString(companyName, 8));
             matchedHolder.tvTitle.setText(Util.getString(bean.getTitle()));
             // "<br />" markup is stripped before display.
-            matchedHolder.tvContent.setText(Util.getString(bean.getContent().replace("<br />", "")));
+            matchedHolder.tvContent.setText(Util.getString(Util.getString(bean.getContent()).replace("<br />", "")));
             matchedHolder.tvInterviewJob.setText("面试职位：" + Util.getString(bean.getJob()));
 
             // add_time is in seconds
