@@ -201,6 +201,18 @@ public class SearchUserResultAdapter extends RecyclerView.Adapter<SearchUserResu
                     });
                 }
             });
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.civIcon);
+            holder.civIcon.setImageDrawable(null);
+            holder.civIcon.setOnClickListener(null);
+            holder.tvCompanyName.setText("");
+            holder.tvExperience.setText("");
+            holder.tvLocation.setText("");
+            holder.tvName.setText("");
+            holder.tvName.setOnClickListener(null);
+            holder.tvjob.setText("");
+            holder.tv_concern.setText("");
+            holder.tv_concern.setOnClickListener(null);
         }
 
     }
