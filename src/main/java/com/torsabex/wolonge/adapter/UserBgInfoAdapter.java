@@ -153,6 +153,7 @@ public class UserBgInfoAdapter extends RecyclerView.Adapter<UserBgInfoAdapter.Vi
         switch (getItemViewType(position)) {
             case INWORKCOMPANY:
                 CompanyViewHolder companyViewholder = (CompanyViewHolder) holder;
+                companyViewholder.item_user_bginfo_company_worktime.setVisibility(View.VISIBLE);
 
                 DisplayImageOptions options = ImageLoaderOptionsUtil.getImageLoaderOption();
 
@@ -461,9 +462,10 @@ public class UserBgInfoAdapter extends RecyclerView.Adapter<UserBgInfoAdapter.Vi
                     // Resolves which company this share row belongs to, using the inclusive bounds
                     // in getCompanyId.
                     String companyId = getCompanyId(position);
+                    flag = false;
                     // Every pass makes the same contains() check, so flag ends up as that single
-                    // result. If follow_companyInfo is empty the loop never runs and flag keeps
-                    // the value from the previous bind.
+                    // result. If follow_companyInfo is empty the loop never runs and flag stays
+                    // false.
                     for (int i = 0; i < follow_companyInfo.size(); i++) {
 
                         Logger.e("companyId" + companyId);
