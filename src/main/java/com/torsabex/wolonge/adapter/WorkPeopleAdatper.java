@@ -256,12 +256,10 @@ public class WorkPeopleAdatper extends RecyclerView.Adapter {
             } else {
                 if (info.getCt_nums() == 0) {
                     holder.mTvInvite.setVisibility(View.VISIBLE);
-                    // The invite action is attached only while no invite has been sent. An invited
-                    // row shows the grey "invited" state.
-                    if (is_invite == 0) {
-                        holder.mTvInvite.setOnClickListener(new GotoInviteShareCompanyFeel(mContext,
-                                companyName, companyID, userBean.getUid(), position, 1));
-                    }
+                    // The invite action always targets this row's user. An invited row shows the
+                    // grey "invited" state, and the server refuses a second invite ("已经邀请").
+                    holder.mTvInvite.setOnClickListener(new GotoInviteShareCompanyFeel(mContext,
+                            companyName, companyID, userBean.getUid(), position, 1));
                 } else {
                     holder.mTvInvite.setVisibility(View.GONE);
                     if (1 == info.getCt_nums()) {
