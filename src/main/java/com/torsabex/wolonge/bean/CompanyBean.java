@@ -205,6 +205,13 @@ public class CompanyBean implements Serializable{
     }
 
     @Override
+    public int hashCode() {
+        if (company_id == null)
+            return super.hashCode();
+        return company_id.hashCode();
+    }
+
+    @Override
     public String toString() {
         // Leaves out short_name, id, interview_job, is_on_job, onJob and the invitation flags.
         return "CompanyBean{" +
