@@ -262,8 +262,10 @@ public class HotBean {
         @Override
         public boolean equals(Object o) {
             super.equals(o);
+            if (this == o) return true;
+            if (!(o instanceof RecommendsEntity)) return false;
             RecommendsEntity obj=(RecommendsEntity)o;
-            return feed_id.equals(obj.getFeed_id());
+            return feed_id != null && feed_id.equals(obj.getFeed_id());
         }
 
         /**
