@@ -217,6 +217,11 @@ public class SearchUserResultBean {
 			return this.uid.equals(((SearchUserResultBean)o).getUid());
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return this.uid == null ? super.hashCode() : this.uid.hashCode();
+	}
 	
 	
 
