@@ -112,4 +112,9 @@ public class TopicBean {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return this.subject_url != null ? this.subject_url.hashCode() : super.hashCode();
+	}
+
 }
