@@ -42,13 +42,14 @@ public class GotoInviteShareCompanyFeel implements View.OnClickListener {
 			 Util.showToast(UIUtils.getString(R.string.net_error));
 		} else {
 			boolean hasCompanyID = false;
+			String sendCompanyID = companyID;
 			// A missing company id is sent as "0", with hasCompanyID false marking it as absent.
 			if (TextUtils.isEmpty(companyID)) {
-				companyID = "0";
+				sendCompanyID = "0";
 			} else {
 				hasCompanyID = true;
 			}
-			 InviteShareFeelActivity.toActivity( mContext, companyName,  uid, companyID,  feelType, hasCompanyID,  position) ;
+			 InviteShareFeelActivity.toActivity( mContext, companyName,  uid, sendCompanyID,  feelType, hasCompanyID,  position) ;
 		}
 	}
 }
