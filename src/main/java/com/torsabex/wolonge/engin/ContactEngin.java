@@ -49,7 +49,7 @@ public class ContactEngin {
             contactInfo.setContant_id(contant_id);
             uri = Uri.parse("content://com.android.contacts/data");
             // The id goes in as a selection argument string, for example 42 becomes "42".
-            Cursor cursor = resolver.query(uri, new String[]{"mimetype", "data1"}, "raw_contact_id = ?", new String[]{contant_id + ""}, null);
+            Cursor cursor = resolver.query(uri, new String[]{"mimetype", "data1"}, "contact_id = ?", new String[]{contant_id + ""}, null);
             while (cursor.moveToNext()) {
                 String mimetype = cursor.getString(0);
                 String data = cursor.getString(1);
@@ -166,14 +166,14 @@ public class ContactEngin {
             if (cur.moveToFirst()) {
 
                 int idColumn = cur.getColumnIndex(ContactsContract.Contacts._ID);
-                int displayNameColumn = cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+                int displayNameColumn = cur.getColumnIndex("name");
                 int i = 0;
 
                 do {
                     String contactId = cur.getString(idColumn);
                     String disPlayName = cur.getString(displayNameColumn);
-                    int phoneCount = cur.getInt(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
-                    String phoneNumber = "";
+                    int phoneCount = 0;
+                    String phoneNumber = cur.isNull(cur.getColumnIndex("number")) ? "" : cur.getString(cur.getColumnIndex("number"));
                     if (phoneCount > 0) {
                         Cursor phones = context.getContentResolver().query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null
