@@ -110,7 +110,8 @@ public class CheckCompanyFragment extends Fragment {
             adapter.setShowDelete(false);
         }
 
-        // Loads the first page; offset is still its default 0 on first creation.
+        // Loads the first page from offset 0, also when the view is recreated.
+        offset = 0;
         getCheckCompanies();
 
         rvCheckCompany.addOnScrollListener(new RecyclerView.OnScrollListener() {
