@@ -255,6 +255,10 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", 0).getInt("Connected", -1);
 						preState = state;
 						if (state == -1
@@ -421,6 +425,10 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", 0).getInt("Connected", -1);
 						preState = state;
 						if (state == -1
