@@ -332,6 +332,10 @@ public class DynamicFriendsFragment extends Fragment implements
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getInt("Connected", -1);
 						preState = state;
 						if (state==-1||state==0) {
@@ -408,6 +412,10 @@ public class DynamicFriendsFragment extends Fragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getInt("Connected", -1);
 						preState = state;
 						if (state==-1||state==0) {
