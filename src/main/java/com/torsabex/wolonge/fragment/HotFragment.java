@@ -130,6 +130,7 @@ public class HotFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         Logger.e("state:"+state);
         if (state==-1||state==0) {
             Util.showToast("无网络链接");
+            swipeContainer.setRefreshing(false);
         } else {
             if ((preState==0&&state==1)||(preState==0&&state==2)) {
                 offset = 0;
@@ -173,7 +174,10 @@ public class HotFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                 }
                 Logger.e("gethots" + response);
                 Util.writeLog(response, "hot.txt");
-                getActivity().getSharedPreferences("ge_tui_info", getActivity().MODE_PRIVATE).edit().putBoolean("newHot", false).commit();
+                FragmentActivity activity = getActivity();
+                if (activity != null) {
+                    activity.getSharedPreferences("ge_tui_info", Context.MODE_PRIVATE).edit().putBoolean("newHot", false).commit();
+                }
                 EventBus.getDefault().post(new GeTuiEvent());
                 HotBean bean = HotBean.objectFromData(response);
                 if (bean != null) {
