@@ -64,7 +64,9 @@ public class HottestInterviewFeedFragment extends RecyclerViewFragment implement
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		Bundle args = getArguments();
 		mPosition = args.getInt("position");
 		companyID = args.getString(COMPANY_ID);
