@@ -72,7 +72,9 @@ public class HottestWorkFeedFragment extends RecyclerViewFragment
                              Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy. The onEventMainThread handler receives filter
         // selections.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle b = getArguments();
         mPosition = b.getInt("position");
         companyID = b.getString(COMPANY_ID);
