@@ -102,8 +102,12 @@ public class IndustryRecommendFragment extends BaseFragment implements SwipeRefr
 
                 if (url.startsWith("wlgappnoencode://")) {
                     String bFeedId = url.replace("wlgappnoencode://", "");
-                    byte[] decode = Base64.decode(bFeedId, Base64.DEFAULT);
-                    new String(decode);
+                    try {
+                        byte[] decode = Base64.decode(bFeedId, Base64.DEFAULT);
+                        new String(decode);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
 
 
                     try {
@@ -147,6 +151,8 @@ public class IndustryRecommendFragment extends BaseFragment implements SwipeRefr
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (prDialog != null)
+                    prDialog.dismiss();
                 prDialog = UIUtils.createLoadingDialog(getActivity());
                 prDialog.show();
                 super.onPageStarted(view, url, favicon);
@@ -253,7 +259,7 @@ public class IndustryRecommendFragment extends BaseFragment implements SwipeRefr
 
                 // Pick characters near the end of the page to detect an empty body
                 char[] toCharArray = REASULT.toCharArray();
-                char[] nihao = {toCharArray[toCharArray.length - 22], toCharArray[toCharArray.length - 21], toCharArray[toCharArray.length - 20], toCharArray[toCharArray.length - 19],
+                char[] nihao = toCharArray.length < 22 ? new char[0] : new char[]{toCharArray[toCharArray.length - 22], toCharArray[toCharArray.length - 21], toCharArray[toCharArray.length - 20], toCharArray[toCharArray.length - 19],
                         toCharArray[toCharArray.length - 14], toCharArray[toCharArray.length - 13], toCharArray[toCharArray.length - 12], toCharArray[toCharArray.length - 11],
                         toCharArray[toCharArray.length - 10]
                 };

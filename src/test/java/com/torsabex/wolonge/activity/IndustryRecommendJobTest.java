@@ -15,6 +15,7 @@ import com.torsabex.wolonge.view.MyWebView;
 
 import org.junit.Test;
 
+import stubserver.J;
 import stubserver.StubServer;
 
 /** J51: discover by industry or by job; with none followed the page opens the chooser (J52). */
@@ -69,5 +70,17 @@ public class IndustryRecommendJobTest extends TabJobBase {
         String url = "http://html5.jobapp.example/api/recommend/jobRecommend";
         waitForPage(feeds, url);
         assertTrue(fetch(url).contains("两轮面试，流程很规范")); // feed 102, a 产品经理's
+    }
+
+    @Test
+    public void pagingIdsOfAnyLengthDoNotCrashTheFeedPage() throws Exception {
+        loginAs("10001");
+        StubServer.store().insert("follow_jobs", "id", J.o("uid", "10001", "tag_value", "产品经理"));
+        online();
+        DiscoverActivity page = launch(DiscoverActivity.class, new Intent(app, DiscoverActivity.class).putExtra(DiscoverActivity.WHICH, 3));
+        MyWebView feeds = (MyWebView) page.findViewById(R.id.wv_industry_recommend);
+        waitForPage(feeds, "http://html5.jobapp.example/api/recommend/jobRecommend");
+        // what the page's FEED_BTN.get_first_and_last_feed_id() reports: ids of 5 and 4 digits
+        assertTrue(shadowOf(feeds).getWebViewClient().shouldOverrideUrlLoading(feeds, "wlgappnoencode://first_id/10001/last_id/9999"));
     }
 }
