@@ -208,7 +208,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 // The body is cached and drawn only when both the HTTP status and the body's own
                 // code are 200. Error bodies never replace the cache.
-                if (statusCode == 200) {
+                if (statusCode == 200 && getActivity() != null) {
                     if (mineFramentDataBean != null && mineFramentDataBean.getCode() == 200) {
                         getActivity().getSharedPreferences("app_cache", Context.MODE_PRIVATE).edit().putString("fragment_main", myFragmentdata).commit();
                         putData2View();
@@ -375,12 +375,20 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 String versionData = new String(responseBody);
                 Logger.e(versionData);
                 VersonBean versonBean = ParseUtil.getVersonBean(versionData);
-                if (versonBean != null && versonBean.getCode() == 200) {
+                if (versonBean != null && versonBean.getCode() == 200 && getActivity() != null) {
                     ver = versonBean.getInfo();
-                    final double serverVerCode = Double.parseDouble(ver);
+                    final double serverVerCode;
+                    final double localVerCode;
+                    try {
+                        serverVerCode = Double.parseDouble(ver);
+                        localVerCode = Double.parseDouble(verName);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     versonBean.getVersion_desc();
 
-                    if (Double.parseDouble(verName) < serverVerCode) {
+                    if (localVerCode < serverVerCode) {
                         fm_tv_red_version.setVisibility(View.VISIBLE);
                         // The "newver" flag is stored before GeTuiEvent is posted, so that
                         // subscribers reading "ge_tui_info" see it set.
