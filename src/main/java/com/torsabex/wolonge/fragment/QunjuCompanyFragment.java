@@ -208,13 +208,16 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
     private void getData(final String feedId, final String type) {
         loading = true;
         mIsRefreshing = true;
+        final QunJuBean previousBeanNew = qunJuBeanNew;
         new AsyncTask() {
+            private Dialog taskDialog;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
 
                 loadingDialog = UIUtils.createLoadingDialog(mContext);
+                taskDialog = loadingDialog;
                 loadingDialog.show();
                 // Reloads the background image on every load, before any request is made.
                 ImageLoader.getInstance().displayImage("drawable://2130837925", qunju_occ_bg,
@@ -225,8 +228,8 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                if (loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
+                if (taskDialog.isShowing()) {
+                    taskDialog.dismiss();
                 }
 
                 // Only code 200 changes the screen. Any other code, or a null bean, skips straight
@@ -236,7 +239,7 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
                     // A successful head refresh clears the stored new-feed flag. Posting
                     // GeTuiEvent lets listeners re-read that flag.
                     if ("feed_head_refresh".equals(type)) {
-                        getActivity().getSharedPreferences("ge_tui_info", getActivity().MODE_PRIVATE).edit().putBoolean("newCompanyQunjuFeed", false).commit();
+                        mContext.getSharedPreferences("ge_tui_info", mContext.MODE_PRIVATE).edit().putBoolean("newCompanyQunjuFeed", false).commit();
                         EventBus.getDefault().post(new GeTuiEvent());
                     }
 
@@ -321,12 +324,12 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
                             qunju_welcome_left_btn.setVisibility(View.VISIBLE);
                             ll_qunju_empty_replace.setVisibility(View.VISIBLE);
                         }
-                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo().size() == 0) {
+                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo() != null && qunJuBeanNew.getInfo().size() == 0) {
                         Logger.e("加载更多 。没数据");
                         Util.showToast(mContext, "没有更多数据了.");
-                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo().size() > 0) {
+                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo() != null && qunJuBeanNew.getInfo().size() > 0) {
                         Logger.e("加载更多。有数据");
-                        if (qunJuBeanNew.getCode() == 200) {
+                        if (qunJuBeanNew.getCode() == 200 && qunJuBeanNew != previousBeanNew) {
                             // Items are appended, and the cursor moves to the last item of this
                             // page.
                             qunjuOccupationAdapter.addData(qunJuBeanNew);
@@ -453,7 +456,7 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
                 if (qunJuBean != null) {
                     Logger.e("qunJuBean.getCode()" + qunJuBean.getCode());
                     Logger.e("TopCount" + qunJuBean.getTopCount());
-                    Logger.e("itemcount" + qunJuBean.getInfo().size());
+                    Logger.e("itemcount" + (qunJuBean.getInfo() != null ? qunJuBean.getInfo().size() : 0));
                 }
             }
 
@@ -618,7 +621,7 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
     }
 
     public void onEventMainThread(QunJuTouXiangOptionFollowEvent qunJuTouXiangOptionFollowEvent) {
-        if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
+        if (qunJuBean != null && qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
             for (int i = 0; i < qunJuBean.getInfo().size(); i++) {
                 // Every feed by the matching uid is updated, so one event may change several rows.
                 if (qunJuTouXiangOptionFollowEvent.getUid().equals(qunJuBean.getInfo().get(i).getUid())) {
@@ -669,7 +672,7 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
     }
 
     public void onEventMainThread(DeleteOptionNotificationEvent deleteOptionNotificationEvent) {
-        if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
+        if (qunJuBean != null && qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
             for (int i = 0; i < qunJuBean.getInfo().size(); i++) {
                 // Feed ids are compared as strings, since the event carries the id in string form.
                 if (deleteOptionNotificationEvent.getFeed_id().equals("" + qunJuBean.getInfo().get(i).getId())) {
@@ -684,7 +687,7 @@ public class QunjuCompanyFragment extends Fragment implements View.OnClickListen
     }
 
     public void onEventMainThread(ZanOptionNotificationEvent zanOptionNotificationEvent) {
-        if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
+        if (qunJuBean != null && qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
             for (int i = 0; i < qunJuBean.getInfo().size(); i++) {
                 if (zanOptionNotificationEvent.getFeed_id().equals("" + qunJuBean.getInfo().get(i).getId())) {
                     // The feed id is added to the zan list only when the bean already has one.
