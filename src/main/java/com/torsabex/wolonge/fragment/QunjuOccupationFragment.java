@@ -188,10 +188,14 @@ public class QunjuOccupationFragment extends Fragment implements View.OnClickLis
     private void getData(final String feedId, final String type) {
         loading = true;
         mIsRefreshing = true;
+        final QunJuBean previousBeanNew = qunJuBeanNew;
         AsyncTask asyncTask = new AsyncTask() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = UIUtils.createLoadingDialog(mContext);
                 loadingDialog.show();
                 ImageLoader.getInstance().displayImage("drawable://" + R.drawable.bg_occuption, qunju_occ_bg, ImageLoaderOptionsUtil.getImageLoaderSplashOption(true));
@@ -211,7 +215,7 @@ public class QunjuOccupationFragment extends Fragment implements View.OnClickLis
                     if ("feed_head_refresh".equals(type)) {
                         // A successful head refresh clears the newOccupationQunjuFeed flag and
                         // posts GeTuiEvent so subscribers can react to the change.
-                        getActivity().getSharedPreferences("ge_tui_info", Context.MODE_PRIVATE).edit().putBoolean("newOccupationQunjuFeed", false).commit();
+                        mContext.getSharedPreferences("ge_tui_info", Context.MODE_PRIVATE).edit().putBoolean("newOccupationQunjuFeed", false).commit();
                         EventBus.getDefault().post(new GeTuiEvent());
                     }
                     if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew == null) {//第一次加载数据，有数据
@@ -283,12 +287,12 @@ public class QunjuOccupationFragment extends Fragment implements View.OnClickLis
                             qunju_welcome_left_btn.setVisibility(View.VISIBLE);
                             ll_qunju_empty_replace.setVisibility(View.VISIBLE);
                         }
-                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo().size() == 0) {
+                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo() != null && qunJuBeanNew.getInfo().size() == 0) {
                         Logger.e("加载更多 。没数据");
                         Util.showToast(mContext, "没有更多数据了.");
-                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo().size() > 0) {
+                    } else if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0 && qunJuBeanNew != null && qunJuBeanNew.getInfo() != null && qunJuBeanNew.getInfo().size() > 0) {
                         Logger.e("加载更多。有数据");
-                        if (qunJuBeanNew.getCode() == 200) {//添加新数据
+                        if (qunJuBeanNew.getCode() == 200 && qunJuBeanNew != previousBeanNew) {//添加新数据
                             qunjuOccupationAdapter.addData(qunJuBeanNew);
                             qunjuOccupationAdapter.notifyDataSetChanged();
                             // lastId moves forward only when the new page had code 200 and was
@@ -558,7 +562,7 @@ public class QunjuOccupationFragment extends Fragment implements View.OnClickLis
     }
 
     public void onEventMainThread(QunJuTouXiangOptionFollowEvent event) {
-        if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
+        if (qunJuBean != null && qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
             for (int i = 0; i < qunJuBean.getInfo().size(); i++) {
                 // Every feed by the same uid gets the new follow state, not only the one that was
                 // tapped.
@@ -577,7 +581,7 @@ public class QunjuOccupationFragment extends Fragment implements View.OnClickLis
     }
 
     public void onEventMainThread(DeleteOptionNotificationEvent event) {
-        if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
+        if (qunJuBean != null && qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
             for (int i = 0; i < qunJuBean.getInfo().size(); i++) {
                 // Feed ids are compared as strings, so the numeric id is turned into text first.
                 if (event.getFeed_id().equals("" + qunJuBean.getInfo().get(i).getId())) {
@@ -592,7 +596,7 @@ public class QunjuOccupationFragment extends Fragment implements View.OnClickLis
     }
 
     public void onEventMainThread(ZanOptionNotificationEvent event) {
-        if (qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
+        if (qunJuBean != null && qunJuBean.getInfo() != null && qunJuBean.getInfo().size() > 0) {
             for (int i = 0; i < qunJuBean.getInfo().size(); i++) {
                 if (event.getFeed_id().equals("" + qunJuBean.getInfo().get(i).getId())) {
                     if (qunJuBean.getZanList() != null) {
