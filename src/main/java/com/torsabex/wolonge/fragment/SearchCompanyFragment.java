@@ -50,6 +50,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
     private SearchCompanyAdapter adapter;
     private String lastSearchCompanyName;
     private boolean loading;
+    private int requestId;
     private int offset;
     private List<CompanyBean> list;
     private LinearLayoutManager manager;
@@ -147,6 +148,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
         }
         lastSearchCompanyName = companyName;
         loading = true;
+        final int thisRequestId = ++requestId;
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
@@ -154,6 +156,9 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
         Logger.e(params.toString());
         NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/search/searchCompany", params, new MyAsyncHttpResponseHandler(context) {
             @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (thisRequestId != requestId) {
+                    return;
+                }
                 // Cleared before parsing, so every server reply, even an unparseable one, lets the
                 // next page load.
                 loading = false;
@@ -207,6 +212,10 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
                 String companyName = etSearch.getText().toString().trim();
                 if (TextUtils.isEmpty(companyName)) {
                     Util.showToast("请输入公司名再搜索");
+                    return;
+                }
+                if (companyName.equals(lastSearchCompanyName) && loading) {
+                    Util.showToast(UIUtils.getString(R.string.is_process));
                     return;
                 }
                 rvCompany.setVisibility(View.VISIBLE);
