@@ -48,6 +48,7 @@ public class SearchUserBaseCompanyFragment extends BaseFragment implements View.
     private String lastSearchCompanyName;
     private boolean loading;
     private int offset;
+    private int requestSeq;
     private static final int PAGE_SIZE = 10;
 
     public static SearchUserBaseCompanyFragment newInstance() {
@@ -133,6 +134,10 @@ public class SearchUserBaseCompanyFragment extends BaseFragment implements View.
                     Util.showToast("请输入公司名再搜索");
                     return;
                 }
+                if (companyName.equals(lastSearchCompanyName) && loading) {
+                    Util.showToast(UIUtils.getString(R.string.is_process));
+                    return;
+                }
                 rvUser.setVisibility(View.VISIBLE);
                 // offset goes back to 0 and the adapter is emptied before the request, so the new
                 // results are not appended to an old search.
@@ -159,6 +164,7 @@ public class SearchUserBaseCompanyFragment extends BaseFragment implements View.
         }
         lastSearchCompanyName = companyName;
         loading = true;
+        final int seq = ++requestSeq;
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
         // The "company" parameter is sent only for non-empty names; otherwise only "offset" goes
@@ -170,6 +176,9 @@ public class SearchUserBaseCompanyFragment extends BaseFragment implements View.
         Logger.e(TAG, "http://html5.jobsite.example/api/search/searchUser");
         NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/search/searchUser", params, new MyAsyncHttpResponseHandler(context) {
             @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Reset first, so a reply of any kind re-enables scroll paging.
                 loading = false;
                 String s = new String(responseBody);
@@ -229,6 +238,9 @@ public class SearchUserBaseCompanyFragment extends BaseFragment implements View.
             // A failed request only clears the flag. No message is shown, and the next downward
             // scroll may retry the same offset.
             @Override public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
             }
         });
