@@ -49,7 +49,8 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
     private TextView tvSearchBaseCondition;
     private RecyclerView rvUser;
     /**
-     * True from the moment a request is sent until onSuccess or onFailure runs. It blocks scroll
+     * True from the moment a request is sent until onSuccess or onFailure runs for the latest
+     * request. It blocks scroll
      * paging and repeat searches for the same name.
      */
     private boolean loading;
@@ -66,6 +67,10 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
      * even if the text box has changed since.
      */
     private String lastSearchUserName;
+    /**
+     * Sequence number of the latest request; responses of older requests are ignored.
+     */
+    private int requestSeq;
 
     public static SearchUserFragment newInstance() {
         SearchUserFragment fragment = new SearchUserFragment();
@@ -171,6 +176,10 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
                     Util.showToast("请输入用户名再搜索");
                     return;
                 }
+                if (userName.equals(lastSearchUserName) && loading) {
+                    Util.showToast(UIUtils.getString(R.string.is_process));
+                    return;
+                }
                 rvUser.setVisibility(View.VISIBLE);
                 // Reset offset and empty the adapter before requesting, so the first page replaces
                 // the old results instead of being appended.
@@ -209,6 +218,7 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         }
         lastSearchUserName = searchUserName;
         loading = true;
+        final int seq = ++requestSeq;
 
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
@@ -221,6 +231,8 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         NetUtil.asyncHttpClientGetUtil("http://html5.search.example/api/search/searchUser", params, new MyAsyncHttpResponseHandler(context) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (seq != requestSeq)
+                    return;
                 // Cleared first, so every success path re-enables paging, including parse
                 // failures, error codes and empty pages.
                 loading = false;
@@ -287,6 +299,8 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Failure is silent. Only the flag is reset, so the next qualifying scroll
                 // retries.
+                if (seq != requestSeq)
+                    return;
                 loading = false;
             }
         });
