@@ -256,6 +256,7 @@ public class WorkPeopleFragment extends BaseFragment implements SwipeRefreshLayo
             case -1:
             case 0:
                 Util.showToast(UIUtils.getString(R.string.no_net_work));
+                stopRefreshAnim();
                 break;
             case 1:
             case 2:
