@@ -1226,6 +1226,8 @@ public class FirstScrollViewFragment extends PersonScrollViewFragment implements
 
 	public void onEventMainThread(AddInterviewCompanyEvent event) {
 		Logger.e(TAG, "AddInterviewCompanyEvent");
+		if (feelsPeoplepageBean == null)
+			return;
 		// Adding an interview background grants interview visibility locally. The page is rebuilt
 		// from the cached bean.
 		feelsPeoplepageBean.setInterview_auth(1);
@@ -1234,6 +1236,8 @@ public class FirstScrollViewFragment extends PersonScrollViewFragment implements
 
 	public void onEventMainThread(WorkBGChangeEvent event) {
 		Logger.e(TAG, "WorkBGChangeEvent");
+		if (feelsPeoplepageBean == null)
+			return;
 		String ihaveWorkbg = SPUtil.getIhaveWorkbg();
 		// Work-feel visibility (index 0 set to WORKFEEL_CAN_SEE) is granted only when the stored
 		// flag is "1". The list is changed in place, and the page is redrawn either way.
@@ -1247,6 +1251,8 @@ public class FirstScrollViewFragment extends PersonScrollViewFragment implements
 
 	public void onEventMainThread(EduBGChangeEvent event) {
 		Logger.e(TAG, "EduBGChangeEvent");
+		if (feelsPeoplepageBean == null)
+			return;
 		String ihaveEduBg = SPUtil.getIhaveEduBg();
 		// An education background unlocks both sections at once.
 		if ("1".equals(ihaveEduBg)) {
