@@ -40,6 +40,17 @@ public class PeoplePageJobTest extends ProfileJobBase {
         assertNotNull(StubServer.store().find("visits", "visitor_uid", "10001"));
     }
 
+    /** J72: the dynamic tab's paging ids may have any length. */
+    @Test
+    public void dynamicTabTakesPagingIdsOfAnyLength() throws Exception {
+        loginAs("10001");
+        app.getSharedPreferences("config", 0).edit().putInt("Connected", 1).commit();
+        PeoplePage2Activity page = launch(PeoplePage2Activity.class, new Intent(app, PeoplePage2Activity.class).putExtra("uid", "10003"));
+        WebView dynamic = (WebView) page.findViewById(R.id.webview);
+        waitFor("the dynamic tab", () -> String.valueOf(shadowOf(dynamic).getLastLoadedUrl()).contains("/api/user/selfDynamic/10003"));
+        assertTrue(shadowOf(dynamic).getWebViewClient().shouldOverrideUrlLoading(dynamic, "wlgappnoencode://first_id/10001/last_id/9999"));
+    }
+
     /** J73: the older profile page. */
     @Test
     public void olderProfileShowsBackgroundsSkillsAndLatestFeed() {

@@ -88,8 +88,12 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
 
                 if (url.startsWith("wlgappnoencode://")) {
                     String bFeedId = url.replace("wlgappnoencode://", "");
-                    byte[] decoded = Base64.decode(bFeedId, Base64.DEFAULT);
-                    String feedID = new String(decoded);
+                    try {
+                        byte[] decoded = Base64.decode(bFeedId, Base64.DEFAULT);
+                        String feedID = new String(decoded);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
 
                     try {
                         // Segments 1 and 3 hold the first and last feed ids
@@ -131,6 +135,9 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                if (prDialog != null) {
+                    prDialog.dismiss();
+                }
                 prDialog = UIUtils.createLoadingDialog(getActivity());
                 prDialog.show();
                 super.onPageStarted(view, url, favicon);
@@ -187,6 +194,10 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    loading = false;
+                    return;
+                }
                 int state = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getInt("Connected", -1);
                 preState = state;
                 if (preState == -1 || preState==0) {
@@ -251,6 +262,9 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 int state = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getInt("Connected", -1);
                 preState = state;
                 if (preState == -1 || preState==0) {
