@@ -156,7 +156,7 @@ public class ThirdScrollViewFragment extends PersonScrollViewFragment implements
                                 personPageDataBean = PersonPageDataBean.handleThis(json);
                                 // handleThis can return null, and then the views keep their
                                 // previous content.
-                                if (personPageDataBean != null) {
+                                if (personPageDataBean != null && getActivity() != null) {
                                     putData2View();
                                 }
                                 break;
@@ -290,7 +290,7 @@ public class ThirdScrollViewFragment extends PersonScrollViewFragment implements
                 list = new ArrayList<>();
                 // Tags are copied into an ArrayList because putStringArrayListExtra accepts only
                 // that type.
-                for (int i = 0; i < personPageDataBean.getSkillTags().size(); i++) {
+                for (int i = 0; personPageDataBean.getSkillTags() != null && i < personPageDataBean.getSkillTags().size(); i++) {
                     list.add(personPageDataBean.getSkillTags().get(i));
                 }
                 skillIntent.putStringArrayListExtra("skills", list);
@@ -319,6 +319,7 @@ public class ThirdScrollViewFragment extends PersonScrollViewFragment implements
     }
 
     public void onEventMainThread(EduBgAllBeansEvent event) {
+        if (personPageDataBean == null) return;
         // Setting refresh makes handleEduBg clear the rows drawn from the first load before adding
         // the edited list.
         refresh = true;
