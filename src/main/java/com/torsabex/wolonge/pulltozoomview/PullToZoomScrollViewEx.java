@@ -120,7 +120,7 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mRootView.getScrollY() == 0 && ev.getY() - downY > touchSlop) {
-                    if (mHeaderHeight == 0) {
+                    if (mHeaderHeight <= 0) {
                         mHeaderHeight = mHeaderContainer.getHeight();
                     }
                     isZooming = true;
