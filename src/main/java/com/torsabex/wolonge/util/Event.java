@@ -2260,10 +2260,12 @@ public class Event {
 	}
 
 	public static void handleUrl(String url, Context context, MyWebView webView) {
+		String parsed = parseUrl(url);
+		EventBean bean = getEventBean(parsed);
 		getResult(
-				getEventBean(parseUrl(url)), context,webView);
-		Logger.e("解析后的url"+parseUrl(url));
-		Logger.e(getEventBean(parseUrl(url)).toString());
+				bean, context,webView);
+		Logger.e("解析后的url"+parsed);
+		Logger.e(bean.toString());
 	}
 
 	private static void shareMyFeeling(Context context, String companyId,
