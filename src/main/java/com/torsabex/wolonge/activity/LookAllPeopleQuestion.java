@@ -123,7 +123,7 @@ public class LookAllPeopleQuestion extends AppCompatActivity {
                 Logger.e("questionoffset" + params.toString());
                 Logger.e("s  " + s);
                 if (!"empty".equals(s)) {
-                    byte[] bytes = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                    byte[] bytes = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                     String es = new String(bytes);
                     wvLookAllPeopleQuestion.loadUrl("javascript:COMPANY_PAGE.insert_after_last_qa(\"" + es + "\")");
                     questionOffset += 10;
@@ -155,7 +155,7 @@ public class LookAllPeopleQuestion extends AppCompatActivity {
                 String s = new String(responseBody);
                 Logger.e("s  " + s);
                 if (!"empty".equals(s)) {
-                    byte[] bytes = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                    byte[] bytes = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                     String es = new String(bytes);
                     wvLookAllPeopleQuestion.loadUrl("javascript:COMPANY_PAGE.insert_after_last_qa(\"" + es + "\")");
                     answerOffset += 10;
