@@ -177,7 +177,7 @@ public class RecommendActivity extends ActionBarActivity implements SwipeRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String resutl = new String(responseBody);
-                byte[] encode = Base64.encode(resutl.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(resutl.getBytes(), Base64.NO_WRAP);
                 String result = new String(encode);
                 Logger.e(result);
                 if (swipeRecommend.isRefreshing()) {
