@@ -193,7 +193,7 @@ public class NewFriendsActivity extends ActionBarActivity implements
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 String s = new String(responseBody);
-                byte[] data = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                byte[] data = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                 String es = new String(data);
                 Logger.e(es);
                 if (swipeNewFriends.isRefreshing()) {
