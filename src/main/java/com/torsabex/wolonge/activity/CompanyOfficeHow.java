@@ -645,7 +645,7 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
-                byte[] bytes = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                byte[] bytes = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                 String es = new String(bytes);
                 if (!TextUtils.isEmpty(s)) {
                     if("refresh".equals(event)){
