@@ -189,7 +189,7 @@ public class SysActivity extends ActionBarActivity implements SwipeRefreshLayout
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String json = new String(responseBody);
-				String encode = new String( Base64.encode(json.getBytes(),Base64.DEFAULT));
+				String encode = new String( Base64.encode(json.getBytes(),Base64.NO_WRAP));
 				Logger.e(encode);
 				if (swipeSys.isRefreshing()) {
 					swipeSys.setRefreshing(false);
