@@ -170,7 +170,7 @@ public class InvitationActivity extends ActionBarActivity implements SwipeRefres
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String s=new String(bytes);
-                byte[] bytes1 = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                byte[] bytes1 = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                 String es=new String(bytes1);
                 Logger.e(es);
                 if(swipeAskAnswer.isRefreshing()){
