@@ -171,7 +171,7 @@ public class AskAnswerActivity extends ActionBarActivity implements SwipeRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
-                byte[] bytes = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                byte[] bytes = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                 String es = new String(bytes);
                 Logger.e(es);
 
