@@ -86,9 +86,9 @@ public class Constants {
 
     public static String getTopicBottom() {
         // getBytes() uses the platform default charset, which is UTF-8 on Android, so each Chinese
-        // character becomes several bytes. Base64.DEFAULT wraps output lines at 76 characters and
-        // ends with a newline, so the result spans several lines.
-        byte[] encodeBuffer = Base64.encode(TopicBottom.getBytes(), Base64.DEFAULT);
+        // character becomes several bytes. Base64.NO_WRAP keeps the result on one line, so it
+        // stays one JavaScript string literal.
+        byte[] encodeBuffer = Base64.encode(TopicBottom.getBytes(), Base64.NO_WRAP);
         String str = new String(encodeBuffer);
         return str;
 
