@@ -328,7 +328,7 @@ public class LookHotActivity extends ActionBarActivity implements SwipeRefreshLa
 	
 	@Override
     public void onBackPressed() {
-		if(sdkPopupUtil.isShowing()) {
+		if(sdkPopupUtil != null && sdkPopupUtil.isShowing()) {
 			sdkPopupUtil.dismiss();
 		} else {
 			super.onBackPressed();
