@@ -44,6 +44,14 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mDismissed = false;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // As in SelectTwoDataFragment, the sheet covers the whole window from the decor view.
         mGroup = (ViewGroup) getActivity().getWindow().getDecorView();
