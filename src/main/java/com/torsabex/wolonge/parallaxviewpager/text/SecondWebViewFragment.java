@@ -177,7 +177,7 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                byte[] bytes = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                byte[] bytes = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                 String es = new String(bytes);
 
                 if (!TextUtils.isEmpty(s)) {
