@@ -239,7 +239,7 @@ public class LookAllAppraise extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
-                String es = new String(Base64.encode(s.getBytes(), Base64.DEFAULT));
+                String es = new String(Base64.encode(s.getBytes(), Base64.NO_WRAP));
                 if (srlLookAllAppraise.isRefreshing()) {
                     srlLookAllAppraise.setRefreshing(false);
                 }
