@@ -205,7 +205,7 @@ public class MyDynamicActivity extends ActionBarActivity implements SwipeRefresh
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
 
-                byte[] encode = Base64.encode(s.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(s.getBytes(), Base64.NO_WRAP);
                 String es = new String(encode);
                 if (!TextUtils.isEmpty(s)) {
                     if ("feed_head_refresh".equals(event)) {
