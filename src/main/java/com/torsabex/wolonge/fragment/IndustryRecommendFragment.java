@@ -338,7 +338,7 @@ public class IndustryRecommendFragment extends BaseFragment implements SwipeRefr
                 }
 
 
-                byte[] encode = Base64.encode(recommendJob.getBytes(), Base64.DEFAULT);
+                byte[] encode = Base64.encode(recommendJob.getBytes(), Base64.NO_WRAP);
                 String s = new String(encode);
 
                 if (swipe.isRefreshing()) {
