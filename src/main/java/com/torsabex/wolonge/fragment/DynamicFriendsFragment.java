@@ -453,7 +453,7 @@ public class DynamicFriendsFragment extends Fragment implements
 						}
 
 						byte[] encode = Base64.encode(s.getBytes(),
-								Base64.DEFAULT);
+								Base64.NO_WRAP);
 						String es = new String(encode);
 						if (layout.isRefreshing()) {
 							layout.setRefreshing(false);
