@@ -401,7 +401,7 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 							e.printStackTrace();
 						}
 						byte[] bytes = Base64.encode(result.getBytes(),
-								Base64.DEFAULT);
+								Base64.NO_WRAP);
 						String es = new String(bytes);
 						if (swipe.isRefreshing()) {
 							swipe.setRefreshing(false);
