@@ -131,8 +131,12 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 				Logger.e("原始url"+url);
 				if(url.startsWith("wlgappnoencode://")){ // 格式解析
             	 	String bFeedId = url.replace("wlgappnoencode://", "");
-                	 	byte[] decode = Base64.decode(bFeedId, Base64.DEFAULT);
-                	 	new String (decode);
+						try {
+                	 		byte[] decode = Base64.decode(bFeedId, Base64.DEFAULT);
+                	 		new String (decode);
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						}
 						try {
 							String[] str = bFeedId.split("/");
 							if(str.length>=4){
