@@ -193,6 +193,8 @@ public class DynamicFriendsFragment extends Fragment implements
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				if (prDialog != null)
+					prDialog.dismiss();
 				prDialog = UIUtils.createLoadingDialog(getActivity());
 				prDialog.show();
 				super.onPageStarted(view, url, favicon);
