@@ -1413,7 +1413,14 @@ public class MainActivity extends ActionBarActivity implements
 				if (vb!=null&&vb.getCode()==200) {
 					serverVerCode = vb.getInfo();
 					String desc = vb.getVersion_desc();
-					if (Double.parseDouble(serverVerCode) > Double.parseDouble(verName)) {
+					final double serverVer;
+					try {
+						serverVer = Double.parseDouble(serverVerCode);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						return;
+					}
+					if (serverVer > Double.parseDouble(verName)) {
 						SimpleDialog.Builder builder = new SimpleDialog.Builder() {
 							@Override
 							public void onPositiveActionClicked(DialogFragment fragment) {
