@@ -185,7 +185,13 @@ public class PersonSettingActivity extends ActionBarActivity implements android.
                 if (bean != null && bean.getCode() == 200) {
                     ver = bean.getInfo();
 
-                    double server_ver = Double.parseDouble(ver);
+                    double server_ver;
+                    try {
+                        server_ver = Double.parseDouble(ver);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        return;
+                    }
 
                     String version_desc = bean.getVersion_desc();
 
