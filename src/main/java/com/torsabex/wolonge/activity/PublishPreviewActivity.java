@@ -975,6 +975,10 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 													ResponseInfo info,
 													JSONObject response) {
 												Logger.e(TAG + ": tag: " + tag);
+												if (!info.isOK()) {
+													Util.showToast("封面图片上传失败");
+													return;
+												}
 												titlePageUrl = "http://html5.static.portal-cdn.example/"
 														+ tag;
 												isUploadSuccess = true;
