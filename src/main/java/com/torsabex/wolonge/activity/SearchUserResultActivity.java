@@ -114,6 +114,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
      * true, new requests are refused and scroll paging is skipped.
      */
     private boolean loading = false;
+    private int requestSeq;
 
     @Override
     public void onResume() {
@@ -207,6 +208,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
                 public void onClick(View v) {
                     sex = "";
                     offset = 0;
+                    loading = false;
                     viewSex.setVisibility(View.GONE);
                     getSearchResult();
                 }
@@ -225,6 +227,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
                 public void onClick(View v) {
                     job = "";
                     offset = 0;
+                    loading = false;
                     viewJob.setVisibility(View.GONE);
                     getSearchResult();
                 }
@@ -242,6 +245,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
                 public void onClick(View v) {
                     city = "";
                     offset = 0;
+                    loading = false;
                     viewCity.setVisibility(View.GONE);
                     getSearchResult();
                 }
@@ -261,6 +265,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
                     // -1 keeps working_years out of the next request.
                     expInt = -1;
                     offset = 0;
+                    loading = false;
                     viewExperience.setVisibility(View.GONE);
                     getSearchResult();
                 }
@@ -278,6 +283,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
                 public void onClick(View v) {
                     school = "";
                     offset = 0;
+                    loading = false;
                     // In student mode the adapter shows the school name, so it is reset together
                     // with the filter.
                     adapter.setSeachUserCompanyName("");
@@ -298,6 +304,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
             return;
         }
         loading = true;
+        final int seq = ++requestSeq;
         // Only a first-page load clears the current list; later pages append.
         if (offset == 0) {
             adapter.clear();
@@ -323,6 +330,9 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
         NetUtil.asyncHttpClientGetUtil(url, params, new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         llNetworkInvalid.setVisibility(View.GONE);
                         // Reset before parsing so that a bad response cannot leave paging stuck.
                         loading = false;
@@ -380,6 +390,9 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         // A failed later page keeps the list on screen. Only a first-page failure
                         // shows the network view, and tapping it retries at the same offset.
                         if (offset == 0)
