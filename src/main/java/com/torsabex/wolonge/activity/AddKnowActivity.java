@@ -214,8 +214,8 @@ public class AddKnowActivity extends ActionBarActivity implements SwipeRefreshLa
                             }.getType());
                             knowList = gson.fromJson(bdb.getMyUc(), new TypeToken<List<String>>() {
                             }.getType());
-                            Logger.e(list.toString());
-                            Logger.e(list.toString());
+                            Logger.e(String.valueOf(list));
+                            Logger.e(String.valueOf(list));
                             adapter.add(list);
                             adapter.addKnow(knowList);
                             adapter.notifyDataSetChanged();
