@@ -322,8 +322,8 @@ public class AddQunjuCompany extends BaseWLGActivity implements OnItemClickListe
 						}.getType());
 						knowList = gson.fromJson(bdb.getMyUc(), new TypeToken<List<String>>() {
 						}.getType());
-						Logger.e(list.toString());
-						Logger.e(list.toString());
+						Logger.e(String.valueOf(list));
+						Logger.e(String.valueOf(list));
 						adapter.add(list);
 						adapter.addKnow(knowList);
 						adapter.notifyDataSetChanged();
