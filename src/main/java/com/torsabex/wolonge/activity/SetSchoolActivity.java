@@ -185,9 +185,11 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
                     list = gson.fromJson(bdb.getInfo(),
                             new TypeToken<List<String>>() {
                             }.getType());
-                    Logger.e(list.toString());
+                    Logger.e(String.valueOf(list));
                     // Appends to the adapter, which the text watcher clears before each request.
-                    adapter.add(list);
+                    if (list != null) {
+                        adapter.add(list);
+                    }
                     // The text may have been cleared while the request was running. So the results
                     // bar shows only for a non-empty query with at least one match.
                     if (!TextUtils.isEmpty(school) && list != null && list.size() > 0) {
