@@ -880,8 +880,9 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
                     Logger.e("http://app-host.example/api/follow/followCompany/");
                     CompanyBean companyBean = new CompanyBean();
                     companyBean = ParseUtil.getCompanyBean(s);
-                    // "1" means the follow took effect. Any other value leaves the page unchanged.
-                    if (companyBean.getFollow().equals("1")) {
+                    // "1" means the follow took effect. Any other value, or a reply that does not
+                    // parse, leaves the page unchanged.
+                    if (companyBean != null && companyBean.getFollow().equals("1")) {
                         Util.showToast(CompanyActivity.this, "围观成功");
                         int mFanscount;
                         try {
