@@ -115,7 +115,7 @@ public class RecommendCompanyResultAdapter extends RecyclerView.Adapter<Recommen
                             b = ParseUtil.getCompanyBean(json);
                             int index = mList.indexOf(bean[0]);
                             boolean bound = index >= 0 && holder.getAdapterPosition() == index;
-                            if (b.getFollow().equals("1")) {
+                            if (b != null && b.getFollow().equals("1")) {
                                 Util.showToast(mContext, "关注成功");
                                 if (bound) {
                                     holder.tvConcern.setText("已关注");
@@ -127,7 +127,7 @@ public class RecommendCompanyResultAdapter extends RecyclerView.Adapter<Recommen
                                 // same company, if still present, so a rebind shows the same
                                 // state.
                                 if (index >= 0) mList.get(index).setFollow("1");
-                            } else if (b.getFollow().equals("0")) {
+                            } else if (b != null && b.getFollow().equals("0")) {
                                 if (bound) {
                                     holder.tvConcern.setText(" +关注");
                                     holder.tvConcern.setTextColor(mContext.getResources().getColor(R.color.register_light_green_color));
