@@ -131,8 +131,12 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 				Logger.e("原始url"+url);
 				if(url.startsWith("wlgappnoencode://")){ // 格式解析
             	 	String bFeedId = url.replace("wlgappnoencode://", "");
-                	 	byte[] decode = Base64.decode(bFeedId, Base64.DEFAULT);
-                	 	new String (decode);
+						try {
+                	 		byte[] decode = Base64.decode(bFeedId, Base64.DEFAULT);
+                	 		new String (decode);
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						}
 						try {
 							String[] str = bFeedId.split("/");
 							if(str.length>=4){
@@ -255,6 +259,10 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", 0).getInt("Connected", -1);
 						preState = state;
 						if (state == -1
@@ -397,7 +405,7 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 							e.printStackTrace();
 						}
 						byte[] bytes = Base64.encode(result.getBytes(),
-								Base64.DEFAULT);
+								Base64.NO_WRAP);
 						String es = new String(bytes);
 						if (swipe.isRefreshing()) {
 							swipe.setRefreshing(false);
@@ -421,6 +429,10 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", 0).getInt("Connected", -1);
 						preState = state;
 						if (state == -1

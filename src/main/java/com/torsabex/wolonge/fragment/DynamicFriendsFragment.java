@@ -193,6 +193,8 @@ public class DynamicFriendsFragment extends Fragment implements
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				if (prDialog != null)
+					prDialog.dismiss();
 				prDialog = UIUtils.createLoadingDialog(getActivity());
 				prDialog.show();
 				super.onPageStarted(view, url, favicon);
@@ -332,6 +334,10 @@ public class DynamicFriendsFragment extends Fragment implements
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getInt("Connected", -1);
 						preState = state;
 						if (state==-1||state==0) {
@@ -408,6 +414,10 @@ public class DynamicFriendsFragment extends Fragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  byte[] responseBody, Throwable error) {
+						if (getActivity() == null) {
+							loading = false;
+							return;
+						}
 						int state = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getInt("Connected", -1);
 						preState = state;
 						if (state==-1||state==0) {
@@ -445,7 +455,7 @@ public class DynamicFriendsFragment extends Fragment implements
 						}
 
 						byte[] encode = Base64.encode(s.getBytes(),
-								Base64.DEFAULT);
+								Base64.NO_WRAP);
 						String es = new String(encode);
 						if (layout.isRefreshing()) {
 							layout.setRefreshing(false);
