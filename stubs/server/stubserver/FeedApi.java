@@ -293,7 +293,7 @@ public final class FeedApi implements StubServer.Api {
         String title = "share_salary".equals(type) ? J.s(f, "job_name") + " 月薪" + J.s(f, "monthly_salary")
                 : topic != null ? "#" + J.s(topic, "content") + "#" : J.s(f, "title") + J.s(f, "post_title") + J.s(f, "summaryStr");
         String words = J.esc((title.isEmpty() ? "" : title + " ") + J.s(f, "content") + J.s(f, "des") + J.s(f, "benefits"));
-        StringBuilder b = new StringBuilder("<p>" + a(Html.wlgapp(J.o("event", "gotoFeedDetail", "feed_id", J.s(f, "feed_id"), "feed_type", type)), words));
+        StringBuilder b = new StringBuilder("<p>" + linkHtml(Html.wlgapp(J.o("event", "gotoFeedDetail", "feed_id", J.s(f, "feed_id"), "feed_type", type)), words));
         Matcher m = Pattern.compile("@([^\\s@:：,，<]+)").matcher(J.s(f, "content"));
         while (m.find()) {
             if (c.store.find("users", "user_nick_name", m.group(1)) != null) {
@@ -303,13 +303,13 @@ public final class FeedApi implements StubServer.Api {
         b.append("</p>");
         for (String img : (J.s(f, "imageurl") + "," + J.s(f, "image_url")).split(",")) {
             if (!img.isEmpty()) {
-                b.append(a(Html.wlgapp(J.o("event", "showImg", "img", img)), "<img src=\"" + J.esc(img) + "\">"));
+                b.append(linkHtml(Html.wlgapp(J.o("event", "showImg", "img", img)), "<img src=\"" + J.esc(img) + "\">"));
             }
         }
         return b.toString();
     }
 
-    static String a(String href, String html) {
+    static String linkHtml(String href, String html) {
         return "<a href=\"" + J.esc(href) + "\">" + html + "</a>";
     }
 

@@ -22,7 +22,7 @@ public class SortOrdersTest {
     /** The comment screens show each reply under the comment it answers, siblings oldest first, with the tree's lines. */
     @Test
     public void commentsBecomeATreeInOrder() {
-        String json = "[" + c(5, 1, 2) + "," + c(3, 1, 2) + "," + c(6, 2, 2) + "," + c(1, 0, 1) + "," + c(4, 3, 3) + "," + c(2, 0, 1) + "]";
+        String json = "[" + comment(5, 1, 2) + "," + comment(3, 1, 2) + "," + comment(6, 2, 2) + "," + comment(1, 0, 1) + "," + comment(4, 3, 3) + "," + comment(2, 0, 1) + "]";
         ArrayList<Comment> list = new Gson().fromJson(json, new TypeToken<ArrayList<Comment>>() {
         }.getType());
 
@@ -40,7 +40,7 @@ public class SortOrdersTest {
         assertEquals(true, shown.get(0).isHasChilder());
     }
 
-    private static String c(int aod, int parent, int level) {
+    private static String comment(int aod, int parent, int level) {
         return "{\"aod_id\":" + aod + ",\"parent_id\":" + parent + ",\"level\":" + level + ",\"content\":\"c" + aod + "\"}";
     }
 
