@@ -446,7 +446,7 @@ public class MyQunJuDynamic extends AppCompatActivity implements
 							byte[] responseBody, Throwable error) {
 						// a failed page load leaves an empty page, so nothing is appended
 						if (!"feed_head_refresh".equals(event)) {
-							qunJuBeanNew = new Gson().fromJson("{}", QunJuBean.class);
+							qunJuBeanNew = new QunJuBean();
 						}
 						SharedPreferences sharedPreferences = getSharedPreferences(
 								"config", 0);
