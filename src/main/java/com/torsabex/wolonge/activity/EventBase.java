@@ -769,6 +769,9 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
 
     public void onEventMainThread(WriteForwordEvent event) {
         Logger.e("WriteForwordEvent");
+        if (getBtnDataEventBean == null) {
+            return;
+        }
         wvEventBase.loadUrl("javascript:" + getBtnDataEventBean.getForwardJsCallback());
         if (!"null".equals(getBtnDataEventBean.getForwardCount())) {
             getBtnDataEventBean.setForwardCount((Integer.parseInt(getBtnDataEventBean.getForwardCount()) + 1) + "");
