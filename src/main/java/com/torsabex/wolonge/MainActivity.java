@@ -364,7 +364,7 @@ public class MainActivity extends ActionBarActivity implements
 
 	private void getWorkBg() {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.get(this, "http://app-server.example/api/companyFeel/getFeelCompanyList", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(this, "https://app-server.example/api/companyFeel/getFeelCompanyList", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				String json = new String(bytes);
@@ -424,7 +424,7 @@ public class MainActivity extends ActionBarActivity implements
 	}
 
 	private void getAndSaveQunjuGuide() {
-		NetUtil.asyncHttpClientGetUtil("http://app-server.example/group/group/getGroupSetInfo", null, new
+		NetUtil.asyncHttpClientGetUtil("https://app-server.example/group/group/getGroupSetInfo", null, new
 				MyAsyncHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -1203,7 +1203,7 @@ public class MainActivity extends ActionBarActivity implements
 		DynamicFragment df = (DynamicFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.fragment_dynamic);
 		df.getVPadapter().getDFF().getwvFriend()
-				.loadUrl("http://app-server.example/api/timeline/follow", Util.getExtraHeader());
+				.loadUrl("https://app-server.example/api/timeline/follow", Util.getExtraHeader());
 
 	}
 
@@ -1336,7 +1336,7 @@ public class MainActivity extends ActionBarActivity implements
 
 	public void checkIsActive() {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.get(this, "http://app-server.example/api/timeline/company", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(this, "https://app-server.example/api/timeline/company", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				String json = new String(bytes);
@@ -1369,7 +1369,7 @@ public class MainActivity extends ActionBarActivity implements
 			protected Void doInBackground(Void... voids) {
 				SyncHttpClient client = new SyncHttpClient();
 				RequestParams params = new RequestParams();
-				client.get(MainActivity.this, "http://app-server.example/login/logout", Util.getCommenHeader(MainActivity.this), params, new AsyncHttpResponseHandler() {
+				client.get(MainActivity.this, "https://app-server.example/login/logout", Util.getCommenHeader(MainActivity.this), params, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int i, Header[] headers, byte[] bytes) {
 						Logger.e("logout:" + bytes);
@@ -1393,7 +1393,7 @@ public class MainActivity extends ActionBarActivity implements
 	public void newVersion() {
 
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
-		asyncHttpClient.get(this, "http://app-server.example/api/ver", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
+		asyncHttpClient.get(this, "https://app-server.example/api/ver", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int i, Header[] headers, byte[] bytes) {
 				String json =new String(bytes);
@@ -1450,7 +1450,7 @@ public class MainActivity extends ActionBarActivity implements
 	protected void getAPK() {
 		Util.showToast(this, "开始下载");
 		DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://static-server.example/download/app" + serverVerCode + ".apk"));
+		DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://static-server.example/download/app" + serverVerCode + ".apk"));
 		request.setDestinationInExternalFilesDir(this, null, "wolonge" + serverVerCode + ".apk");
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 		request.setMimeType("application/vnd.android.package-archive");
@@ -1599,7 +1599,7 @@ public class MainActivity extends ActionBarActivity implements
 			params.add("service", "android");
 
 
-			asyncHttpClient.post(this, "http://app-server.example/api/ver/crashLog", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+			asyncHttpClient.post(this, "https://app-server.example/api/ver/crashLog", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					Logger.e("statusCode"+statusCode);
@@ -1645,7 +1645,7 @@ public class MainActivity extends ActionBarActivity implements
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		Header[] header = Util.getCommenHeader(Util.getAppContext());
-		client.get(Util.getAppContext(), "http://app-server.example/api/setup/getDisCoveryOrder", header, params, new AsyncHttpResponseHandler() {
+		client.get(Util.getAppContext(), "https://app-server.example/api/setup/getDisCoveryOrder", header, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

@@ -127,7 +127,7 @@ public class MainShellJobTest extends JobTestBase {
         assertEquals("开始下载", toast());
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals("http://static-server.example/download/app3.1.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
+        assertEquals("https://static-server.example/download/app3.1.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
         waitFor("the new-version dot (set by the Mine tab's check)", () -> main.tvRedVer.getVisibility() == View.VISIBLE);
     }
 

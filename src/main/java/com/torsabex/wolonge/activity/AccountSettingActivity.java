@@ -95,7 +95,7 @@ public class AccountSettingActivity extends BaseWLGActivity implements View.OnCl
                                 //请求网络
                                 AsyncHttpClient client = new AsyncHttpClient();
                                 RequestParams params = new RequestParams();
-                                client.get(AccountSettingActivity.this,"http://html5.jobsite.example/login/logout",
+                                client.get(AccountSettingActivity.this,"https://html5.jobsite.example/login/logout",
                                         Util.getCommenHeader(AccountSettingActivity.this),params,new
 
                                                 AsyncHttpResponseHandler(){

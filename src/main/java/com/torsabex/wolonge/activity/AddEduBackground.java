@@ -257,7 +257,7 @@ public class AddEduBackground extends BaseWLGActivity implements View.OnClickLis
     private void deleteEduBg(){
         RequestParams params = new RequestParams();
         params.add("id",""+id);
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/setup/deleteEducation",params,new MyAsyncHttpResponseHandler(this){
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/setup/deleteEducation",params,new MyAsyncHttpResponseHandler(this){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -334,10 +334,10 @@ public class AddEduBackground extends BaseWLGActivity implements View.OnClickLis
         //在编辑模式和新增模式中，路径和参数不同
         String url = null;
         if(id!=0){
-            url = "http://html5.jobsite.example/api/setup/updateEducation";
+            url = "https://html5.jobsite.example/api/setup/updateEducation";
             params.add("id",""+id);
         }else{
-            url = "http://html5.jobsite.example/api/setup/educationBackground";
+            url = "https://html5.jobsite.example/api/setup/educationBackground";
         }
         params.add("start_year",""+startYear);
         params.add("start_month",""+startMonth);

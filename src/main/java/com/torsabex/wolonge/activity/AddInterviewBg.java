@@ -251,7 +251,7 @@ public class AddInterviewBg extends BaseWLGActivity implements View.OnClickListe
 
             Logger.e(TAG, params.toString());
 
-            client.post(this, "http://api.example/api/setup/userInterviewCompany", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+            client.post(this, "https://api.example/api/setup/userInterviewCompany", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     isSubmitting = false;
@@ -320,12 +320,12 @@ public class AddInterviewBg extends BaseWLGActivity implements View.OnClickListe
         isDelInterview = true;
         RequestParams params = new RequestParams();
         params.add("company_id", company_id);
-        NetUtil.asyncHttpClientGetUtil("http://api.example/api/setup/delInterviewCompany", params, new MyAsyncHttpResponseHandler(context) {
+        NetUtil.asyncHttpClientGetUtil("https://api.example/api/setup/delInterviewCompany", params, new MyAsyncHttpResponseHandler(context) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 isDelInterview = false;
                 String content = new String(responseBody);
-                Logger.e(TAG, "http://api.example/api/setup/delInterviewCompany");
+                Logger.e(TAG, "https://api.example/api/setup/delInterviewCompany");
                 Logger.e(TAG, params.toString());
                 Logger.e(TAG, content);
                 BaseDataBean baseDataBean = null;

@@ -192,7 +192,7 @@ public class AddKnowActivity extends ActionBarActivity implements SwipeRefreshLa
         }
         list.clear();
         knowList.clear();
-        client.get(this, "http://api.example/api/search/searchCompany", Util.getCommenHeader(this), params,
+        client.get(this, "https://api.example/api/search/searchCompany", Util.getCommenHeader(this), params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

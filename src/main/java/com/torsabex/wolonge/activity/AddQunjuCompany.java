@@ -247,10 +247,10 @@ public class AddQunjuCompany extends BaseWLGActivity implements OnItemClickListe
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("company_name", etSearch.getText().toString());
-		client.post(this, "http://html5.wolonge.example/api/company/createCompany", Util.getCommenHeader(this), params, null, new MyAsyncHttpResponseHandler(this, true){
+		client.post(this, "https://html5.wolonge.example/api/company/createCompany", Util.getCommenHeader(this), params, null, new MyAsyncHttpResponseHandler(this, true){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-				Logger.e("http://html5.wolonge.example/api/company/createCompany");
+				Logger.e("https://html5.wolonge.example/api/company/createCompany");
 				String s = new String(responseBody);
 				Logger.e(s);
 				BaseDataBean bean = null;
@@ -299,7 +299,7 @@ public class AddQunjuCompany extends BaseWLGActivity implements OnItemClickListe
 		}
 		knowList.clear();
 		Logger.e("search company " + params.toString());
-		client.get(this, "http://html5.wolonge.example/api/search/searchCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+		client.get(this, "https://html5.wolonge.example/api/search/searchCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (seq != searchSeq) {

@@ -495,7 +495,7 @@ public class AddWorkBackGround extends BaseWLGActivity implements View.OnClickLi
         params.add("is_on_job", is_onjob);
         params.add("about_job", about);
         Logger.e(TAG, params.toString());
-        client.post(this, "http://api.careers.example/api/workProfile/addWorkProfile", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+        client.post(this, "https://api.careers.example/api/workProfile/addWorkProfile", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -739,7 +739,7 @@ public class AddWorkBackGround extends BaseWLGActivity implements View.OnClickLi
     private void deleteWorkbg() {
         final RequestParams params = new RequestParams();
         params.add("id", workBgId);
-        NetUtil.asyncHttpClientGetUtil("http://api.careers.example/api/setup/deleteWorkProfile", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://api.careers.example/api/setup/deleteWorkProfile", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

@@ -219,7 +219,7 @@ public class AskActivity extends AppCompatActivity {
                 params.add("tags", (String) rb.getTag());
                 params.add("tags_value",rb.getText().toString().trim());
                 Logger.e(params.toString());
-                client.post(AskActivity.this, "http://html5.app.example/submit/feed", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+                client.post(AskActivity.this, "https://html5.app.example/submit/feed", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String s = new String(responseBody);

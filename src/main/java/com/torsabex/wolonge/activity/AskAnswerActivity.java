@@ -91,7 +91,7 @@ public class AskAnswerActivity extends ActionBarActivity implements SwipeRefresh
         Util.setCooike();
         wvAa.getSettings().setJavaScriptEnabled(true);
         wvAa.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        Util.isEmptyPage("http://html5.app.example/api/notice/qa", this, new OnLoadStateChangeListener() {
+        Util.isEmptyPage("https://html5.app.example/api/notice/qa", this, new OnLoadStateChangeListener() {
             @Override
             public void onLoadStateSuccess(int loadState) {
                 state = Util.getState(loadState);
@@ -101,7 +101,7 @@ public class AskAnswerActivity extends ActionBarActivity implements SwipeRefresh
                         wvAa.loadUrl("file:///android_asset/empty.html");
                         break;
                     case loadNormal:
-                        wvAa.loadUrl("http://html5.app.example/api/notice/qa", Util.getExtraHeader());
+                        wvAa.loadUrl("https://html5.app.example/api/notice/qa", Util.getExtraHeader());
                         break;
                     case loadNotNetwork:
                         wvAa.loadUrl("file:///android_asset/nonet.html");
@@ -167,7 +167,7 @@ public class AskAnswerActivity extends ActionBarActivity implements SwipeRefresh
         }
         Logger.e(params.toString());
 
-        client.get(AskAnswerActivity.this, "http://html5.app.example/api/notice/qa", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(AskAnswerActivity.this, "https://html5.app.example/api/notice/qa", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

@@ -121,7 +121,7 @@ public class AtMeActivity extends ActionBarActivity implements SwipeRefreshLayou
         ws.setJavaScriptEnabled(true);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        Util.isEmptyPage("http://html5.site.example/api/notice/at", this, new OnLoadStateChangeListener() {
+        Util.isEmptyPage("https://html5.site.example/api/notice/at", this, new OnLoadStateChangeListener() {
             @Override
             public void onLoadStateSuccess(int type) {
                 //type 是一个int值，这个int值代表状态，可以据此改变你的页面
@@ -132,7 +132,7 @@ public class AtMeActivity extends ActionBarActivity implements SwipeRefreshLayou
                         wvAtMe.loadUrl("file:///android_asset/empty.html");
                         break;
                     case loadNormal:
-                        wvAtMe.loadUrl("http://html5.site.example/api/notice/at", Util.getExtraHeader());
+                        wvAtMe.loadUrl("https://html5.site.example/api/notice/at", Util.getExtraHeader());
                         break;
                     case loadNotNetwork:
                         wvAtMe.loadUrl("file:///android_asset/nonet.html");
@@ -204,7 +204,7 @@ public class AtMeActivity extends ActionBarActivity implements SwipeRefreshLayou
             params.add("notice_id_type", "down");
         }
         Logger.e(params.toString());
-        client.get(this, "http://html5.site.example/api/notice/at", Util.getCommenHeader(this),
+        client.get(this, "https://html5.site.example/api/notice/at", Util.getCommenHeader(this),
                 params,
                 new AsyncHttpResponseHandler() {
 

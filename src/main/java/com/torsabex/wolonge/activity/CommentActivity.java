@@ -112,7 +112,7 @@ public class CommentActivity extends ActionBarActivity implements SwipeRefreshLa
         ws.setJavaScriptEnabled(true);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
 
-        Util.isEmptyPage("http://html5.site.example/api/notice/ct", this, new OnLoadStateChangeListener() {
+        Util.isEmptyPage("https://html5.site.example/api/notice/ct", this, new OnLoadStateChangeListener() {
             @Override
             public void onLoadStateSuccess(int type) {
                 //type 是一个int值，这个int值代表状态，可以据此改变你的页面
@@ -123,7 +123,7 @@ public class CommentActivity extends ActionBarActivity implements SwipeRefreshLa
                         wvComment.loadUrl("file:///android_asset/empty.html");
                         break;
                     case loadNormal:
-                        wvComment.loadUrl("http://html5.site.example/api/notice/ct", Util.getExtraHeader());
+                        wvComment.loadUrl("https://html5.site.example/api/notice/ct", Util.getExtraHeader());
                         break;
                     case loadNotNetwork:
                         wvComment.loadUrl("file:///android_asset/nonet.html");
@@ -198,7 +198,7 @@ public class CommentActivity extends ActionBarActivity implements SwipeRefreshLa
             params.add("notice_id_type", "down");
         }
         Logger.e(params.toString());
-        client.get(this, "http://html5.site.example/api/notice/ct", Util.getCommenHeader(this),
+        client.get(this, "https://html5.site.example/api/notice/ct", Util.getCommenHeader(this),
                 params,
                 new AsyncHttpResponseHandler() {
 

@@ -448,7 +448,7 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
 
     public void initData() {
         Logger.e(companyId);
-        NetUtil.asyncHttpClientGetUtil("http://app-host.example/api/rawCompany/info/" + companyId
+        NetUtil.asyncHttpClientGetUtil("https://app-host.example/api/rawCompany/info/" + companyId
                 , new RequestParams("company_id", companyId)
                 , new MyAsyncHttpResponseHandler(this, true) {
                     @Override
@@ -531,8 +531,8 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
                     RawCompanyBean.Salarybenefitlist item = salaryAdapter.getItem(position);
                     EventBase_
                             .intent(CompanyActivity.this)
-                            .extra("url", "http://app-host.example/api/salary/salaryIdDetail/" + item.getSalaryId())
-                            .extra("downUpdateUrl", "http://app-host.example/api/salary/salaryIdDetail/" + item.getSalaryId())
+                            .extra("url", "https://app-host.example/api/salary/salaryIdDetail/" + item.getSalaryId())
+                            .extra("downUpdateUrl", "https://app-host.example/api/salary/salaryIdDetail/" + item.getSalaryId())
                             .extra("detailType", "share_salary")
                             .start();
                 }
@@ -546,8 +546,8 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
                     // the adapter because both use the same list.
                     EventBase_
                             .intent(CompanyActivity.this)
-                            .extra("url", "http://app-host.example/api/feed/companyNewsDetail/" + rawCompanyBean.getCompanyNews().get(position).getFeedId())
-                            .extra("downUpdateUrl", "http://app-host.example/api/feed/companyNewsDetail/" + rawCompanyBean.getCompanyNews().get(position).getFeedId())
+                            .extra("url", "https://app-host.example/api/feed/companyNewsDetail/" + rawCompanyBean.getCompanyNews().get(position).getFeedId())
+                            .extra("downUpdateUrl", "https://app-host.example/api/feed/companyNewsDetail/" + rawCompanyBean.getCompanyNews().get(position).getFeedId())
                             .extra("detailType", "normal")
                             .start();
                 }
@@ -796,7 +796,7 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
         // Uses the id from cpinfo, which is set only when the loaded bean had info.
         params.add("company_id", cpinfo.getCompanyId());
         Logger.e(cpinfo.getCompanyId());
-        client.get(this, "http://app-host.example/api/user/pushUnderstandCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://app-host.example/api/user/pushUnderstandCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -872,12 +872,12 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
             RequestParams params = new RequestParams();
             params.add("company_id", companyId);
             Logger.e(companyId);
-            client.get(this, "http://app-host.example/api/follow/followCompany/", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+            client.get(this, "https://app-host.example/api/follow/followCompany/", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String s = new String(responseBody);
                     Logger.e(s);
-                    Logger.e("http://app-host.example/api/follow/followCompany/");
+                    Logger.e("https://app-host.example/api/follow/followCompany/");
                     CompanyBean companyBean = new CompanyBean();
                     companyBean = ParseUtil.getCompanyBean(s);
                     // "1" means the follow took effect. Any other value, or a reply that does not
@@ -1281,8 +1281,8 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
                     public void onItemclick(int position) {
                         EventBase_
                                 .intent(CompanyActivity.this)
-                                .extra("url", "http://app-host.example/api/companyQa/que/" + companyUseraskAdapter.getItem(position).getQ_feedId())
-                                .extra("downUpdateUrl", "http://app-host.example/api/companyQa/que/" + companyUseraskAdapter.getItem(position).getQ_feedId())
+                                .extra("url", "https://app-host.example/api/companyQa/que/" + companyUseraskAdapter.getItem(position).getQ_feedId())
+                                .extra("downUpdateUrl", "https://app-host.example/api/companyQa/que/" + companyUseraskAdapter.getItem(position).getQ_feedId())
                                 .extra("detailType", "comQue")
                                 .start();
                     }

@@ -482,7 +482,7 @@ public class CompanyFeelDetail extends BaseWLGActivity implements View.OnClickLi
      */
     private void getDetail(RequestParams params) {
         isRequestDetail = true;
-        NetUtil.asyncHttpClientGetUtil("http://api.example/api/companyFeel/detail/" + feedId, params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://api.example/api/companyFeel/detail/" + feedId, params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 isRequestDetail = false;
@@ -492,7 +492,7 @@ public class CompanyFeelDetail extends BaseWLGActivity implements View.OnClickLi
                 Logger.e(TAG + "responseBody: " + s);
                 if (params != null)
                     Logger.e(TAG + "params: " + params.toString());
-                Logger.e(TAG + "http://api.example/api/companyFeel/detail/" + feedId);
+                Logger.e(TAG + "https://api.example/api/companyFeel/detail/" + feedId);
                 BaseDataBean baseDataBean = null;
                 try {
                     baseDataBean = ParseUtil.getBaseDataBean(s);
@@ -787,7 +787,7 @@ public class CompanyFeelDetail extends BaseWLGActivity implements View.OnClickLi
             String[] split = substring.split("\\?");
             String[] split1 = split[0].split("=");
             String[] split2 = split[1].split(",");
-            String showurl = "http://static.example/" + split1[1];
+            String showurl = "https://static.example/" + split1[1];
             Logger.e(TAG + "showurl:" + showurl);
             Logger.e(TAG + "metrics:" + split2[0] + "," + split2[1]);
             matcher.groupCount();
@@ -919,7 +919,7 @@ public class CompanyFeelDetail extends BaseWLGActivity implements View.OnClickLi
         isConcerning = true;
         RequestParams params = new RequestParams();
         params.add("uid", uid);
-        NetUtil.asyncHttpClientGetUtil("http://api.example/api/follow/followUser", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://api.example/api/follow/followUser", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 isConcerning = false;
@@ -969,10 +969,10 @@ public class CompanyFeelDetail extends BaseWLGActivity implements View.OnClickLi
     private void recommend() {
         RequestParams params = new RequestParams();
         params.add("feed_id", feedId);
-        NetUtil.asyncHttpClientGetUtil("http://api.example/api/recommend/setRecommendFeed", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://api.example/api/recommend/setRecommendFeed", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                Logger.e("http://api.example/api/recommend/setRecommendFeed");
+                Logger.e("https://api.example/api/recommend/setRecommendFeed");
                 String s = new String(bytes);
                 Logger.e(TAG + "recommend: " + s);
                 BaseDataBean baseDataBean = null;

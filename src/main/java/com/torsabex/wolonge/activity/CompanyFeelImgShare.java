@@ -446,7 +446,7 @@ public class CompanyFeelImgShare extends BaseWLGActivity implements
             String anchorPoint = split[1];
             String[] split2 = anchorPoint.split(",");
             // The relative path from the tag is appended to a fixed static-file host.
-            String showUrl = "http://static.cdn.example/" + urlTag;
+            String showUrl = "https://static.cdn.example/" + urlTag;
             Logger.e(TAG + "showurl:" + showUrl);
             Logger.e(TAG + "metrics:" + split2[0] + "," + split2[1]);
 

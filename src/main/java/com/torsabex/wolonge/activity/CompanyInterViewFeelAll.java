@@ -154,12 +154,12 @@ public class CompanyInterViewFeelAll extends ParallaxViewPagerBaseActivity {
     }
 
     private void getCompanyFeedJobs() {
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/search/companyFeedJobs/"
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/search/companyFeedJobs/"
                 + companyID + "/interview", null, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = new String(responseBody);
-                Logger.d(TAG, "http://html5.jobsite.example/api/search/companyFeedJobs/" + companyID + "/interview");
+                Logger.d(TAG, "https://html5.jobsite.example/api/search/companyFeedJobs/" + companyID + "/interview");
                 Logger.d(TAG, string);
                 BaseDataBean baseDataBean = null;
                 try {

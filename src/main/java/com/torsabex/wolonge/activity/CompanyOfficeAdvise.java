@@ -115,7 +115,7 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
      * 初始化数据
      */
     public void initData() {
-        NetUtil.asyncHttpClientGetUtil("http://html5.host.example/api/rawCompanyQa/officialQue/" + que_id + "/id", null, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.host.example/api/rawCompanyQa/officialQue/" + que_id + "/id", null, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseResult = new String(responseBody);
@@ -161,7 +161,7 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
             iv_company_office_advice_look_mine.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBase_.intent(CompanyOfficeAdvise.this).extra("url", "http://html5.host.example/api/feed/detail/" + officeAdviceBean.getMyAnswerData().feed_id).extra("downUpdateUrl", "http://html5.host.example/api/feed/detail/" + officeAdviceBean.getMyAnswerData().feed_id).extra("detailType", "normal").start();
+                    EventBase_.intent(CompanyOfficeAdvise.this).extra("url", "https://html5.host.example/api/feed/detail/" + officeAdviceBean.getMyAnswerData().feed_id).extra("downUpdateUrl", "https://html5.host.example/api/feed/detail/" + officeAdviceBean.getMyAnswerData().feed_id).extra("detailType", "normal").start();
                 }
             });
             iv_company_office_advice_add_new.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
                     if (officeAdviceBean == null) {
                         return;
                     }
-                    EventBase_.intent(CompanyOfficeAdvise.this).extra("url", "http://html5.host.example/api/feed/detail/" + officeAdviceBean.getAns().get(pos).getId()).extra("downUpdateUrl", "http://html5.host.example/api/feed/detail/" + officeAdviceBean.getAns().get(pos).getId()).extra("detailType", "normal").start();
+                    EventBase_.intent(CompanyOfficeAdvise.this).extra("url", "https://html5.host.example/api/feed/detail/" + officeAdviceBean.getAns().get(pos).getId()).extra("downUpdateUrl", "https://html5.host.example/api/feed/detail/" + officeAdviceBean.getAns().get(pos).getId()).extra("detailType", "normal").start();
                 }
             });
 
@@ -203,7 +203,7 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
                     break;
                 }
                 changeState(leftCheck, tv_company_office_advice_same);
-                changeDate("http://html5.host.example/api/rawCompanyQa/officialQue/" + que_id);
+                changeDate("https://html5.host.example/api/rawCompanyQa/officialQue/" + que_id);
                 break;
             case R.id.ll_right:
             case R.id.tv_company_office_advice_time:
@@ -217,7 +217,7 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
                     break;
                 }
                 changeState(rightCheck, tv_company_office_advice_time);
-                changeDate("http://html5.host.example/api/rawCompanyQa/officialQue/" + que_id + "/id");
+                changeDate("https://html5.host.example/api/rawCompanyQa/officialQue/" + que_id + "/id");
                 break;
             case R.id.iv_company_office_i_answer:
                 if (officeAdviceBean == null) {
@@ -310,7 +310,7 @@ public class CompanyOfficeAdvise extends BaseWLGActivity implements View.OnClick
     }
 
     public void onEventMainThread(OfficeAnsEvent result) {
-        changeDate("http://html5.host.example/api/rawCompanyQa/officialQue/" + que_id + "/id");
+        changeDate("https://html5.host.example/api/rawCompanyQa/officialQue/" + que_id + "/id");
     }
 
 }

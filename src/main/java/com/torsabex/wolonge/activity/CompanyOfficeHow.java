@@ -171,7 +171,7 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
         wvLookAllAppraise.getSettings().setJavaScriptEnabled(true);
         wvLookAllAppraise.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         wvLookAllAppraise.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+        wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=recommend",Util.getExtraHeader());
         wvLookAllAppraise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
 
@@ -444,7 +444,7 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                                 showRightMenu();
                                 sortCheckItem=1;
                                 changeSrot(rightChecked);
-                                wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                 if(allPop.isShowing()){
                                     allPop.dismiss();
                                 }
@@ -454,7 +454,7 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                                 showRightMenu();
                                 sortCheckItem=1;
                                 changeSrot(rightChecked);
-                                wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                 if(allPop.isShowing()){
                                     allPop.dismiss();
                                 }
@@ -464,7 +464,7 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                                 showRightMenu();
                                 sortCheckItem=1;
                                 changeSrot(rightChecked);
-                                wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                 if(allPop.isShowing()){
                                     allPop.dismiss();
                                 }
@@ -474,7 +474,7 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                                 showRightMenu();
                                 sortCheckItem=1;
                                 changeSrot(rightChecked);
-                                wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                 if(allPop.isShowing()){
                                     allPop.dismiss();
                                 }
@@ -488,13 +488,13 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                             //全部
                             switch (position){
                                 case 0:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=id",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=id",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
                                     break;
                                 case 1:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
@@ -504,13 +504,13 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                             //在职
                             switch (position){
                                 case 0:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob" + "?no_star=1&order_by=id",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob" + "?no_star=1&order_by=id",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
                                     break;
                                 case 1:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
@@ -520,13 +520,13 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                             //离职
                             switch (position){
                                 case 0:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob" + "?no_star=1&order_by=id",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob" + "?no_star=1&order_by=id",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
                                     break;
                                 case 1:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
@@ -536,13 +536,13 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                             //外部
                             switch (position){
                                 case 0:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob" + "?no_star=1&order_by=id",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob" + "?no_star=1&order_by=id",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
                                     break;
                                 case 1:
-                                    wvLookAllAppraise.loadUrl("http://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
+                                    wvLookAllAppraise.loadUrl("https://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob" + "?no_star=1&order_by=recommend",Util.getExtraHeader());
                                     if(sortPop.isShowing()){
                                         sortPop.dismiss();
                                     }
@@ -622,7 +622,7 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
 
         switch (allCheckItem){
             case 0:
-                url = "http://html5.appserver.example/api/company/companyCt/" + companyId ;
+                url = "https://html5.appserver.example/api/company/companyCt/" + companyId ;
                 if(sortCheckItem == 0){
                     params.add("order_by", "");
                 }else{
@@ -630,13 +630,13 @@ public class CompanyOfficeHow extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 1:
-                url = "http://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob";
+                url = "https://html5.appserver.example/api/company/companyCt/" + companyId + "/onJob";
                 break;
             case 2:
-                url = "http://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob";
+                url = "https://html5.appserver.example/api/company/companyCt/" + companyId + "/quitJob";
                 break;
             case 3:
-                url = "http://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob";
+                url = "https://html5.appserver.example/api/company/companyCt/" + companyId + "/externalJob";
                 break;
         }
 

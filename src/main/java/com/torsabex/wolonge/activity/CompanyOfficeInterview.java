@@ -90,7 +90,7 @@ public class CompanyOfficeInterview extends BaseWLGActivity implements View.OnCl
         wvLookAllAppraise.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         //允许javascript自动打开窗口
         wvLookAllAppraise.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wvLookAllAppraise.loadUrl("http://html5.host.example/api/company/companyIa/" + companyId + "?no_star=1", Util.getExtraHeader());
+        wvLookAllAppraise.loadUrl("https://html5.host.example/api/company/companyIa/" + companyId + "?no_star=1", Util.getExtraHeader());
         wvLookAllAppraise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wvLookAllAppraise.setWebViewClient(new WebViewClient() {
             @Override
@@ -160,7 +160,7 @@ public class CompanyOfficeInterview extends BaseWLGActivity implements View.OnCl
                     break;
                 }
                 changeState(leftCheck,tv_company_office_interview_recommend);
-                wvLookAllAppraise.loadUrl("http://html5.host.example/api/company/companyIa/" + companyId + "?no_star=1&order_by=recommend", Util.getExtraHeader());
+                wvLookAllAppraise.loadUrl("https://html5.host.example/api/company/companyIa/" + companyId + "?no_star=1&order_by=recommend", Util.getExtraHeader());
                 break;
             case R.id.ll_right:
             case R.id.tv_company_office_interview_time:
@@ -174,7 +174,7 @@ public class CompanyOfficeInterview extends BaseWLGActivity implements View.OnCl
                     break;
                 }
                 changeState(rightCheck,tv_company_office_interview_time);
-                wvLookAllAppraise.loadUrl("http://html5.host.example/api/company/companyIa/" + companyId + "?no_star=1&order_by=id", Util.getExtraHeader());
+                wvLookAllAppraise.loadUrl("https://html5.host.example/api/company/companyIa/" + companyId + "?no_star=1&order_by=id", Util.getExtraHeader());
                 break;
             case R.id.iv_company_office_share_feeling:
                 PublishMenuActivity_.intent(this).extra("companyId", companyId).start();
@@ -238,7 +238,7 @@ public class CompanyOfficeInterview extends BaseWLGActivity implements View.OnCl
             params.add("direction", "down");
         }
         Logger.e(params.toString());
-        String url = "http://html5.host.example/api/company/companyIa/"+ companyId;
+        String url = "https://html5.host.example/api/company/companyIa/"+ companyId;
         client.get(this, url, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -102,9 +102,9 @@ public class CompanyTopics extends BaseWLGActivity implements SwipeRefreshLayout
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("offset",String.valueOf(offset));
-        Logger.e(TAG,"http://html5.service.example/api/subject/getList");
+        Logger.e(TAG,"https://html5.service.example/api/subject/getList");
         Logger.e(TAG,params.toString());
-        client.get(this,"http://html5.service.example/api/subject/getList", Util.getCommenHeader(this),params,new AsyncHttpResponseHandler() {
+        client.get(this,"https://html5.service.example/api/subject/getList", Util.getCommenHeader(this),params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if(swipeContainer.isRefreshing()){

@@ -138,11 +138,11 @@ public class CompanyWorkFeelAll extends ParallaxViewPagerBaseActivity {
     }
 
     private void getCompanyFeedJobs() {
-        NetUtil.asyncHttpClientGetUtil("http://html5.service.example/api/search/companyFeedJobs/" + companyID + "/self", null, new MyAsyncHttpResponseHandler(CompanyWorkFeelAll.this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.service.example/api/search/companyFeedJobs/" + companyID + "/self", null, new MyAsyncHttpResponseHandler(CompanyWorkFeelAll.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
-                Logger.d(TAG, "http://html5.service.example/api/search/companyFeedJobs/" + companyID + "/" + "self");
+                Logger.d(TAG, "https://html5.service.example/api/search/companyFeedJobs/" + companyID + "/" + "self");
                 Logger.d(TAG, str);
                 BaseDataBean baseDataBean = null;
                 try {

@@ -213,12 +213,12 @@ public class CompleteCompanyInfoActivity extends BaseWLGActivity {
 
     private void submit() {
         loading = true;
-        NetUtil.asyncHttpClientPostUtil("http://html5.app.example/api/rawCompany/addCompany", params, new MyAsyncHttpResponseHandler(CompleteCompanyInfoActivity.this) {
+        NetUtil.asyncHttpClientPostUtil("https://html5.app.example/api/rawCompany/addCompany", params, new MyAsyncHttpResponseHandler(CompleteCompanyInfoActivity.this) {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
                 Util.writeLog(s,"addCompany.txt");
-                Logger.e("http://html5.app.example/api/rawCompany/addCompany" + params.toString());
+                Logger.e("https://html5.app.example/api/rawCompany/addCompany" + params.toString());
                 Logger.e("response: " + s);
                 BaseDataBean bdb = null;
                 try {

@@ -325,7 +325,7 @@ public class ContactActivity extends BaseWLGActivity {
                         final RequestParams params = new RequestParams();
                         params.add("feed_id", feedId);
                         params.add("platform", "SMS");
-                        NetUtil.asyncHttpClientPostUtil("http://html5.site.example/api/share/shareThisFeed", params, new MyAsyncHttpResponseHandler(context, false) {
+                        NetUtil.asyncHttpClientPostUtil("https://html5.site.example/api/share/shareThisFeed", params, new MyAsyncHttpResponseHandler(context, false) {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 String s = new String(responseBody);

@@ -61,7 +61,7 @@ public class DiscoverActivity extends BaseWLGActivity {
                 });
                 // The industry and profession pages use the same fragment. Only the endpoint and
                 // the settings screen opened differ.
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new IndustryRecommendFragment("http://html5.jobapp.example/api/recommend/industryRecommend")).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new IndustryRecommendFragment("https://html5.jobapp.example/api/recommend/industryRecommend")).commitAllowingStateLoss();
                 break;
             case PAGE_DISCOVER_PROFESSION:
                 tvTitle.setText("按职位发现");
@@ -74,7 +74,7 @@ public class DiscoverActivity extends BaseWLGActivity {
                     }
                 });
 
-                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new IndustryRecommendFragment("http://html5.jobapp.example/api/recommend/jobRecommend")).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new IndustryRecommendFragment("https://html5.jobapp.example/api/recommend/jobRecommend")).commitAllowingStateLoss();
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class EMailRegisterActivity extends ActionBarActivity {
     @Click(R.id.tv_service_item)
     void serviceItemClick() {
         ServerItemActivity_.intent(this)
-                .extra("url", "http://html5.service.example/api/about/protocol").start();
+                .extra("url", "https://html5.service.example/api/about/protocol").start();
     }
 
     @Click(R.id.tv_use_phone)

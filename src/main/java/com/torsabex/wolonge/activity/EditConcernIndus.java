@@ -103,7 +103,7 @@ public class EditConcernIndus extends BaseWLGActivity {
         RequestParams params = new RequestParams();
         // The followed list is only set, and the layouts only filled, when the reply code is 200.
         // Any other code just shows a toast.
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/setup/getFollowJobAndIndustry", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/setup/getFollowJobAndIndustry", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -162,7 +162,7 @@ public class EditConcernIndus extends BaseWLGActivity {
         String industies = stringBuilder.toString();
         RequestParams params = new RequestParams();
         params.add("industry_id", industies);
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/setup/addFollowIndustry", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/setup/addFollowIndustry", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 isSubmitting = false;

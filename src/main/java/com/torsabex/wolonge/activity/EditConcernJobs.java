@@ -215,7 +215,7 @@ public class EditConcernJobs extends BaseWLGActivity {
         final String query = job;
         // Fires on every text change that isn't suppressed. Results are appended to the adapter,
         // so the list is cleared only by the text watcher before each call.
-        NetUtil.asyncHttpClientGetUtil("http://app.example/api/setup/autoFuncWithId", params, new MyAsyncHttpResponseHandler(this,false) {
+        NetUtil.asyncHttpClientGetUtil("https://app.example/api/setup/autoFuncWithId", params, new MyAsyncHttpResponseHandler(this,false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (!TextUtils.equals(query, job)) {
@@ -296,7 +296,7 @@ public class EditConcernJobs extends BaseWLGActivity {
         RequestParams params = new RequestParams();
         // The parameter carries the JSON array of job names, not the map keys.
         params.add("job_id", jobString);
-        NetUtil.asyncHttpClientGetUtil("http://app.example/api/setup/addFollowJob", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://app.example/api/setup/addFollowJob", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 isSubmitting = false;
@@ -472,7 +472,7 @@ public class EditConcernJobs extends BaseWLGActivity {
 
     private void getData() {
         RequestParams params = new RequestParams();
-        NetUtil.asyncHttpClientGetUtil("http://app.example/api/setup/getFollowJobAndIndustry", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://app.example/api/setup/getFollowJobAndIndustry", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

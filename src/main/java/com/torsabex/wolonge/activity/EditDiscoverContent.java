@@ -150,7 +150,7 @@ public class EditDiscoverContent extends BaseActivity implements View.OnClickLis
 	 */
 	private void getConcerns(){
 		RequestParams params = new RequestParams();
-		NetUtil.asyncHttpClientGetUtil("http://app.example/api/setup/getFollowJobAndIndustry", params,
+		NetUtil.asyncHttpClientGetUtil("https://app.example/api/setup/getFollowJobAndIndustry", params,
 				 new MyAsyncHttpResponseHandler(EditDiscoverContent.this){
 
 					@Override

@@ -98,7 +98,7 @@ public class EditProfileActivity extends BaseActivity {
         // calling thread. So editProfileBean is already set, or still null, when initData returns
         // and putDataToView reads it.
         SyncHttpClient syncHttpClient = new SyncHttpClient();
-        syncHttpClient.get(this, "http://app.example/api/user/editUserInfoPage",
+        syncHttpClient.get(this, "https://app.example/api/user/editUserInfoPage",
                 Util.getCommenHeader(this),
                 null,
                 new AsyncHttpResponseHandler() {

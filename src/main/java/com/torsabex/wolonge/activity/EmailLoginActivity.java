@@ -141,7 +141,7 @@ public class EmailLoginActivity extends ActionBarActivity {
         PersistentCookieStore myCookieStore = new PersistentCookieStore(getApplicationContext());
         myCookieStore.clear();
         client.setCookieStore(myCookieStore);
-        client.post(this, "http://html5.example/api/login/doEmailLogin", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+        client.post(this, "https://html5.example/api/login/doEmailLogin", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -214,7 +214,7 @@ public class EmailLoginActivity extends ActionBarActivity {
             Cookie cookie = cookies.get(i);
 
             String cookieString = cookie.getName() + "=" + cookie.getValue();
-            cookieManager.setCookie("http://html5.example", cookieString);
+            cookieManager.setCookie("https://html5.example", cookieString);
         }
         CookieSyncManager.getInstance().sync();
     }

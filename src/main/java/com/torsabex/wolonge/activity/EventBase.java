@@ -354,14 +354,14 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
                         Logger.e("详情页EVENTbean" + eb.toString());
                         if ("switchQueOrder".equals(eb.getEvent())) {
                             if ("share_salary".equals(eb.getFeed_type())) {
-                                EventBase_.intent(EventBase.this).extra("url", "http://html5.jobsite.example/api/salary/detail/" + eb.getFeed_id()).extra("downUpdateUrl", "http://html5.jobsite.example/api/salary/detail/" + eb.getFeed_id()).start();
+                                EventBase_.intent(EventBase.this).extra("url", "https://html5.jobsite.example/api/salary/detail/" + eb.getFeed_id()).extra("downUpdateUrl", "https://html5.jobsite.example/api/salary/detail/" + eb.getFeed_id()).start();
                             } else if ("comQue".equals(eb.getFeed_type())) {
-                                EventBase_.intent(EventBase.this).extra("url", "http://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id()).extra("downUpdateUrl", "http://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id()).start();
+                                EventBase_.intent(EventBase.this).extra("url", "https://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id()).extra("downUpdateUrl", "https://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id()).start();
                             } else {
                                 if (eb.getOrderby().equals("id")) {
-                                    wvEventBase.loadUrl("http://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id() + "/" + eb.getOrderby(), Util.getExtraHeader());
+                                    wvEventBase.loadUrl("https://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id() + "/" + eb.getOrderby(), Util.getExtraHeader());
                                 } else if (eb.getOrderby().equals("zan")) {
-                                    wvEventBase.loadUrl("http://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id() + "/" + eb.getOrderby(), Util.getExtraHeader());
+                                    wvEventBase.loadUrl("https://html5.jobsite.example/api/companyQa/que/" + eb.getFeed_id() + "/" + eb.getOrderby(), Util.getExtraHeader());
                                 }
                             }
                         } else if ("follow_company".equals(eb.getEvent())) {
@@ -379,10 +379,10 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
                                         Logger.e(params.toString());
                                         Header[] header = Util.getCommenHeader(EventBase.this);
 
-                                        client.get(EventBase.this, "http://html5.jobsite.example/api/follow/followCompany/" + eb.getCompany_id(), header, params, new AsyncHttpResponseHandler() {
+                                        client.get(EventBase.this, "https://html5.jobsite.example/api/follow/followCompany/" + eb.getCompany_id(), header, params, new AsyncHttpResponseHandler() {
                                             @Override
                                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                                Logger.e("http://html5.jobsite.example/api/follow/followCompany/" + eb.getCompany_id());
+                                                Logger.e("https://html5.jobsite.example/api/follow/followCompany/" + eb.getCompany_id());
                                                 String s = new String(responseBody);
                                                 Logger.e(s);
                                                 BaseDataBean bd = null;
@@ -422,10 +422,10 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
                                 Logger.e(params.toString());
                                 Header[] header = Util.getCommenHeader(EventBase.this);
 
-                                client.get(EventBase.this, "http://html5.jobsite.example/api/follow/followCompany/", header, params, new AsyncHttpResponseHandler() {
+                                client.get(EventBase.this, "https://html5.jobsite.example/api/follow/followCompany/", header, params, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                        Logger.e("http://html5.jobsite.example/api/follow/followCompany/");
+                                        Logger.e("https://html5.jobsite.example/api/follow/followCompany/");
                                         String s = new String(responseBody);
                                         Logger.e(s);
                                         BaseDataBean bd = null;
@@ -532,7 +532,7 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
         params.add("feed_type",str);
         params.add("cid",str2);
         Logger.e(params.toString());
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/feed/getFeedIdByFeedTypeAndCid", params, new MyAsyncHttpResponseHandler(EventBase.this,false){
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/feed/getFeedIdByFeedTypeAndCid", params, new MyAsyncHttpResponseHandler(EventBase.this,false){
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -624,7 +624,7 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
                         params.add("type", "reliable");
                         Logger.e(params.toString());
                         Header[] header = Util.getCommenHeader(this);
-                        client.get(this, "http://html5.jobsite.example/submit/feed/reliable", header, params, new AsyncHttpResponseHandler() {
+                        client.get(this, "https://html5.jobsite.example/submit/feed/reliable", header, params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -664,7 +664,7 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
                         params2.add("type", "not_reliable");
                         Logger.e(params2.toString());
                         Header[] header2 = Util.getCommenHeader(this);
-                        client2.get(this, "http://html5.jobsite.example/submit/feed/reliable", header2, params2, new AsyncHttpResponseHandler() {
+                        client2.get(this, "https://html5.jobsite.example/submit/feed/reliable", header2, params2, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
@@ -710,10 +710,10 @@ public class EventBase extends AppCompatActivity implements View.OnClickListener
                             params3.add("feed_id", getBtnDataEventBean.getFeed_id());
                             Logger.e(params3.toString());
                             Header[] header3 = Util.getCommenHeader(this);
-                            client3.post(this, "http://html5.jobsite.example/submit/feed/queSame", header3, params3, null, new AsyncHttpResponseHandler() {
+                            client3.post(this, "https://html5.jobsite.example/submit/feed/queSame", header3, params3, null, new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                    Logger.e("http://html5.jobsite.example/submit/feed/queSame");
+                                    Logger.e("https://html5.jobsite.example/submit/feed/queSame");
                                     String s = new String(responseBody);
                                     Logger.e(s);
                                     BaseDataBean bd = null;

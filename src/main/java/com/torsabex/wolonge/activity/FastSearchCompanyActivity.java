@@ -195,7 +195,7 @@ public class FastSearchCompanyActivity extends ActionBarActivity implements Swip
             params.add("q",search);
         }
         list.clear();
-        client.get(this, "http://html5.example/api/search/searchCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.example/api/search/searchCompany", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if(!TextUtils.equals(search, FastSearchCompanyActivity.this.search)){

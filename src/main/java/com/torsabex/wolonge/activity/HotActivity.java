@@ -165,20 +165,20 @@ public class HotActivity extends ActionBarActivity implements SwipeRefreshLayout
                         // "#ct" fragment.
                         if ("share_salary".equals(recommend_type)) {
                             EventBase_.intent(HotActivity.this)
-                                    .extra("url", "http://html5.app.example/api/salary/detail/" + entity.getFeed_id())
-                                    .extra("downUpdateUrl", "http://html5.app.example/api/salary/detail/" + entity.getFeed_id())
+                                    .extra("url", "https://html5.app.example/api/salary/detail/" + entity.getFeed_id())
+                                    .extra("downUpdateUrl", "https://html5.app.example/api/salary/detail/" + entity.getFeed_id())
                                     .extra("detailType", "share_salary")
                                     .start();
                         } else if ("companyNews".equals(entity.getRecommend_type())) {
                             EventBase_.intent(HotActivity.this)
-                                    .extra("url", "http://html5.app.example/api/feed/companyNewsDetail/" + entity.getFeed_id())
-                                    .extra("downUpdateUrl", "http://html5.app.example/api/feed/companyNewsDetail/" + entity.getFeed_id())
+                                    .extra("url", "https://html5.app.example/api/feed/companyNewsDetail/" + entity.getFeed_id())
+                                    .extra("downUpdateUrl", "https://html5.app.example/api/feed/companyNewsDetail/" + entity.getFeed_id())
                                     .extra("detailType", "normal")
                                     .start();
                         } else {
                             EventBase_.intent(HotActivity.this)
-                                    .extra("url", "http://html5.app.example/api/feed/detail/" + entity.getFeed_id() + "#ct")
-                                    .extra("downUpdateUrl", "http://html5.app.example/api/feed/detail/" + entity.getFeed_id() + "#ct")
+                                    .extra("url", "https://html5.app.example/api/feed/detail/" + entity.getFeed_id() + "#ct")
+                                    .extra("downUpdateUrl", "https://html5.app.example/api/feed/detail/" + entity.getFeed_id() + "#ct")
                                     .extra("detailType", "normal")
                                     .start();
                         }

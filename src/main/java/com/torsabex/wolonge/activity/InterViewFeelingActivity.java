@@ -207,7 +207,7 @@ public class InterViewFeelingActivity extends AppCompatActivity {
                 params.add("content", content);
                 params.add("summaryStr", title);
                 Logger.e(params.toString());
-                client.post(InterViewFeelingActivity.this, "http://html5.app.example/submit/feed", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+                client.post(InterViewFeelingActivity.this, "https://html5.app.example/submit/feed", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         String json = new String(bytes);

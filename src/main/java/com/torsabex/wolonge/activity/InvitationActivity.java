@@ -94,7 +94,7 @@ public class InvitationActivity extends ActionBarActivity implements SwipeRefres
         wvAa.getSettings().setJavaScriptEnabled(true);
         // 设置在新窗口打开
         wvAa.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        Util.isEmptyPage("http://html5.app.example/api/notice/inviteWriteCt", this, new OnLoadStateChangeListener() {
+        Util.isEmptyPage("https://html5.app.example/api/notice/inviteWriteCt", this, new OnLoadStateChangeListener() {
             @Override
             public void onLoadStateSuccess(int page) {
                 state = Util.getState(page);
@@ -104,7 +104,7 @@ public class InvitationActivity extends ActionBarActivity implements SwipeRefres
                         wvAa.loadUrl("file:///android_asset/empty.html");
                         break;
                     case loadNormal:
-                        wvAa.loadUrl("http://html5.app.example/api/notice/inviteWriteCt",Util.getExtraHeader());
+                        wvAa.loadUrl("https://html5.app.example/api/notice/inviteWriteCt",Util.getExtraHeader());
                         break;
                     case loadNotNetwork:
                         wvAa.loadUrl("file:///android_asset/nonet.html");
@@ -166,7 +166,7 @@ public class InvitationActivity extends ActionBarActivity implements SwipeRefres
             params.add("notice_id_type", "down");
         }
         Logger.e(params.toString());
-        client.get(this,"http://html5.app.example/api/notice/inviteWriteCt", Util.getCommenHeader(this),params,new AsyncHttpResponseHandler(){
+        client.get(this,"https://html5.app.example/api/notice/inviteWriteCt", Util.getCommenHeader(this),params,new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String s=new String(bytes);

@@ -189,7 +189,7 @@ public class InviteShareFeelActivity extends BaseWLGActivity {
 			params.add("content", etContent.getText().toString());
 	
 
-			NetUtil.asyncHttpClientPostUtil("http://html5.jobreview.example/api/user/inviteUserWriteCt", params
+			NetUtil.asyncHttpClientPostUtil("https://html5.jobreview.example/api/user/inviteUserWriteCt", params
 			,new MyAsyncHttpResponseHandler(context) {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -130,7 +130,7 @@ public class KnowCompanyPeopleActivity extends AppCompatActivity implements Swip
         Logger.e(params.toString());
 
         Logger.e(params.toString());
-        asyncHttpClient.get(this,"http://html5.jobreview.example/api/company/understandCompanyUser/" + companyId,Util.getCommenHeader(this),params,new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(this,"https://html5.jobreview.example/api/company/understandCompanyUser/" + companyId,Util.getCommenHeader(this),params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String response = new String(bytes);

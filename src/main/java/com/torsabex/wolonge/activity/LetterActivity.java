@@ -83,7 +83,7 @@ public class LetterActivity extends ActionBarActivity implements
         Util.setCooike();
         wvLetter.getSettings().setJavaScriptEnabled(true);
         wvLetter.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        Util.isEmptyPage("http://m.app.example/api/msg/myMsgBox", this, new OnLoadStateChangeListener() {
+        Util.isEmptyPage("https://m.app.example/api/msg/myMsgBox", this, new OnLoadStateChangeListener() {
             @Override
             public void onLoadStateSuccess(int loadState) {
                 state = Util.getState(loadState);
@@ -93,7 +93,7 @@ public class LetterActivity extends ActionBarActivity implements
                         wvLetter.loadUrl("file:///android_asset/empty.html");
                         break;
                     case loadNormal:
-                        wvLetter.loadUrl("http://m.app.example/api/msg/myMsgBox", Util.getExtraHeader());
+                        wvLetter.loadUrl("https://m.app.example/api/msg/myMsgBox", Util.getExtraHeader());
                         break;
                     case loadNotNetwork:
                         wvLetter.loadUrl("file:///android_asset/nonet.html");
@@ -101,7 +101,7 @@ public class LetterActivity extends ActionBarActivity implements
                 }
             }
         });
-        Logger.e("私信载入的url" + "http://m.app.example/api/msg/myMsgBox");
+        Logger.e("私信载入的url" + "https://m.app.example/api/msg/myMsgBox");
         wvLetter.setOnCustomScroolChangeListener(new MyWebView.ScrollInterface() {
             @Override
             public void onSChanged(int l, int t, int oldl, int oldt) {

@@ -156,14 +156,14 @@ public class LoginActivity extends ActionBarActivity {
         dialog = new ProgressDialog(this, R.style.theme_customer_progress_dialog);
         dialog.setMessage("正在登录 . . . .");
         dialog.show();
-        client.post(this, "http://m.app.example/api/login/doMobileLogin",
+        client.post(this, "https://m.app.example/api/login/doMobileLogin",
                 Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] responseBody) {
                         String s = new String(responseBody);
-                        Logger.e(TAG, "http://m.app.example/api/login/doMobileLogin");
+                        Logger.e(TAG, "https://m.app.example/api/login/doMobileLogin");
                         Logger.e(TAG, s);
                         Util.getGson();
                         syncCookie(client);
@@ -220,7 +220,7 @@ public class LoginActivity extends ActionBarActivity {
         PersistentCookieStore myCookieStore = new PersistentCookieStore(getApplicationContext());
         myCookieStore.clear();
         client.setCookieStore(myCookieStore);
-        client.post(this, "http://m.app.example/api/login/doEmailLogin",
+        client.post(this, "https://m.app.example/api/login/doEmailLogin",
                 Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
 
                     @Override
@@ -228,7 +228,7 @@ public class LoginActivity extends ActionBarActivity {
                                           byte[] responseBody) {
 
                         String s = new String(responseBody);
-                        Logger.e(TAG, "http://m.app.example/api/login/doEmailLogin");
+                        Logger.e(TAG, "https://m.app.example/api/login/doEmailLogin");
                         Logger.e(TAG, s);
                         syncCookie(client);
                         Util.getGson();
@@ -327,10 +327,10 @@ public class LoginActivity extends ActionBarActivity {
         for (int i = 0; i < mCook.size(); i++) {
             Cookie mEachCook = mCook.get(i);
             String cookieStr = mEachCook.getName() + "=" + mEachCook.getValue();
-            cookieManager.setCookie("http://m.app.example", cookieStr);
+            cookieManager.setCookie("https://m.app.example", cookieStr);
             Logger.e("cookie : " + mEachCook.getName());
         }
-        String savedCookie = cookieManager.getCookie("http://m.app.example");
+        String savedCookie = cookieManager.getCookie("https://m.app.example");
         SharedPreferences sp = LoginActivity.this.getSharedPreferences(
                 "cookie_str", 0);
         sp.edit().putString("cookie", savedCookie).commit();

@@ -84,19 +84,19 @@ public class LookAllAppraise extends AppCompatActivity {
                 orderBy = "reommend";
                 switch (spinnerTitle.getSelectedItemPosition()) {
                     case 0:
-                        wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=reommend", Util.getExtraHeader());
+                        wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=reommend", Util.getExtraHeader());
                         break;
                     case 1:
-                        wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "/onJob?showoption=1&order_by=reommend", Util.getExtraHeader());
+                        wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "/onJob?showoption=1&order_by=reommend", Util.getExtraHeader());
                         break;
                     case 2:
-                        wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "/quitJob?showoption=1&order_by=reommend", Util.getExtraHeader());
+                        wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "/quitJob?showoption=1&order_by=reommend", Util.getExtraHeader());
                         break;
                     case 3:
-                        wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyIa/" + companyId + "?showoption=1&order_by=reommend", Util.getExtraHeader());
+                        wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyIa/" + companyId + "?showoption=1&order_by=reommend", Util.getExtraHeader());
                         break;
                     case 4:
-                        wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "/externalJob?showoption=1&order_by=reommend", Util.getExtraHeader());
+                        wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "/externalJob?showoption=1&order_by=reommend", Util.getExtraHeader());
                         break;
                 }
             }
@@ -112,7 +112,7 @@ public class LookAllAppraise extends AppCompatActivity {
         });
         wvLookAllAppraise.getSettings().setJavaScriptEnabled(true);
         wvLookAllAppraise.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=reommend", Util.getExtraHeader());
+        wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=reommend", Util.getExtraHeader());
         wvLookAllAppraise.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         wvLookAllAppraise.setWebViewClient(new WebViewClient() {
             @Override
@@ -141,19 +141,19 @@ public class LookAllAppraise extends AppCompatActivity {
                     orderBy = eb.getOrderby();
                     switch (spinnerTitle.getSelectedItemPosition()) {
                         case 0:
-                            wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
+                            wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
                             break;
                         case 1:
-                            wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "/onJob?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
+                            wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "/onJob?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
                             break;
                         case 2:
-                            wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "/quitJob?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
+                            wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "/quitJob?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
                             break;
                         case 3:
-                            wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyIa/" + companyId + "?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
+                            wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyIa/" + companyId + "?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
                             break;
                         case 4:
-                            wvLookAllAppraise.loadUrl("http://web.feedsite.example/api/company/companyCt/" + companyId + "/externalJob?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
+                            wvLookAllAppraise.loadUrl("https://web.feedsite.example/api/company/companyCt/" + companyId + "/externalJob?showoption=1&order_by=" + eb.getOrderby(), Util.getExtraHeader());
                             break;
                     }
                 } else {
@@ -219,19 +219,19 @@ public class LookAllAppraise extends AppCompatActivity {
         String url = "";
         switch (spinnerTitle.getSelectedItemPosition()) {
             case 0:
-                url = "http://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=" + orderBy;
+                url = "https://web.feedsite.example/api/company/companyCt/" + companyId + "?showoption=1&order_by=" + orderBy;
                 break;
             case 1:
-                url = "http://web.feedsite.example/api/company/companyCt/" + companyId + "/onJob?showoption=1&order_by=" + orderBy;
+                url = "https://web.feedsite.example/api/company/companyCt/" + companyId + "/onJob?showoption=1&order_by=" + orderBy;
                 break;
             case 2:
-                url = "http://web.feedsite.example/api/company/companyCt/" + companyId + "/quitJob?showoption=1&order_by=" + orderBy;
+                url = "https://web.feedsite.example/api/company/companyCt/" + companyId + "/quitJob?showoption=1&order_by=" + orderBy;
                 break;
             case 3:
-                url = "http://web.feedsite.example/api/company/companyIa/" + companyId + "?showoption=1&order_by=" + orderBy;
+                url = "https://web.feedsite.example/api/company/companyIa/" + companyId + "?showoption=1&order_by=" + orderBy;
                 break;
             case 4:
-                url = "http://web.feedsite.example/api/company/companyCt/" + companyId + "/externalJob?showoption=1&order_by=" + orderBy;
+                url = "https://web.feedsite.example/api/company/companyCt/" + companyId + "/externalJob?showoption=1&order_by=" + orderBy;
                 break;
         }
         Logger.e("loadmoreUrl" + url);

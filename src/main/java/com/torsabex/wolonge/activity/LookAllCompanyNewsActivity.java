@@ -97,8 +97,8 @@ public class LookAllCompanyNewsActivity extends BaseWLGActivity implements Swipe
         RequestParams params = new RequestParams();
         params.add("offset", "" + offset);
         Logger.e(TAG + params.toString());
-        Logger.e(TAG + "http://web.feedsite.example/api/rawCompany/companyNews/");
-        NetUtil.asyncHttpClientGetUtil("http://web.feedsite.example/api/rawCompany/companyNews/" + companyId, params, new MyAsyncHttpResponseHandler(context, offset != 0) {
+        Logger.e(TAG + "https://web.feedsite.example/api/rawCompany/companyNews/");
+        NetUtil.asyncHttpClientGetUtil("https://web.feedsite.example/api/rawCompany/companyNews/" + companyId, params, new MyAsyncHttpResponseHandler(context, offset != 0) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

@@ -69,8 +69,8 @@ public class LookAllPeopleQuestion extends AppCompatActivity {
 
         wvLookAllPeopleQuestion.getSettings().setJavaScriptEnabled(true);
         wvLookAllPeopleQuestion.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wvLookAllPeopleQuestion.loadUrl("http://html5.portal.example/api/company/qa/" + companyId + "/sameQuesDesc", Util.getExtraHeader());
-        Logger.e("lookallpeoplequestion loadurl:http://html5.portal.example/api/company/qa/" + companyId + "/sameQuesDesc");
+        wvLookAllPeopleQuestion.loadUrl("https://html5.portal.example/api/company/qa/" + companyId + "/sameQuesDesc", Util.getExtraHeader());
+        Logger.e("lookallpeoplequestion loadurl:https://html5.portal.example/api/company/qa/" + companyId + "/sameQuesDesc");
         questionOffset = 10;
         isQuestion = true;
         wvLookAllPeopleQuestion.setWebViewClient(new WebViewClient() {
@@ -78,11 +78,11 @@ public class LookAllPeopleQuestion extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("url" + url);
                 if (("http://test.portal.example/api/company/qa/"+companyId).equals(url)) {
-                    wvLookAllPeopleQuestion.loadUrl("http://html5.portal.example/api/company/qa/"+companyId+"/sameQuesDesc", Util.getExtraHeader());
+                    wvLookAllPeopleQuestion.loadUrl("https://html5.portal.example/api/company/qa/"+companyId+"/sameQuesDesc", Util.getExtraHeader());
                     questionOffset = 10;
                     isQuestion = true;
                 } else if (("http://test.portal.example/api/company/qa/"+companyId+"/ansCountDesc").equals(url)) {
-                    wvLookAllPeopleQuestion.loadUrl("http://html5.portal.example/api/company/qa/"+companyId+"/ansCountDesc", Util.getExtraHeader());
+                    wvLookAllPeopleQuestion.loadUrl("https://html5.portal.example/api/company/qa/"+companyId+"/ansCountDesc", Util.getExtraHeader());
                     isQuestion = false;
                     answerOffset = 10;
                 } else {
@@ -117,7 +117,7 @@ public class LookAllPeopleQuestion extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
-        client.get(this, "http://html5.portal.example/api/company/qa/" + companyId + "/sameQuesDesc", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.portal.example/api/company/qa/" + companyId + "/sameQuesDesc", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
                 Logger.e("questionoffset" + params.toString());
@@ -149,9 +149,9 @@ public class LookAllPeopleQuestion extends AppCompatActivity {
         params.add("offset", String.valueOf(offset));
         Logger.e("answerOffset" + params.toString());
 
-        client.get(this, "http://html5.portal.example/api/company/qa/" + companyId + "/ansCountDesc", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.portal.example/api/company/qa/" + companyId + "/ansCountDesc", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Logger.e("http://html5.portal.example/api/company/qa/" + companyId + "/ansCountDesc");
+                Logger.e("https://html5.portal.example/api/company/qa/" + companyId + "/ansCountDesc");
                 String s = new String(responseBody);
                 Logger.e("s  " + s);
                 if (!"empty".equals(s)) {

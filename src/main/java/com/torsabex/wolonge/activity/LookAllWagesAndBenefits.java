@@ -97,13 +97,13 @@ public class LookAllWagesAndBenefits extends BaseActivity {
 		params.add("companyId", companyId);
 		Logger.e(String.valueOf(offset));
 		Logger.e(String.valueOf(companyId));
-		httpClientGet("http://html5.portal.example/api/rawCompany/companySalary/"+companyId, params);
+		httpClientGet("https://html5.portal.example/api/rawCompany/companySalary/"+companyId, params);
 	}
 	
 	@Override
 	public void onGetSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 		String s = new String(responseBody);
-		Logger.e("http://html5.portal.example/api/rawCompany/companySalary/"+"/"+companyId);
+		Logger.e("https://html5.portal.example/api/rawCompany/companySalary/"+"/"+companyId);
 		Logger.e(s);
 		Gson gson = new Gson();
 		rawCompanySalaryBean = gson.fromJson(s, RawCompanySalaryBean.class);
@@ -150,7 +150,7 @@ public class LookAllWagesAndBenefits extends BaseActivity {
 							@Override
 							public void onItemclick(int position) {
 								RawCompanyBean.Salarybenefitlist item = salaryAdapter.getItem(position);
-								EventBase_.intent(LookAllWagesAndBenefits.this).extra("url", "http://html5.portal.example/api/salary/salaryIdDetail/" + item.getSalaryId()).extra("downUpdateUrl", "http://html5.portal.example/api/salary/salaryIdDetail/" + item.getSalaryId()).extra("detailType", "share_salary").start();
+								EventBase_.intent(LookAllWagesAndBenefits.this).extra("url", "https://html5.portal.example/api/salary/salaryIdDetail/" + item.getSalaryId()).extra("downUpdateUrl", "https://html5.portal.example/api/salary/salaryIdDetail/" + item.getSalaryId()).extra("detailType", "share_salary").start();
 							}
 						});
 						// Load the next page once the scroll view has been dragged to its bottom
@@ -288,7 +288,7 @@ public class LookAllWagesAndBenefits extends BaseActivity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("offset", String.valueOf(offset));
-		client.get(this, "http://html5.portal.example/api/company/companySalary/"+companyId, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+		client.get(this, "https://html5.portal.example/api/company/companySalary/"+companyId, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String s = new String(responseBody);
 				Logger.e("offset" + params.toString());

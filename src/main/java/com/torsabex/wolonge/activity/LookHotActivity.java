@@ -166,10 +166,10 @@ public class LookHotActivity extends ActionBarActivity implements SwipeRefreshLa
 					}
 					
 					if("share_salary".equals(type)){//跳晒薪详情页
-						LookHotEventBase_.intent(LookHotActivity.this).extra("url", "http://html5.app.example/api/salary/detail/"+re.getFeed_id()).extra("downUpdateUrl", "http://html5.app.example/api/salary/detail/"+re.getFeed_id()).extra("detailType", "share_salary").start();
+						LookHotEventBase_.intent(LookHotActivity.this).extra("url", "https://html5.app.example/api/salary/detail/"+re.getFeed_id()).extra("downUpdateUrl", "https://html5.app.example/api/salary/detail/"+re.getFeed_id()).extra("detailType", "share_salary").start();
 					}else if("companyNews".equals(re.getRecommend_type())){
-						LookHotEventBase_.intent(LookHotActivity.this).extra("url", "http://html5.app.example/api/feed/companyNewsDetail/"+re.getFeed_id())
-						.extra("downUpdateUrl", "http://html5.app.example/api/feed/companyNewsDetail/"+re.getFeed_id())
+						LookHotEventBase_.intent(LookHotActivity.this).extra("url", "https://html5.app.example/api/feed/companyNewsDetail/"+re.getFeed_id())
+						.extra("downUpdateUrl", "https://html5.app.example/api/feed/companyNewsDetail/"+re.getFeed_id())
 						.extra("detailType", "normal").start();
 					}else if("ctSelfOnJob".equals(re.getRecommend_type())){
 						GotoCompanyFeelDetail.openCompanyFeelDetail(LookHotActivity.this, re.getFeed_id(), true);
@@ -178,8 +178,8 @@ public class LookHotActivity extends ActionBarActivity implements SwipeRefreshLa
 					}else if("ctInterviewInOne".equals(re.getRecommend_type())){
 						GotoCompanyFeelDetail.openCompanyFeelDetail(LookHotActivity.this, re.getFeed_id(), true);
 					}else{
-						LookHotEventBase_.intent(LookHotActivity.this).extra("url", "http://html5.app.example/api/feed/detail/"+re.getFeed_id()+"#ct")
-						.extra("downUpdateUrl", "http://html5.app.example/api/feed/detail/"+re.getFeed_id()+"#ct")
+						LookHotEventBase_.intent(LookHotActivity.this).extra("url", "https://html5.app.example/api/feed/detail/"+re.getFeed_id()+"#ct")
+						.extra("downUpdateUrl", "https://html5.app.example/api/feed/detail/"+re.getFeed_id()+"#ct")
 						.extra("detailType", "normal").start();
 					}
 				}
@@ -202,12 +202,12 @@ public class LookHotActivity extends ActionBarActivity implements SwipeRefreshLa
 		AsyncHttpClient client=new AsyncHttpClient();
 		final RequestParams params = new RequestParams();
 		params.add("offset", String.valueOf(offset));
-		client.get(LookHotActivity.this,"http://html5.app.example/api/recommend" , Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+		client.get(LookHotActivity.this,"https://html5.app.example/api/recommend" , Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
 	
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				Logger.e("http://html5.app.example/api/recommend"+params.toString());
+				Logger.e("https://html5.app.example/api/recommend"+params.toString());
 				String str=new String(responseBody);
 				try {
 					int code = ParseUtil.getBaseDataBean(str).getCode();

@@ -88,7 +88,7 @@ public class MyDynamicActivity extends ActionBarActivity implements SwipeRefresh
         Util.setCooike();
         wvDynamicMine.getSettings().setJavaScriptEnabled(true);
         wvDynamicMine.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wvDynamicMine.loadUrl("http://html5.app-server.example/api/user/dynamic/"+uid, Util.getExtraHeader());
+        wvDynamicMine.loadUrl("https://html5.app-server.example/api/user/dynamic/"+uid, Util.getExtraHeader());
         Logger.e(uid);
         wvDynamicMine.setWebViewClient(new WebViewClient(){
             @Override
@@ -150,15 +150,15 @@ public class MyDynamicActivity extends ActionBarActivity implements SwipeRefresh
                 switch (i){
                     case 0:
                         dynamicFilter = "";
-                        wvDynamicMine.loadUrl("http://html5.app-server.example/api/user/dynamic/"+uid, Util.getExtraHeader());
+                        wvDynamicMine.loadUrl("https://html5.app-server.example/api/user/dynamic/"+uid, Util.getExtraHeader());
                         break;
                     case 1:
                         dynamicFilter = "/allCt";
-                        wvDynamicMine.loadUrl("http://html5.app-server.example/api/user/dynamic/"+uid+"/allCt", Util.getExtraHeader());
+                        wvDynamicMine.loadUrl("https://html5.app-server.example/api/user/dynamic/"+uid+"/allCt", Util.getExtraHeader());
                         break;
                     case 2:
                         dynamicFilter = "/qa";
-                        wvDynamicMine.loadUrl("http://html5.app-server.example/api/user/dynamic/"+uid+"/qa", Util.getExtraHeader());
+                        wvDynamicMine.loadUrl("https://html5.app-server.example/api/user/dynamic/"+uid+"/qa", Util.getExtraHeader());
                         break;
                 }
             }
@@ -200,7 +200,7 @@ public class MyDynamicActivity extends ActionBarActivity implements SwipeRefresh
             params.add("direction", "down");
         }
         Logger.e(params.toString());
-        client.get(this, "http://html5.app-server.example/api/user/dynamic/" + uid + dynamicFilter, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.app-server.example/api/user/dynamic/" + uid + dynamicFilter, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

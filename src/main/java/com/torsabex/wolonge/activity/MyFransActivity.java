@@ -127,7 +127,7 @@ public class MyFransActivity extends ActionBarActivity implements SwipeRefreshLa
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
-        client.get(this, "http://html5.app-server.example/api/user/fans//"+uid, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.app-server.example/api/user/fans//"+uid, Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String content = new String(responseBody);

@@ -232,7 +232,7 @@ public class NewCreateCompanyActivity extends BaseActivity implements View.OnCli
     @Override
     public void initData() {
         Logger.e(newCompanyId + "*******" + companyName);
-        httpClientGet("http://html5.app-host.example/api/rawCompany/getUnpassCompanyInfo/" +
+        httpClientGet("https://html5.app-host.example/api/rawCompany/getUnpassCompanyInfo/" +
                 newCompanyId,
                 new RequestParams("id", newCompanyId));
     }
@@ -241,7 +241,7 @@ public class NewCreateCompanyActivity extends BaseActivity implements View.OnCli
     public void onGetSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String s = new String(responseBody);
         Util.writeLog(s, "addCompany.txt");
-        Logger.e("http://html5.app-host.example/api/rawCompany/getUnpassCompanyInfo/    newCompanyId:" + newCompanyId);
+        Logger.e("https://html5.app-host.example/api/rawCompany/getUnpassCompanyInfo/    newCompanyId:" + newCompanyId);
         Logger.e("response:" + s);
         BaseDataBean bdb = null;
         try {

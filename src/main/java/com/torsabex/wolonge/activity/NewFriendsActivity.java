@@ -99,7 +99,7 @@ public class NewFriendsActivity extends ActionBarActivity implements
         wvNewFriends.getSettings().setJavaScriptEnabled(true);
         wvNewFriends.getSettings()
                 .setJavaScriptCanOpenWindowsAutomatically(true);
-        Util.isEmptyPage("http://html5.app-host.example/api/notice/newFan", this,
+        Util.isEmptyPage("https://html5.app-host.example/api/notice/newFan", this,
                 new OnLoadStateChangeListener() {
 
                     @Override
@@ -111,7 +111,7 @@ public class NewFriendsActivity extends ActionBarActivity implements
                                 wvNewFriends.loadUrl("file:///android_asset/empty.html");
                                 break;
                             case loadNormal:
-                                wvNewFriends.loadUrl("http://html5.app-host.example/api/notice/newFan",
+                                wvNewFriends.loadUrl("https://html5.app-host.example/api/notice/newFan",
                                         Util.getExtraHeader());
                                 break;
                             case loadNotNetwork:
@@ -187,7 +187,7 @@ public class NewFriendsActivity extends ActionBarActivity implements
         }
 
         Logger.e(params.toString());
-        client.get(this, "http://html5.app-host.example/api/notice/newFan", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.app-host.example/api/notice/newFan", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers,

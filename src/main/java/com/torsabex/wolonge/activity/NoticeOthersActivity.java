@@ -198,7 +198,7 @@ public class NoticeOthersActivity extends BaseWLGActivity implements View.OnClic
         final RequestParams params = new RequestParams();
         params.add("feed_id", feedId);
         params.add("platform", strPlatform);
-        NetUtil.asyncHttpClientPostUtil("http://h5.share.example/api/share/shareThisFeed", params, new MyAsyncHttpResponseHandler(context, false) {
+        NetUtil.asyncHttpClientPostUtil("https://h5.share.example/api/share/shareThisFeed", params, new MyAsyncHttpResponseHandler(context, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 String content = new String(responseBytes);
@@ -273,9 +273,9 @@ public class NoticeOthersActivity extends BaseWLGActivity implements View.OnClic
         isGetShortUrl = true;
         RequestParams params = new RequestParams();
         params.add("feed_id", feedId);
-        Logger.e(TAG, "http://h5.share.example/api/remind/remindMyContactFriend");
+        Logger.e(TAG, "https://h5.share.example/api/remind/remindMyContactFriend");
         Logger.e(TAG, params.toString());
-        NetUtil.asyncHttpClientPostUtil("http://h5.share.example/api/remind/remindMyContactFriend", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientPostUtil("https://h5.share.example/api/remind/remindMyContactFriend", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 isGetShortUrl = false;

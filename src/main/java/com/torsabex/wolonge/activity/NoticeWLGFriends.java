@@ -96,7 +96,7 @@ public class NoticeWLGFriends extends BaseWLGActivity {
         final RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
         params.add("feed_id", feedId);
-        NetUtil.asyncHttpClientGetUtil("http://h5.share.example/api/remind/remindMyFriends", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://h5.share.example/api/remind/remindMyFriends", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 isLoading = false;

@@ -200,7 +200,7 @@ public class OccupationSettingPageOne extends BaseActivity implements
 		params.add("industry_id", "0");
 		params.add("profession_id", "0");
 
-		NetUtil.asyncHttpClientGetUtil("http://html5.app.example/group/user/getSameAboutUserCount",
+		NetUtil.asyncHttpClientGetUtil("https://html5.app.example/group/user/getSameAboutUserCount",
 				params, new MyAsyncHttpResponseHandler(OccupationSettingPageOne.this) {
 
 					@Override
@@ -264,7 +264,7 @@ public class OccupationSettingPageOne extends BaseActivity implements
 		params.add("city_id", cityId);
 		params.add("industry_id", "0");
 		params.add("profession_id", "0");
-		httpClientGet("http://html5.app.example/group/user/getSameAboutUserCount", params);
+		httpClientGet("https://html5.app.example/group/user/getSameAboutUserCount", params);
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class OccupationSettingPageThree extends BaseActivity implements
 		params.add("industry", industryId);
 		params.add("profession", functionsId);
 
-		NetUtil.asyncHttpClientPostUtil("http://html5.app.example/group/group/addProfessionInfo", params,
+		NetUtil.asyncHttpClientPostUtil("https://html5.app.example/group/group/addProfessionInfo", params,
 				new MyAsyncHttpResponseHandler(OccupationSettingPageThree.this) {
 
 					@Override
@@ -306,7 +306,7 @@ public class OccupationSettingPageThree extends BaseActivity implements
 		params.add("industry_id", getIntent().getExtras().getString("industryId"));
 		params.add("profession_id", id);
 
-		NetUtil.asyncHttpClientGetUtil("http://html5.app.example/group/user/getSameAboutUserCount",
+		NetUtil.asyncHttpClientGetUtil("https://html5.app.example/group/user/getSameAboutUserCount",
 				params, new MyAsyncHttpResponseHandler(OccupationSettingPageThree.this) {
 
 					@Override
@@ -370,7 +370,7 @@ public class OccupationSettingPageThree extends BaseActivity implements
 		params.add("city_id", getIntent().getExtras().getString("cityId"));
 		params.add("industry_id", getIntent().getExtras().getString("industryId"));
 		params.add("profession_id", "0");
-		httpClientGet("http://html5.app.example/group/user/getSameAboutUserCount", params);
+		httpClientGet("https://html5.app.example/group/user/getSameAboutUserCount", params);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class OccupationSettingPageTwo extends BaseActivity implements View.OnCli
         params.add("city_id", getIntent().getExtras().getString("cityId"));
         params.add("industry_id", industry_id);
         params.add("profession_id", "0");
-        NetUtil.asyncHttpClientGetUtil("http://html5.app.example/group/user/getSameAboutUserCount", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.app.example/group/user/getSameAboutUserCount", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -187,7 +187,7 @@ public class OccupationSettingPageTwo extends BaseActivity implements View.OnCli
         params.add("city_id", getIntent().getExtras().getString("cityId"));
         params.add("industry_id", "0");
         params.add("profession_id", "0");
-        httpClientGet("http://html5.app.example/group/user/getSameAboutUserCount", params);
+        httpClientGet("https://html5.app.example/group/user/getSameAboutUserCount", params);
     }
 
     @Override

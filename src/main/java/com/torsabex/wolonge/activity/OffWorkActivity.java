@@ -209,7 +209,7 @@ public class OffWorkActivity extends AppCompatActivity {
                 params.add("summaryStr", titile);
                 params.add("workPlace", cityId);
                 Logger.e(params.toString());
-                client.post(this, "http://html5.app.example/submit/feed", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+                client.post(this, "https://html5.app.example/submit/feed", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String responseStr = new String(responseBody);

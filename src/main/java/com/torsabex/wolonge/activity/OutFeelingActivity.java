@@ -223,7 +223,7 @@ public class OutFeelingActivity extends AppCompatActivity {
             params.add("content", content);
             params.add("summaryStr", titile);
             params.add("comment_of_relation", String.valueOf(pos));
-            client.post(OutFeelingActivity.this, "http://api.example/submit/feed",
+            client.post(OutFeelingActivity.this, "https://api.example/submit/feed",
                     Util.getCommenHeader(OutFeelingActivity.this), params, null, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] responseBody) {

@@ -102,7 +102,7 @@ public class PasswordSettingActivity extends BaseWLGActivity implements View.OnC
                     params.add("old_password", Util.getMD5(now_password));
                     params.add("password", new_password);
                     params.add("password1",confirm_new_password);
-                    client.post(this, "http://api.example/api/user/setNewPassword"
+                    client.post(this, "https://api.example/api/user/setNewPassword"
                             , Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

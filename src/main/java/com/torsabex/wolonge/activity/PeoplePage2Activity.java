@@ -350,7 +350,7 @@ public class PeoplePage2Activity extends PersonParallaxViewPagerBaseActivity imp
         // Cleared in both callbacks, including when the reply cannot be parsed.
         loading = true;
         RequestParams requestParams = new RequestParams();
-        NetUtil.asyncHttpClientGetUtil("http://app.example/api/user/selfInfo/" + uid, requestParams, new MyAsyncHttpResponseHandler(PeoplePage2Activity.this) {
+        NetUtil.asyncHttpClientGetUtil("https://app.example/api/user/selfInfo/" + uid, requestParams, new MyAsyncHttpResponseHandler(PeoplePage2Activity.this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -432,7 +432,7 @@ public class PeoplePage2Activity extends PersonParallaxViewPagerBaseActivity imp
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
         RequestParams request_params = new RequestParams();
         request_params.add("uid", uid);
-        asyncHttpClient.get(this, "http://app.example/api/follow/followUser", Util.getCommenHeader(this), request_params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(this, "https://app.example/api/follow/followUser", Util.getCommenHeader(this), request_params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String info = new String(responseBody);

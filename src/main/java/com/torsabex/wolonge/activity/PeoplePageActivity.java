@@ -629,8 +629,8 @@ public class PeoplePageActivity extends AppCompatActivity implements View.OnClic
                             pp_work_bg_feed.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventBase_.intent(context).extra("url","http://html5.service.example/api/feed/detail/"+onJob.getFeed_content().getFeed_id())
-                                            .extra("downUpdateUrl","http://html5.service.example/api/feed/detail/"+onJob.getFeed_content().getFeed_id())
+                                    EventBase_.intent(context).extra("url","https://html5.service.example/api/feed/detail/"+onJob.getFeed_content().getFeed_id())
+                                            .extra("downUpdateUrl","https://html5.service.example/api/feed/detail/"+onJob.getFeed_content().getFeed_id())
                                             .extra("detailType", "normal").start();
                                 }
                             });
@@ -778,8 +778,8 @@ public class PeoplePageActivity extends AppCompatActivity implements View.OnClic
                                         @Override
                                         public void onClick(View v) {
                                             int tag = (Integer) v.getTag();
-                                            EventBase_.intent(context).extra("url","http://html5.service.example/api/feed/detail/"+peoplePageBean.getProfessionBg().getLeave_job().get(tag).getFeed_content().getFeed_id())
-                                                    .extra("downUpdateUrl","http://html5.service.example/api/feed/detail/"+peoplePageBean.getProfessionBg().getLeave_job().get(tag).getFeed_content().getFeed_id())
+                                            EventBase_.intent(context).extra("url","https://html5.service.example/api/feed/detail/"+peoplePageBean.getProfessionBg().getLeave_job().get(tag).getFeed_content().getFeed_id())
+                                                    .extra("downUpdateUrl","https://html5.service.example/api/feed/detail/"+peoplePageBean.getProfessionBg().getLeave_job().get(tag).getFeed_content().getFeed_id())
                                                     .extra("detailType", "normal").start();
                                         }
                                     });
@@ -1041,7 +1041,7 @@ public class PeoplePageActivity extends AppCompatActivity implements View.OnClic
     private void getMyDetail() {
         readCache();
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(this, "http://html5.service.example/api/user/newV/" + uid, Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.service.example/api/user/newV/" + uid, Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);
@@ -1150,7 +1150,7 @@ public class PeoplePageActivity extends AppCompatActivity implements View.OnClic
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("uid", uid);
-        client.get(this, "http://html5.service.example/api/follow/followUser", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.service.example/api/follow/followUser", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 String str = new String(bytes);

@@ -141,10 +141,10 @@ public class PersonBindPhone extends BaseWLGActivity implements View.OnClickList
             isSendCode = true;
             RequestParams params = new RequestParams();
             params.add("mobile", phoneNum);
-            Logger.e(TAG, "http://app.example/api/setup/getMobileCodeByMobile");
+            Logger.e(TAG, "https://app.example/api/setup/getMobileCodeByMobile");
             Logger.e(TAG, params.toString());
 
-            NetUtil.asyncHttpClientPostUtil("http://app.example/api/setup/getMobileCodeByMobile", params,
+            NetUtil.asyncHttpClientPostUtil("https://app.example/api/setup/getMobileCodeByMobile", params,
                     new MyAsyncHttpResponseHandler(this, false) {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -224,9 +224,9 @@ public class PersonBindPhone extends BaseWLGActivity implements View.OnClickList
         isSubmiting = true;
         RequestParams params = new RequestParams();
         params.add("code", receiveCode);
-        Logger.e(TAG, "http://app.example/api/setup/bindMobile");
+        Logger.e(TAG, "https://app.example/api/setup/bindMobile");
 
-        NetUtil.asyncHttpClientPostUtil("http://app.example/api/setup/bindMobile", params,
+        NetUtil.asyncHttpClientPostUtil("https://app.example/api/setup/bindMobile", params,
                 new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -143,7 +143,7 @@ public class PersonSettingActivity extends ActionBarActivity implements android.
 				break;
 			case R.id.about_tv_yinsi:// 协议
 			
-				ServerItemActivity_.intent(this).extra("url", "http://html5.appserver.example/api/about/protocol").start();
+				ServerItemActivity_.intent(this).extra("url", "https://html5.appserver.example/api/about/protocol").start();
 					break; 
 			case R.id.about_tv_suggest:// 意见反馈
 				startActivity( new Intent(this ,SuggessionActivity.class));
@@ -175,7 +175,7 @@ public class PersonSettingActivity extends ActionBarActivity implements android.
     public void newVersion() {
         AsyncHttpClient client = new AsyncHttpClient();
 
-        client.get(this, "http://html5.appserver.example/api/ver", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.appserver.example/api/ver", Util.getCommenHeader(this), null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
@@ -231,7 +231,7 @@ public class PersonSettingActivity extends ActionBarActivity implements android.
     protected void getAPK() {
         Util.showToast(this, "开始下载");
         DownloadManager downloadManager = (DownloadManager) this.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://html5.static.appcdn.example/download/wlg" + ver + ".apk"));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://html5.static.appcdn.example/download/wlg" + ver + ".apk"));
         request.setDestinationInExternalFilesDir(this, null, "update.apk");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/vnd.android.package-archive");

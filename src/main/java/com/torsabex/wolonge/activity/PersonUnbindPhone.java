@@ -160,7 +160,7 @@ public class PersonUnbindPhone extends BaseWLGActivity implements View.OnClickLi
                 RequestParams params = new RequestParams();
                 params.add("mobile", phoneNum);
 
-                NetUtil.asyncHttpClientPostUtil("http://html5.appserver.example/api/setup/getUnBindCodeByMobile", params, new MyAsyncHttpResponseHandler(this, false) {
+                NetUtil.asyncHttpClientPostUtil("https://html5.appserver.example/api/setup/getUnBindCodeByMobile", params, new MyAsyncHttpResponseHandler(this, false) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         isSendCode = false;
@@ -235,9 +235,9 @@ public class PersonUnbindPhone extends BaseWLGActivity implements View.OnClickLi
                 RequestParams params = new RequestParams();
                 params.add("code", code);
 
-                Logger.e(TAG, "http://html5.appserver.example/api/setup/unBindMobile");
+                Logger.e(TAG, "https://html5.appserver.example/api/setup/unBindMobile");
 
-                NetUtil.asyncHttpClientPostUtil("http://html5.appserver.example/api/setup/unBindMobile", params, new MyAsyncHttpResponseHandler(this) {
+                NetUtil.asyncHttpClientPostUtil("https://html5.appserver.example/api/setup/unBindMobile", params, new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         isSubmiting = false;

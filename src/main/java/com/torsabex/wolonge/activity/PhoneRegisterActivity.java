@@ -185,7 +185,7 @@ public class PhoneRegisterActivity extends ActionBarActivity {
 	void showService() {
 
 		ServerItemActivity_.intent(this)
-				.extra("url", "http://html5.service.example/api/about/protocol").start();
+				.extra("url", "https://html5.service.example/api/about/protocol").start();
 	}
 
 	@Click({ R.id.tv_send_code })

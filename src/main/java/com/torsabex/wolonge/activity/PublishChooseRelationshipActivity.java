@@ -372,10 +372,10 @@ public class PublishChooseRelationshipActivity extends BaseWLGActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("company_name", companyName);
-        client.post(this, "http://html5.app.example/api/company/createCompany", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+        client.post(this, "https://html5.app.example/api/company/createCompany", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Logger.e("http://html5.app.example/api/company/createCompany");
+                Logger.e("https://html5.app.example/api/company/createCompany");
                 String s = new String(responseBody);
                 Logger.e(s);
                 BaseDataBean bean = null;
@@ -441,7 +441,7 @@ public class PublishChooseRelationshipActivity extends BaseWLGActivity {
 
     private void submit(final RequestParams params) {
         isSubmitting = true;
-        NetUtil.asyncHttpClientPostUtil("http://html5.app.example/submit/feed", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientPostUtil("https://html5.app.example/submit/feed", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -483,8 +483,8 @@ public class PublishChooseRelationshipActivity extends BaseWLGActivity {
         RequestParams params = new RequestParams();
         params.add("company_id", companyID);
         Logger.e(TAG, params.toString());
-        Logger.e(TAG, "http://html5.app.example/api/company/getDefaultCompanyFeelInputRelationship");
-        NetUtil.asyncHttpClientGetUtil("http://html5.app.example/api/company/getDefaultCompanyFeelInputRelationship",
+        Logger.e(TAG, "https://html5.app.example/api/company/getDefaultCompanyFeelInputRelationship");
+        NetUtil.asyncHttpClientGetUtil("https://html5.app.example/api/company/getDefaultCompanyFeelInputRelationship",
                 params,
                 new MyAsyncHttpResponseHandler(this) {
                     @Override

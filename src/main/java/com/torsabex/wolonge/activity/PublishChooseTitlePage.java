@@ -70,7 +70,7 @@ public class PublishChooseTitlePage extends BaseWLGActivity implements View.OnCl
 	private final int CAMERA_WITH_DATA = 0x2;
 	private final int CROP_RESULT_CODE = 0x3;
 	private int index;
-	public static final String TITLE_PAGE_BASE_URL = "http://static.covers.example/cover/";
+	public static final String TITLE_PAGE_BASE_URL = "https://static.covers.example/cover/";
 	
 	@Override
 	public boolean isRegisterEventBus() {

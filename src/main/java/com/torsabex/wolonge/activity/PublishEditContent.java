@@ -465,7 +465,7 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
                                             return;
                                         }
 
-                                        String showUrl = "http://static.example/" + tag;
+                                        String showUrl = "https://static.example/" + tag;
                                         Logger.e(TAG + ": showUrl: "+showUrl);
                                         StringBuilder stringBuilder = new StringBuilder("[img=");
                                         stringBuilder.append(tag);

@@ -367,7 +367,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 				// getResource returns 0 when no drawable has that name.
 				Integer resource = getResource(resName);
 				ivTitlePage.setImageResource(resource);
-				titlePageUrl = "http://static.portal-cdn.example/cover/" + resName
+				titlePageUrl = "https://static.portal-cdn.example/cover/" + resName
 						+ ".jpg";
 
 				Logger.e(TAG, feedTypeInt + "  " + rating + "  "
@@ -398,7 +398,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 						.get(defaultChooseTitlePageIndex);
 				Integer resource = getResource(resName);
 				ivTitlePage.setImageResource(resource);
-				titlePageUrl = "http://static.portal-cdn.example/cover/" + resName
+				titlePageUrl = "https://static.portal-cdn.example/cover/" + resName
 						+ ".jpg";
 				Logger.e(TAG, feedTypeInt + "  " + rating + "  "
 						+ defaultChooseTitlePageIndex + "  " + resource);
@@ -451,7 +451,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 		} else {
 			params.add("company_id", companyID);
 			Logger.e(TAG + "feeling count params: " + params.toString());
-			NetUtil.asyncHttpClientGetUtil("http://html5.portal.example/api/companyFeel/companyFeelCount", params,
+			NetUtil.asyncHttpClientGetUtil("https://html5.portal.example/api/companyFeel/companyFeelCount", params,
 					new MyAsyncHttpResponseHandler(this) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
@@ -565,14 +565,14 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 		// started with it. The cover URL is added just before posting.
 		params.add("cover_url", titlePageUrl);
 		Logger.e(TAG + params.toString());
-		NetUtil.asyncHttpClientPostUtil("http://html5.portal.example/submit/feed", params,
+		NetUtil.asyncHttpClientPostUtil("https://html5.portal.example/submit/feed", params,
 				new MyAsyncHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						isSubmitting = false;
 						String s = new String(responseBody);
-						Logger.e(TAG, "http://html5.portal.example/submit/feed");
+						Logger.e(TAG, "https://html5.portal.example/submit/feed");
 						Logger.e(TAG + s);
 						Util.writeLog(s, "addProfessionInfo.txt");
 						BaseDataBean ccdb = null;
@@ -737,7 +737,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 			String urlTag = splitStrings[0].split("=")[1];
 			String[] metrics = splitStrings[1].split(",");
 
-			String showUrl = "http://static.portal-cdn.example/"  + urlTag;
+			String showUrl = "https://static.portal-cdn.example/"  + urlTag;
 			Logger.e(TAG + "showurl:" + showUrl);
 			Logger.e(TAG + "metrics:" + metrics[0] + "," + metrics[1]);
 			matcher.groupCount();
@@ -920,7 +920,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 		final String fileUriString = "file://" + tiltePageFile.getPath();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(this, "http://html5.portal.example/api/qiniu/token",
+		client.get(this, "https://html5.portal.example/api/qiniu/token",
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(final int statusCode,
@@ -979,7 +979,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 													Util.showToast("封面图片上传失败");
 													return;
 												}
-												titlePageUrl = "http://html5.static.portal-cdn.example/"
+												titlePageUrl = "https://html5.static.portal-cdn.example/"
 														+ tag;
 												isUploadSuccess = true;
 												

@@ -233,7 +233,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
     private void getZans() {
         final RequestParams params = new RequestParams();
         params.add("feed_id", feedId);
-        NetUtil.asyncHttpClientGetUtil("http://html5.app.example/group/feed/getZanList", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.app.example/group/feed/getZanList", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
@@ -287,7 +287,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
     private void getComments() {
         final RequestParams params = new RequestParams();
         params.add("feed_id", feedId);
-        NetUtil.asyncHttpClientGetUtil("http://html5.app.example/group/feed/getCommentsList", params, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.app.example/group/feed/getCommentsList", params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String responseString = new String(responseBody);
@@ -452,7 +452,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
             RequestParams params = new RequestParams();
             params.add("feed_id", info.getId());
             params.add("be_zan_uid", info.getUid());
-            NetUtil.asyncHttpClientGetUtil("http://html5.app.example/group/feed/zanFeed", params, new MyAsyncHttpResponseHandler(this) {
+            NetUtil.asyncHttpClientGetUtil("https://html5.app.example/group/feed/zanFeed", params, new MyAsyncHttpResponseHandler(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String responseString = new String(responseBody);
@@ -589,7 +589,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
                                 try {
                                     SyncHttpClient client = new SyncHttpClient();
                                     RequestParams params1 = new RequestParams();
-                                    client.get(QunjuDetailActivity.this, "http://html5.app.example/group/feed/deleteFeed/" + info.getId(), Util.getCommenHeader(QunjuDetailActivity.this), params1, new AsyncHttpResponseHandler() {
+                                    client.get(QunjuDetailActivity.this, "https://html5.app.example/group/feed/deleteFeed/" + info.getId(), Util.getCommenHeader(QunjuDetailActivity.this), params1, new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                             String s = new String(responseBody);
@@ -664,7 +664,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
                                     SyncHttpClient client = new SyncHttpClient();
                                     RequestParams params1 = new RequestParams();
                                     params1.add("be_blocked_uid", info.getUid());
-                                    client.get(QunjuDetailActivity.this, "http://html5.app.example/group/group/addBlockUser", Util.getCommenHeader(QunjuDetailActivity.this), params1, new AsyncHttpResponseHandler() {
+                                    client.get(QunjuDetailActivity.this, "https://html5.app.example/group/group/addBlockUser", Util.getCommenHeader(QunjuDetailActivity.this), params1, new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                             String s = new String(responseBody);
@@ -757,7 +757,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         RequestParams params = new RequestParams();
         params.add("feed_id", feedId);
-        httpClientGet("http://html5.app.example/group/feed/detail/" + feedId, params);
+        httpClientGet("https://html5.app.example/group/feed/detail/" + feedId, params);
     }
 
     @Override
@@ -893,7 +893,7 @@ public class QunjuDetailActivity extends BaseActivity implements View.OnClickLis
                     params.add("comment_content", content);
                     inputPopupUtil.clearToidAndUid();
                     Logger.e(params.toString());
-                    NetUtil.asyncHttpClientPostUtil("http://html5.app.example/group/feed/submitComment", params, new MyAsyncHttpResponseHandler(QunjuDetailActivity.this) {
+                    NetUtil.asyncHttpClientPostUtil("https://html5.app.example/group/feed/submitComment", params, new MyAsyncHttpResponseHandler(QunjuDetailActivity.this) {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             inputPopupUtil.setLoading(false);

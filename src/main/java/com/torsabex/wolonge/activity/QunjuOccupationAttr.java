@@ -258,7 +258,7 @@ public class QunjuOccupationAttr extends BaseActivity implements View.OnClickLis
         // Only the three ids are sent, never the names. The names are kept locally only after a
         // 200.
         NetUtil.asyncHttpClientPostUtil(
-                "http://html5.app.example/group/group/addProfessionInfo",
+                "https://html5.app.example/group/group/addProfessionInfo",
                 params,
                 new MyAsyncHttpResponseHandler(QunjuOccupationAttr.this) {
                     @Override

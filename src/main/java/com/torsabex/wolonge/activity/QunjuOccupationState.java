@@ -73,7 +73,7 @@ public class QunjuOccupationState extends BaseActivity {
     }
 
     private void getCanModify() {
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobboard.example/group/group/professionAndCompanyBgInfo", new RequestParams(), new MyAsyncHttpResponseHandler(this,false) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobboard.example/group/group/professionAndCompanyBgInfo", new RequestParams(), new MyAsyncHttpResponseHandler(this,false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
                 BaseDataBean ccdb = null;
@@ -93,7 +93,7 @@ public class QunjuOccupationState extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
-                Logger.e("访问接口：http://html5.jobboard.example/group/group/professionAndCompanyBgInfo出错");
+                Logger.e("访问接口：https://html5.jobboard.example/group/group/professionAndCompanyBgInfo出错");
             }
         });
     }
@@ -105,7 +105,7 @@ public class QunjuOccupationState extends BaseActivity {
     }
 
     private void getOccupationInfo() {
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobboard.example/group/user/getUserProfileBackground", null, new MyAsyncHttpResponseHandler(this) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobboard.example/group/user/getUserProfileBackground", null, new MyAsyncHttpResponseHandler(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -92,7 +92,7 @@ public class RecommendActivity extends ActionBarActivity implements SwipeRefresh
         wvRecommend.getSettings().setJavaScriptEnabled(true);
         wvRecommend.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-        Util.isEmptyPage("http://html5.jobboard.example/api/notice/recommend", this, new OnLoadStateChangeListener() {
+        Util.isEmptyPage("https://html5.jobboard.example/api/notice/recommend", this, new OnLoadStateChangeListener() {
             @Override
             public void onLoadStateSuccess(int loadState) {
                 state = Util.getState(loadState);
@@ -102,7 +102,7 @@ public class RecommendActivity extends ActionBarActivity implements SwipeRefresh
                         wvRecommend.loadUrl("file:///android_asset/empty.html");
                         break;
                     case loadNormal:
-                        wvRecommend.loadUrl("http://html5.jobboard.example/api/notice/recommend", Util.getExtraHeader());
+                        wvRecommend.loadUrl("https://html5.jobboard.example/api/notice/recommend", Util.getExtraHeader());
                         break;
                     case loadNotNetwork:
                         wvRecommend.loadUrl("file:///android_asset/nonet.html");
@@ -173,7 +173,7 @@ public class RecommendActivity extends ActionBarActivity implements SwipeRefresh
             params.add("notice_id_type", "down");
         }
         Logger.e(params.toString());
-        client.get(this, "http://html5.jobboard.example/api/notice/recommend", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
+        client.get(this, "https://html5.jobboard.example/api/notice/recommend", Util.getCommenHeader(this), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String resutl = new String(responseBody);

@@ -362,7 +362,7 @@ public class RecommendJobs extends BaseActivity implements OnClickListener {
 		loading = true;
 		RequestParams params = new RequestParams();
 		params.add("func", func);
-		NetUtil.asyncHttpClientGetUtil("http://html5.jobsapp.example/api/setup/autoFuncWithId", params, new MyAsyncHttpResponseHandler(RecommendJobs.this, false) {
+		NetUtil.asyncHttpClientGetUtil("https://html5.jobsapp.example/api/setup/autoFuncWithId", params, new MyAsyncHttpResponseHandler(RecommendJobs.this, false) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] result) {
@@ -437,7 +437,7 @@ public class RecommendJobs extends BaseActivity implements OnClickListener {
 		params.add("job_id", jobString);
 
 
-		NetUtil.asyncHttpClientGetUtil("http://html5.jobsapp.example/api/setup/addFollowJob", params, new MyAsyncHttpResponseHandler(this) {
+		NetUtil.asyncHttpClientGetUtil("https://html5.jobsapp.example/api/setup/addFollowJob", params, new MyAsyncHttpResponseHandler(this) {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				isSubmitting = false;
 				String s = new String(responseBody);

@@ -98,7 +98,7 @@ public class RecommendPeople extends BaseActivity implements View.OnClickListene
 
         @Override
         public void initData() {
-            String url = "http://service.example/api/recommend/allRecommendUser";
+            String url = "https://service.example/api/recommend/allRecommendUser";
             RequestParams requestParams = new RequestParams();
             httpClientGet(url, requestParams);
         }
@@ -218,7 +218,7 @@ public class RecommendPeople extends BaseActivity implements View.OnClickListene
                             Logger.e(requestParams.toString());
                             // Sent as a GET with the shared headers from Util.getCommenHeader,
                             // carrying the joined uids as the "uids" parameter.
-                            asyncHttpClient.get(this, "http://service.example/api/follow/followGroupUser", Util.getCommenHeader(this), requestParams, new AsyncHttpResponseHandler() {
+                            asyncHttpClient.get(this, "https://service.example/api/follow/followGroupUser", Util.getCommenHeader(this), requestParams, new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                     String s = new String(responseBody);

@@ -312,11 +312,11 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
                         params.add("city", "" + selectCityID);
                         params.add("province", "" + selectProvinceID);
                         params.add("status", status);
-                        params.add("user_avatar", "http://static.service.example/" + tag);
+                        params.add("user_avatar", "https://static.service.example/" + tag);
                         params.add("user_sex", sex);
                         Logger.e("registerTwoActivity" + params.toString());
                         AsyncHttpClient client = new AsyncHttpClient();
-                        client.post(this, "http://api.service.example/api/register/commonRegStep2", getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+                        client.post(this, "https://api.service.example/api/register/commonRegStep2", getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 String s = new String(responseBody);
@@ -384,7 +384,7 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
             PersistentCookieStore myCookieStore = new PersistentCookieStore(getApplicationContext());
             myCookieStore.clear();
             client.setCookieStore(myCookieStore);
-            client.post(this, isEmail ? "http://api.service.example/api/login/doEmailLogin" : "http://api.service.example/api/login/doMobileLogin", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+            client.post(this, isEmail ? "https://api.service.example/api/login/doEmailLogin" : "https://api.service.example/api/login/doMobileLogin", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String s = new String(responseBody);
@@ -449,7 +449,7 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
         for (int i = 0; i < cookies.size(); i++) {
             Cookie eachCookie = cookies.get(i);
             String cookieString = eachCookie.getName() + "=" + eachCookie.getValue();
-            cookieManager.setCookie("http://api.service.example", cookieString);
+            cookieManager.setCookie("https://api.service.example", cookieString);
             Logger.e("cookie : " + eachCookie.getName());
         }
         CookieSyncManager.getInstance().sync();
@@ -518,7 +518,7 @@ public class RegisterTwoActivity extends ActionBarActivity implements ActionShee
                 break;
             case 11:
                 final AsyncHttpClient client = new AsyncHttpClient();
-                client.get(this, "http://api.service.example/api/qiniu/token", new AsyncHttpResponseHandler() {
+                client.get(this, "https://api.service.example/api/qiniu/token", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String s = new String(responseBody);

@@ -261,7 +261,7 @@ public class ReportActivity extends AppCompatActivity implements
 					rp.add("content", reportEdInput.getText().toString().trim());
 				}
 				Logger.e(rp.toString());
-				client.get(this, "http://html5.app.example/api/block/send",
+				client.get(this, "https://html5.app.example/api/block/send",
 						Util.getCommenHeader(this), rp,
 						new AsyncHttpResponseHandler() {
 

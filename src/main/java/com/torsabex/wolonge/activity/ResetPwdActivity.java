@@ -166,7 +166,7 @@ public class ResetPwdActivity extends ActionBarActivity {
 				rp.add("code", code);
 				rp.add("password", Util.getMD5(pwd));
 				rp.add("password_repeat", Util.getMD5(pwdAgain));
-				client.post(this, "http://html5.app.example/api/login/resetPassword",
+				client.post(this, "https://html5.app.example/api/login/resetPassword",
 						Util.getCommenHeader(this), rp, null, new AsyncHttpResponseHandler() {
 
 							@Override
@@ -221,7 +221,7 @@ public class ResetPwdActivity extends ActionBarActivity {
 		PersistentCookieStore myCookieStore = new PersistentCookieStore(getApplicationContext());
 		myCookieStore.clear();
 		client.setCookieStore(myCookieStore);
-		client.post(this, "http://html5.app.example/api/login/doMobileLogin", Util.getCommenHeader(this), rp, null,
+		client.post(this, "https://html5.app.example/api/login/doMobileLogin", Util.getCommenHeader(this), rp, null,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -279,7 +279,7 @@ public class ResetPwdActivity extends ActionBarActivity {
 			Cookie eachCookie = cookies.get(i);
 			String cookieString = eachCookie.getName() + "="
 					+ eachCookie.getValue();
-			cookieManager.setCookie("http://html5.app.example", cookieString);
+			cookieManager.setCookie("https://html5.app.example", cookieString);
 			Logger.e("cookie : " + eachCookie.getName());
 		}
 		CookieSyncManager.getInstance().sync();

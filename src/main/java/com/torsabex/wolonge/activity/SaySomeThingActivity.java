@@ -511,7 +511,7 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
 
 
                 Logger.e(TAG, params.toString());
-                client.post(SaySomeThingActivity.this, "http://api.sample.example/submit/feed", Util.getCommenHeader(SaySomeThingActivity.this), params, null, new AsyncHttpResponseHandler() {
+                client.post(SaySomeThingActivity.this, "https://api.sample.example/submit/feed", Util.getCommenHeader(SaySomeThingActivity.this), params, null, new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -565,7 +565,7 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
                 }
                 final AsyncHttpClient client = new AsyncHttpClient();
 
-                client.get(this, "http://api.sample.example/api/qiniu/token", new AsyncHttpResponseHandler() {
+                client.get(this, "https://api.sample.example/api/qiniu/token", new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -627,13 +627,13 @@ public class SaySomeThingActivity extends AppCompatActivity implements ActionShe
 
                                         AsyncHttpClient client = new AsyncHttpClient();
                                         RequestParams params = new RequestParams();
-                                        params.add("imageurl", "http://static.sample.example/" + tag);
+                                        params.add("imageurl", "https://static.sample.example/" + tag);
                                         params.add("feed_type", "mood");
                                         params.add("mood_type", moodType + "");
                                         params.add("content", content);
 
                                         Logger.e(TAG, params.toString());
-                                        client.post(SaySomeThingActivity.this, "http://api.sample.example/submit/feed", Util.getCommenHeader(SaySomeThingActivity.this), params, null, new AsyncHttpResponseHandler() {
+                                        client.post(SaySomeThingActivity.this, "https://api.sample.example/submit/feed", Util.getCommenHeader(SaySomeThingActivity.this), params, null, new AsyncHttpResponseHandler() {
 
                                             @Override
                                             public void onSuccess(int i, Header[] headers, byte[] bytes) {

@@ -272,9 +272,9 @@ public class SearchCompanyResultActivity extends ActionBarActivity implements Sw
             params.add("scale", scale);
             Logger.e(scale);
         }
-        Logger.e(TAG, "http://api.example/api/search/searchCompany");
+        Logger.e(TAG, "https://api.example/api/search/searchCompany");
         Logger.e(TAG, params.toString());
-        client.get(this, "http://api.example/api/search/searchCompany", Util.getCommenHeader(this), params, new MyAsyncHttpResponseHandler(this) {
+        client.get(this, "https://api.example/api/search/searchCompany", Util.getCommenHeader(this), params, new MyAsyncHttpResponseHandler(this) {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 if (seq != requestSeq) {

@@ -325,7 +325,7 @@ public class SearchUserResultActivity extends ActionBarActivity implements Swipe
         if (!TextUtils.isEmpty(school))
             params.add("school", school);
         Logger.e(TAG, params.toString());
-        String url = "http://api.example/api/search/searchUser";
+        String url = "https://api.example/api/search/searchUser";
         Logger.e(TAG, url);
         NetUtil.asyncHttpClientGetUtil(url, params, new MyAsyncHttpResponseHandler(this) {
                     @Override

@@ -249,7 +249,7 @@ if(ischangetoolbar){
 		// The trimmed text is sent as the "func" query parameter.
 		params.add("func", job);
 		final String query = job;
-		NetUtil.asyncHttpClientGetUtil("http://app.example/api/setup/autoFunc",
+		NetUtil.asyncHttpClientGetUtil("https://app.example/api/setup/autoFunc",
 				params, new MyAsyncHttpResponseHandler(this,
 						false) {
 					@Override

@@ -231,7 +231,7 @@ public class SetOccuActivity extends BaseActivity implements View.OnClickListene
 				params.add("city", ""+cityID);
 				params.add("industry", ""+industryID);
 				params.add("profession", ""+professionID);
-				NetUtil.asyncHttpClientPostUtil("http://app.example/api/setup/updateUserJobInfo", params, new MyAsyncHttpResponseHandler(this, false) {
+				NetUtil.asyncHttpClientPostUtil("https://app.example/api/setup/updateUserJobInfo", params, new MyAsyncHttpResponseHandler(this, false) {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

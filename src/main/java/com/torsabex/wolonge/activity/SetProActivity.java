@@ -195,7 +195,7 @@ public class SetProActivity extends BaseWLGActivity implements View.OnClickListe
                 loading = false;
             }
         };
-        NetUtil.asyncHttpClientGetUtil("http://html5.service.example/api/setup/autoSchoolProfession",requestParams,myAsyncHttpResponseHandler);
+        NetUtil.asyncHttpClientGetUtil("https://html5.service.example/api/setup/autoSchoolProfession",requestParams,myAsyncHttpResponseHandler);
     }
 
     @Override

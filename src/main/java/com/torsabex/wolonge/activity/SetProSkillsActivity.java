@@ -283,7 +283,7 @@ public class SetProSkillsActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        NetUtil.asyncHttpClientGetUtil("http://html5.service.example/api/setup/autoSkill",requestParams,myAsyncHttpResponseHandler);
+        NetUtil.asyncHttpClientGetUtil("https://html5.service.example/api/setup/autoSkill",requestParams,myAsyncHttpResponseHandler);
     }
     @Override
     public void onClick(View v) {
@@ -364,7 +364,7 @@ public class SetProSkillsActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             };
-            NetUtil.asyncHttpClientPostUtil("http://html5.service.example/api/setup/modifyUserSkillTags",requestParams,myAsyncHttpResponseHandler);
+            NetUtil.asyncHttpClientPostUtil("https://html5.service.example/api/setup/modifyUserSkillTags",requestParams,myAsyncHttpResponseHandler);
         }
 
     }

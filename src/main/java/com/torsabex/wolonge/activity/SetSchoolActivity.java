@@ -162,7 +162,7 @@ public class SetSchoolActivity extends BaseActivity implements View.OnClickListe
         RequestParams params = new RequestParams();
         // Sends the trimmed query as school_name.
         params.add("school_name", school);
-        NetUtil.asyncHttpClientGetUtil("http://html5.example/api/setup/autoSchool", params, new MyAsyncHttpResponseHandler(this, false) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.example/api/setup/autoSchool", params, new MyAsyncHttpResponseHandler(this, false) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (seq != requestSeq) {

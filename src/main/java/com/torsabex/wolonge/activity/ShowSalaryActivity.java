@@ -160,10 +160,10 @@ public class ShowSalaryActivity extends AppCompatActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.add("company_name", this.companyName);
-        client.post(this, "http://html5.example/api/company/createCompany", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
+        client.post(this, "https://html5.example/api/company/createCompany", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Logger.e("http://html5.example/api/company/createCompany");
+                Logger.e("https://html5.example/api/company/createCompany");
                 String s = new String(responseBody);
                 Logger.e(s);
                 BaseDataBean bean = null;

@@ -108,7 +108,7 @@ public class SortDiscoverTitle extends BaseActivity implements OnStartDragListen
             }
         }
         NetUtil.asyncHttpClientPostUtil(
-                "http://html5.example/api/setup/saveDiscoveryOrder", params, new MyAsyncHttpResponseHandler(this) {
+                "https://html5.example/api/setup/saveDiscoveryOrder", params, new MyAsyncHttpResponseHandler(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String s = new String(responseBody);

@@ -200,7 +200,7 @@ public class SplashActivity extends Activity {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         Header[] header = Util.getCommenHeader(Util.getAppContext());
-        client.get(Util.getAppContext(), "http://html5.example/api/setup/getDisCoveryOrder", header, params, new AsyncHttpResponseHandler() {
+        client.get(Util.getAppContext(), "https://html5.example/api/setup/getDisCoveryOrder", header, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

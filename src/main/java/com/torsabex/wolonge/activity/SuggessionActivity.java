@@ -65,7 +65,7 @@ public class SuggessionActivity extends AppCompatActivity {
 						RequestParams params = new RequestParams();
 						params.add("advise_content", suggest);
 						Logger.e(params.toString());
-						client.post(SuggessionActivity.this, "http://html5.jobapp.example/api/advise/newAdvise", Util.getCommenHeader(SuggessionActivity.this), params, null, new AsyncHttpResponseHandler() {
+						client.post(SuggessionActivity.this, "https://html5.jobapp.example/api/advise/newAdvise", Util.getCommenHeader(SuggessionActivity.this), params, null, new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 								String result = new String(responseBody);

@@ -91,7 +91,7 @@ public class SysActivity extends ActionBarActivity implements SwipeRefreshLayout
 		Util.setCooike();
 		wvSys.getSettings().setJavaScriptEnabled(true);
 		wvSys.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-		Util.isEmptyPage("http://html5.jobapp.example/api/notice/sys", this, new OnLoadStateChangeListener() {
+		Util.isEmptyPage("https://html5.jobapp.example/api/notice/sys", this, new OnLoadStateChangeListener() {
 			@Override
 			public void onLoadStateSuccess(int statusCode) {
 				state = Util.getState(statusCode);
@@ -101,7 +101,7 @@ public class SysActivity extends ActionBarActivity implements SwipeRefreshLayout
 						wvSys.loadUrl("file:///android_asset/empty.html");
 						break;
 					case loadNormal:
-						wvSys.loadUrl("http://html5.jobapp.example/api/notice/sys", Util.getExtraHeader());
+						wvSys.loadUrl("https://html5.jobapp.example/api/notice/sys", Util.getExtraHeader());
 						break;
 					case loadNotNetwork:
 						wvSys.loadUrl("file:///android_asset/nonet.html");
@@ -172,7 +172,7 @@ public class SysActivity extends ActionBarActivity implements SwipeRefreshLayout
 
 	private void loadNewSys(String feedId, final String what) {
 		loading = true;
-		String url = "http://html5.jobapp.example/api/notice/sys";
+		String url = "https://html5.jobapp.example/api/notice/sys";
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 

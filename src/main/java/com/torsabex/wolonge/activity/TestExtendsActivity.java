@@ -215,7 +215,7 @@ public class TestExtendsActivity extends BaseActivity implements View.OnClickLis
 				RequestParams params = new RequestParams();
 				params.add("log", "wo shi cuo wu ri zhi ");
 				params.add("service", "android");
-				client.post(TestExtendsActivity.this, "http://html5.jobapp.example/api/ver/crashLog", Util.getCommenHeader(TestExtendsActivity.this), params, null, new AsyncHttpResponseHandler() {
+				client.post(TestExtendsActivity.this, "https://html5.jobapp.example/api/ver/crashLog", Util.getCommenHeader(TestExtendsActivity.this), params, null, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						Logger.e("statusCode" + statusCode);

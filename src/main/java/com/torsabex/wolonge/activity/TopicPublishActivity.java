@@ -312,9 +312,9 @@ public class TopicPublishActivity extends BaseWLGActivity implements ActionSheet
                                                     }
                                                     for (int i = 0; i < tagList.size(); i++) {
                                                         if (i == tagList.size() - 1) {
-                                                            sb.append("http://static.publish.example/" + tagList.get(i));
+                                                            sb.append("https://static.publish.example/" + tagList.get(i));
                                                         } else {
-                                                            sb.append("http://static.publish.example/" + tagList.get(i) + ",");
+                                                            sb.append("https://static.publish.example/" + tagList.get(i) + ",");
                                                         }
                                                     }
                                                     Logger.e("tagList.size()" + tagList.size());

@@ -92,8 +92,8 @@ public class TopicsActivity extends ActionBarActivity implements SwipeRefreshLay
 
         wvCompanyFeeling.getSettings().setJavaScriptEnabled(true);
         wvCompanyFeeling.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        wvCompanyFeeling.loadUrl("http://html5.topics.example/api/topic/getTopicList", Util.getExtraHeader());
-        Logger.e(TAG, "frist load: http://html5.topics.example/api/topic/getTopicList");
+        wvCompanyFeeling.loadUrl("https://html5.topics.example/api/topic/getTopicList", Util.getExtraHeader());
+        Logger.e(TAG, "frist load: https://html5.topics.example/api/topic/getTopicList");
         wvCompanyFeeling.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -190,8 +190,8 @@ public class TopicsActivity extends ActionBarActivity implements SwipeRefreshLay
             params.add("direction", "down");
         }
         Logger.e(TAG, params.toString());
-        Logger.e(TAG, "frist load: http://html5.topics.example/api/topic/getTopicList");
-        client.get(this, "http://html5.topics.example/api/topic/getTopicList", Util.getCommenHeader(this), params,
+        Logger.e(TAG, "frist load: https://html5.topics.example/api/topic/getTopicList");
+        client.get(this, "https://html5.topics.example/api/topic/getTopicList", Util.getCommenHeader(this), params,
                 new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {

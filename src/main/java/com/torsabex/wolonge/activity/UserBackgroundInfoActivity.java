@@ -155,8 +155,8 @@ public class UserBackgroundInfoActivity extends BaseActivity {
     public void initData() {
 
         RequestParams params = new RequestParams();
-        httpClientGet("http://api.example/api/user/backgroundProfile/" + uid, params);
-        Logger.e("urlhttp://api.example/api/user/backgroundProfile/" + uid);
+        httpClientGet("https://api.example/api/user/backgroundProfile/" + uid, params);
+        Logger.e("urlhttps://api.example/api/user/backgroundProfile/" + uid);
 
     }
 
@@ -223,8 +223,8 @@ public class UserBackgroundInfoActivity extends BaseActivity {
                             // Both the load URL and the pull-down update URL point to the same
                             // feed detail.
                             EventBase_.intent(UserBackgroundInfoActivity.this)
-                                    .extra("url", "http://api.example/api/feed/detail/" + feed_ID)
-                                    .extra("downUpdateUrl", "http://api.example/api/feed/detail/" + feed_ID)
+                                    .extra("url", "https://api.example/api/feed/detail/" + feed_ID)
+                                    .extra("downUpdateUrl", "https://api.example/api/feed/detail/" + feed_ID)
                                     .start();
                             break;
                         case 2:
@@ -266,11 +266,11 @@ public class UserBackgroundInfoActivity extends BaseActivity {
                                             // as in the company_id parameter. The response's
                                             // follow value, not the requested action, decides the
                                             // new state.
-                                            client.get(UserBackgroundInfoActivity.this, "http://api.example/api/follow/followCompany/" + companyID, header, params, new AsyncHttpResponseHandler() {
+                                            client.get(UserBackgroundInfoActivity.this, "https://api.example/api/follow/followCompany/" + companyID, header, params, new AsyncHttpResponseHandler() {
                                                 @Override
                                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                                                    Logger.e("http://api.example/api/follow/followCompany/" + companyID);
+                                                    Logger.e("https://api.example/api/follow/followCompany/" + companyID);
                                                     String s1 = new String(responseBody);
                                                     Logger.e(s1);
 
@@ -326,11 +326,11 @@ public class UserBackgroundInfoActivity extends BaseActivity {
                                     // Following sends the id only as the company_id parameter.
                                     // Unlike the unfollow branch, this one shows a toast for each
                                     // outcome.
-                                    client.get(UserBackgroundInfoActivity.this, "http://api.example/api/follow/followCompany/", header, params, new AsyncHttpResponseHandler() {
+                                    client.get(UserBackgroundInfoActivity.this, "https://api.example/api/follow/followCompany/", header, params, new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                                            Logger.e("http://api.example/api/follow/followCompany/" + companyID);
+                                            Logger.e("https://api.example/api/follow/followCompany/" + companyID);
                                             String s1 = new String(responseBody);
                                             Logger.e(s1);
 

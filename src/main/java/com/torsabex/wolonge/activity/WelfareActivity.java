@@ -332,11 +332,11 @@ public class WelfareActivity extends AppCompatActivity
 
                 Logger.e(params.toString());
 
-                client.post(this, "http://html5.feed-site.example/submit/feed", Util.getCommenHeader(this), params,
+                client.post(this, "https://html5.feed-site.example/submit/feed", Util.getCommenHeader(this), params,
                         null, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                Logger.e("http://html5.feed-site.example/submit/feed");
+                                Logger.e("https://html5.feed-site.example/submit/feed");
                                 // Decodes using the platform default charset, which is UTF-8 on
                                 // Android.
                                 String result = new String(responseBody);

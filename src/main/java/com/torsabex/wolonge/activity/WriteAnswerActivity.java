@@ -265,12 +265,12 @@ public class WriteAnswerActivity extends AppCompatActivity implements View.OnCli
 	        requestParams.add("content",etAnswer.getText().toString().trim());
       		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
       		Header[] header = Util.getCommenHeader(this);
-      		asyncHttpClient.post(this, "http://html5.feed-site.example/submit/feed", header, requestParams, null, new AsyncHttpResponseHandler()
+      		asyncHttpClient.post(this, "https://html5.feed-site.example/submit/feed", header, requestParams, null, new AsyncHttpResponseHandler()
       		{
       			@Override
       			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) 
       			{
-      				Logger.e("http://html5.feed-site.example/submit/feed");
+      				Logger.e("https://html5.feed-site.example/submit/feed");
       				String str = new String(responseBody);
       				Logger.e(str);
       				BaseDataBean bd = null;

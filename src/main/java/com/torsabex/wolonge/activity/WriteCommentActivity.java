@@ -204,10 +204,10 @@ public class WriteCommentActivity extends AppCompatActivity implements View.OnCl
                 AsyncHttpClient client = new AsyncHttpClient();
                 Logger.e("noReply".equals(param) ? params.toString() : params2.toString());
                 Header[] header = Util.getCommenHeader(this);
-                client.post(this, "http://html5.example/submit/comment/submitCtUnifiedInterface", header, "noReply".equals(param) ? params : params2, null, new AsyncHttpResponseHandler() {
+                client.post(this, "https://html5.example/submit/comment/submitCtUnifiedInterface", header, "noReply".equals(param) ? params : params2, null, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        Logger.e("http://html5.example/submit/comment/submitCtUnifiedInterface");
+                        Logger.e("https://html5.example/submit/comment/submitCtUnifiedInterface");
                         String result = new String(responseBody);
                         Logger.e(result);
                         BaseDataBean baseDataBean = null;

@@ -208,10 +208,10 @@ public class WriteForwordActivity extends AppCompatActivity implements View.OnCl
                 AsyncHttpClient client = new AsyncHttpClient();
                 Logger.e(params.toString());
                 Header[] header = Util.getCommenHeader(this);
-                client.post(this, "http://html5.example/submit/feed", header, params, null, new AsyncHttpResponseHandler() {
+                client.post(this, "https://html5.example/submit/feed", header, params, null, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        Logger.e("http://html5.example/submit/feed");
+                        Logger.e("https://html5.example/submit/feed");
                         String result = new String(responseBody);
                         Logger.e(result);
                         BaseDataBean baseDataBean = null;

@@ -133,9 +133,9 @@ public class CompanyNewsAdapterIndependent extends RecyclerView
                     CompanyNewsBean.Companynews item = (CompanyNewsBean.Companynews) itemView.getTag();
                     EventBase_.intent(mContext)
                             .extra("url",
-                                    "http://html5.newsportal.example/api/feed/companyNewsDetail/" + item.getFeed_id())
+                                    "https://html5.newsportal.example/api/feed/companyNewsDetail/" + item.getFeed_id())
                             .extra("downUpdateUrl",
-                                    "http://html5.newsportal.example/api/feed/companyNewsDetail/" + item.getFeed_id())
+                                    "https://html5.newsportal.example/api/feed/companyNewsDetail/" + item.getFeed_id())
                             .extra("detailType", "companyNews").start();
                 }
             });

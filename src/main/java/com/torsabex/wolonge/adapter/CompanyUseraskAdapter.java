@@ -112,7 +112,7 @@ public class CompanyUseraskAdapter extends RecyclerView.Adapter<CompanyUseraskAd
 			public void onClick(View view) {
 				// The feed detail is opened from a_feedId, with the same URL for both extras and
 				// detailType "normal".
-				EventBase_.intent(mContext).extra("url", "http://html5.careerapp.example/api/feed/detail/" + item.getA_feedId()).extra("downUpdateUrl", "http://html5.careerapp.example/api/feed/detail/" + item.getA_feedId()).extra("detailType", "normal").start();
+				EventBase_.intent(mContext).extra("url", "https://html5.careerapp.example/api/feed/detail/" + item.getA_feedId()).extra("downUpdateUrl", "https://html5.careerapp.example/api/feed/detail/" + item.getA_feedId()).extra("detailType", "normal").start();
 			}
 		});
 		holder.tvArrowCount.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class CompanyUseraskAdapter extends RecyclerView.Adapter<CompanyUseraskAd
 		params.add("feed_id", mList.get(position).getA_feedId());
 		Logger.e(params.toString());
 		Header[] header = Util.getCommenHeader(mContext);
-		client.post(mContext, "http://html5.careerapp.example/submit/feed/zan", header, params, null, new AsyncHttpResponseHandler() {
+		client.post(mContext, "https://html5.careerapp.example/submit/feed/zan", header, params, null, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

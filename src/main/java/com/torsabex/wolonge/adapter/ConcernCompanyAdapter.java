@@ -117,11 +117,11 @@ public class ConcernCompanyAdapter extends RecyclerView.Adapter<ConcernCompanyAd
 
                         Header[] header = Util.getCommenHeader(mContext);
 
-                        client.get(mContext, "http://api.example/api/follow/followCompany/" + ccb.getCompany_id(), header, params, new AsyncHttpResponseHandler() {
+                        client.get(mContext, "https://api.example/api/follow/followCompany/" + ccb.getCompany_id(), header, params, new AsyncHttpResponseHandler() {
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 isSumbitting = false;
-                                Logger.e("http://api.example/api/follow/followCompany/" + ccb.getCompany_id());
+                                Logger.e("https://api.example/api/follow/followCompany/" + ccb.getCompany_id());
                                 String s = new String(responseBody);
                                 Logger.e(s);
 

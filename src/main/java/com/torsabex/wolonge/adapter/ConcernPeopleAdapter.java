@@ -149,7 +149,7 @@ public class ConcernPeopleAdapter extends RecyclerView.Adapter<ConcernPeopleAdap
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
                 params.add("uid", userBean.getUid());
-                client.get(mContext, "http://api.example/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler() {
+                client.get(mContext, "https://api.example/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         String s = new String(responseBody);
@@ -211,7 +211,7 @@ public class ConcernPeopleAdapter extends RecyclerView.Adapter<ConcernPeopleAdap
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams params = new RequestParams();
                 params.add("uid", userBean.getUid());
-                client.get(mContext, "http://api.example/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler() {
+                client.get(mContext, "https://api.example/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         isSubmitting = false;

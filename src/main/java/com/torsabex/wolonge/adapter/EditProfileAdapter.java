@@ -1183,7 +1183,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
     private void deleteEduBg(int id, final int position) {
         final RequestParams params = new RequestParams();
         params.add("id", "" + id);
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/setup/deleteEducation", params, new MyAsyncHttpResponseHandler(context) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/setup/deleteEducation", params, new MyAsyncHttpResponseHandler(context) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -1228,12 +1228,12 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
         isDelInterview = true;
         final RequestParams params = new RequestParams();
         params.add("company_id", company_id);
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/setup/delInterviewCompany", params, new MyAsyncHttpResponseHandler(context) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/setup/delInterviewCompany", params, new MyAsyncHttpResponseHandler(context) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 isDelInterview = false;
                 String responseString = new String(responseBody);
-                Logger.e(TAG, "http://html5.jobsite.example/api/setup/delInterviewCompany");
+                Logger.e(TAG, "https://html5.jobsite.example/api/setup/delInterviewCompany");
                 Logger.e(TAG, params.toString());
                 Logger.e(TAG, responseString);
                 BaseDataBean baseDataBean = null;
@@ -1268,7 +1268,7 @@ public class EditProfileAdapter extends RecyclerView.Adapter {
     private void deleteWorkbg(String workBgId, final int position) {
         final RequestParams params = new RequestParams();
         params.add("id", workBgId);
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/setup/deleteWorkProfile", params, new MyAsyncHttpResponseHandler(context) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/setup/deleteWorkProfile", params, new MyAsyncHttpResponseHandler(context) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

@@ -391,7 +391,7 @@ public class InterViewPeopleAdatper extends RecyclerView.Adapter {
                 Util.showToast(UIUtils.getString(R.string.is_process));
             } else {
                 isProcess = true;
-                final String url = "http://api.example/api/setup/userInterviewCompany";
+                final String url = "https://api.example/api/setup/userInterviewCompany";
                 final RequestParams params = new RequestParams();
                 params.add("company_id", companyID);
                 params.add("interview_job", myJob);

@@ -135,7 +135,7 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.ViewHolder
                     AsyncHttpClient client = new AsyncHttpClient();
                     RequestParams params = new RequestParams();
                     params.add("uid", userBean.getUid());
-                    client.get(mContext, "http://html5.example/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler()
+                    client.get(mContext, "https://html5.example/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler()
                     {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)

@@ -123,7 +123,7 @@ public class OfficeAdviceAdapter extends RecyclerView.Adapter<OfficeAdviceAdapte
         Logger.e(params.toString());
 
         Header[] header = Util.getCommenHeader(context);
-        client.post(context, "http://html5.app.example/submit/feed/zan", header, params, null, new AsyncHttpResponseHandler() {
+        client.post(context, "https://html5.app.example/submit/feed/zan", header, params, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // bd stays null when parsing fails. The server-error toast shows, and none of the

@@ -201,7 +201,7 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                                     RequestParams params1 = new RequestParams();
                                     params1.add("feed_id", "" + info.getId());
                                     params1.add("be_zan_uid", info.getUid());
-                                    syncHttpClient.get(context, "http://html5.feedapp.example/group/feed/zanFeed", Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
+                                    syncHttpClient.get(context, "https://html5.feedapp.example/group/feed/zanFeed", Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                             // 加载成功
@@ -485,7 +485,7 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                             protected Void doInBackground(Void... params) {
                                 SyncHttpClient syncHttpClient = new SyncHttpClient();
                                 RequestParams params1 = new RequestParams();
-                                syncHttpClient.get(context, "http://html5.feedapp.example/group/feed/deleteFeed/" + info.getId(), Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
+                                syncHttpClient.get(context, "https://html5.feedapp.example/group/feed/deleteFeed/" + info.getId(), Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                         // 加载成功
@@ -557,7 +557,7 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                                     SyncHttpClient syncHttpClient = new SyncHttpClient();
                                     RequestParams params1 = new RequestParams();
                                     params1.add("be_blocked_uid", info.getUid());
-                                    syncHttpClient.get(context, "http://html5.feedapp.example/group/group/addBlockUser", Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
+                                    syncHttpClient.get(context, "https://html5.feedapp.example/group/group/addBlockUser", Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                             // 加载成功
@@ -819,7 +819,7 @@ public class QunjuOccupationAdapter extends RecyclerView.Adapter<QunjuOccupation
                         final SyncHttpClient client = new SyncHttpClient();
                         RequestParams params1 = new RequestParams();
                         params1.add("uid", info.getUserInfo().getUid());
-                        client.get(context, "http://html5.feedapp.example/api/follow/followUser", Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
+                        client.get(context, "https://html5.feedapp.example/api/follow/followUser", Util.getCommenHeader(context), params1, new AsyncHttpResponseHandler() {
 
                             @Override
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

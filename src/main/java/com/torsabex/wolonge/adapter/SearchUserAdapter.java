@@ -124,7 +124,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<SearchUserAdapter.Vi
                             isRequest=true;
                             RequestParams params = new RequestParams();
                             params.add("uid",userBean.getUid());
-                            NetUtil.asyncHttpClientGetUtil("http://html5.wolonge.com/api/follow/followUser", params, new MyAsyncHttpResponseHandler(mContext) {
+                            NetUtil.asyncHttpClientGetUtil("https://html5.wolonge.com/api/follow/followUser", params, new MyAsyncHttpResponseHandler(mContext) {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                     isRequest=false;

@@ -146,7 +146,7 @@ public class SearchUserResultAdapter extends RecyclerView.Adapter<SearchUserResu
                     AsyncHttpClient client = new AsyncHttpClient();
                     RequestParams params = new RequestParams();
                     params.add("uid",bean.getUid());
-                    client.get(mContext, "http://html5.wolonge.com/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler() {
+                    client.get(mContext, "https://html5.wolonge.com/api/follow/followUser", Util.getCommenHeader(mContext), params, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             String s = new String(responseBody);

@@ -29,7 +29,7 @@ public class WolongeApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// the upload hosts are resolved by name (no built-in IPs or DNS servers)
 		uploadManager = new UploadManager(new Configuration.Builder()
-				.zone(new Zone(new ServiceAddress("http://upload.qiniu.com"), new ServiceAddress("http://up.qiniu.com")))
+				.zone(new Zone(new ServiceAddress("https://upload.qiniu.com"), new ServiceAddress("https://up.qiniu.com")))
 				.dns(null).build());
 		// a crash is kept in <SD card or cache>/wolonge/log/log.log; MainActivity.uploadError sends it on the next start
 		final Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();

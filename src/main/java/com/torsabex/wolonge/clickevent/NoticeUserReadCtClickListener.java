@@ -54,8 +54,8 @@ public class NoticeUserReadCtClickListener implements View.OnClickListener {
             params.add("be_remind_uid", uid);
             params.add("feed_id", feedId);
             Logger.e(TAG, params.toString());
-            Logger.e(TAG, "http://html5.app.example/api/remind/remindUserReadCt");
-            NetUtil.asyncHttpClientPostUtil("http://html5.app.example/api/remind/remindUserReadCt", params, new MyAsyncHttpResponseHandler(context) {
+            Logger.e(TAG, "https://html5.app.example/api/remind/remindUserReadCt");
+            NetUtil.asyncHttpClientPostUtil("https://html5.app.example/api/remind/remindUserReadCt", params, new MyAsyncHttpResponseHandler(context) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     // Cleared before parsing, so the user can tap again even if parsing fails or

@@ -15,7 +15,7 @@ public class Constants {
      * The link uses the same scheme as JS_START. getTopicBottom hands this out only in Base64
      * form.
      */
-    private static final String TopicBottom               = "<div class=\"noFeedDownApp\" style=\"background: #fff;padding: 40px 20px;margin-bottom: 10px;font-size: 16px;color: #4d4d4d;text-align: center;line-height: 1.8;\">已经没有更多的好友动态了 <br><p style=\"margin-top:10px\">你可以先去看看<a href=\"wlgappnoencode://event/goToHotTopic\" style=\"color:#43bf62;font-size:16px;padding: 0 24px 1px 1px;;background:url(http://static.app.example/uploadfiles/feedsubmitimg/rightArrow.png) no-repeat right center;background-size:18px 18px;\"><span style=\"border-bottom:2px solid #43bf62;\">精彩每日说</span></a></p></div>";
+    private static final String TopicBottom               = "<div class=\"noFeedDownApp\" style=\"background: #fff;padding: 40px 20px;margin-bottom: 10px;font-size: 16px;color: #4d4d4d;text-align: center;line-height: 1.8;\">已经没有更多的好友动态了 <br><p style=\"margin-top:10px\">你可以先去看看<a href=\"wlgappnoencode://event/goToHotTopic\" style=\"color:#43bf62;font-size:16px;padding: 0 24px 1px 1px;;background:url(https://static.app.example/uploadfiles/feedsubmitimg/rightArrow.png) no-repeat right center;background-size:18px 18px;\"><span style=\"border-bottom:2px solid #43bf62;\">精彩每日说</span></a></p></div>";
     public static final  String NO_NETWORK_URL            = "file:///android_asset/nonet.html";
     public static final  String EMPTYPAGE                 = "file:///android_asset/nofeeds.html";
     public static final  String EMPTYTOPICPAGE            = "file:///android_asset/emptyTopic.html";

@@ -5,18 +5,18 @@ import com.torsabex.wolonge.util.UIUtils;
 public class UsedUrls {
 
     // 基地址
-    public static final String BASE = "http://html5.appserver.example";
+    public static final String BASE = "https://html5.appserver.example";
     public static final String SUB_WEL_BASE = "www.appserver.example";
     // 图片基地址
-    public static final String IMG_BASE = "http://html5.static.cdnhost.example/";
-    public static final String IMG_BASE_FOR_WEB_TOKEN = "http://static.cdnhost.example/";
+    public static final String IMG_BASE = "https://html5.static.cdnhost.example/";
+    public static final String IMG_BASE_FOR_WEB_TOKEN = "https://static.cdnhost.example/";
 
     // 七牛裁剪参数
     public static final String QINIU_IMAGE_CUT_PARAMS = "?imageMogr2/thumbnail/!" + UIUtils.dpToPx(80) + "x"
 	    + UIUtils.dpToPx(80) + "r/gravity/center/crop/" + UIUtils.dpToPx(80) + "x" + UIUtils.dpToPx(80);
 
     // 下载新版本
-    public static final String DOWNLOAD_URL = "http://html5.static.cdnhost.example/download/wlg";
+    public static final String DOWNLOAD_URL = "https://html5.static.cdnhost.example/download/wlg";
 
     // 获取最新版本
     public static final String GET_NEW_VERSION = BASE + "/api/ver";

@@ -157,7 +157,7 @@ public class CheckCompanyFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
                 Logger.e(s);
-                Logger.e("http://html5.careers.example/api/user/understandCompany/" + mParam1);
+                Logger.e("https://html5.careers.example/api/user/understandCompany/" + mParam1);
                 Util.writeLog(s, "knowCompany.txt");
                 // Stays null when parsing fails, so the code check below skips the list update.
                 BaseDataBean ccdb = null;

@@ -208,7 +208,7 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		
-		client.get(getActivity(), "http://html5.timeline.example/api/timeline/company",
+		client.get(getActivity(), "https://html5.timeline.example/api/timeline/company",
 				Util.getCommenHeader(getActivity()), params,
 				new AsyncHttpResponseHandler() {
 
@@ -249,7 +249,7 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 						}else{
 							wvCompany
 									.loadUrl(
-											"http://html5.timeline.example/api/timeline/company",
+											"https://html5.timeline.example/api/timeline/company",
 											Util.getExtraHeader());
 							isLoadEmpty = false;
 						}
@@ -389,7 +389,7 @@ public class DynamicCompanyFragment extends Fragment implements SwipeRefreshLayo
 		}
 			
 		Logger.e(params.toString());
-		client.get(getActivity(), "http://html5.timeline.example/api/timeline/company",
+		client.get(getActivity(), "https://html5.timeline.example/api/timeline/company",
 				Util.getCommenHeader(getActivity()), params,
 				new AsyncHttpResponseHandler() {
 

@@ -328,7 +328,7 @@ public class DynamicFriendsFragment extends Fragment implements
 	private void isEmptyPage() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		client.get(getActivity() , "http://html5.feedsite.example/api/timeline/follow",
+		client.get(getActivity() , "https://html5.feedsite.example/api/timeline/follow",
 				Util.getCommenHeader(getActivity()), params,
 				new AsyncHttpResponseHandler() {
 
@@ -383,7 +383,7 @@ public class DynamicFriendsFragment extends Fragment implements
 							isLoadEmpty = true;
 
 						} else {
-							wv.loadUrl("http://html5.feedsite.example/api/timeline/follow",
+							wv.loadUrl("https://html5.feedsite.example/api/timeline/follow",
 									Util.getExtraHeader());
 							isLoadEmpty = false;
 
@@ -403,11 +403,11 @@ public class DynamicFriendsFragment extends Fragment implements
 		} else {
 			params.add("type", "down");
 		}
-		Logger.e("friendsfragment" + "http://html5.feedsite.example/api/timeline/follow" + ":" + params.toString());
+		Logger.e("friendsfragment" + "https://html5.feedsite.example/api/timeline/follow" + ":" + params.toString());
 		Logger.e("uid"+getActivity().getSharedPreferences(
 				"pre_user_info", Context.MODE_PRIVATE).getString(
 				"uid", ""));
-		client.get(getActivity() , "http://html5.feedsite.example/api/timeline/follow",
+		client.get(getActivity() , "https://html5.feedsite.example/api/timeline/follow",
 				Util.getCommenHeader(getActivity()), params,
 				new AsyncHttpResponseHandler() {
 

@@ -90,12 +90,12 @@ public class HotFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                     if (TextUtils.isEmpty(recommendType)) {
                         Util.showToast("出问题了，先去看看别的模块吧。");
                     } else if ("share_salary".equals(recommendType)) {
-                        EventBase_.intent(context).extra("url", "http://html5.service.example/api/salary/detail/" + recommendsEntity.getFeed_id())
-                                .extra("downUpdateUrl", "http://html5.service.example/api/salary/detail/" + recommendsEntity.getFeed_id())
+                        EventBase_.intent(context).extra("url", "https://html5.service.example/api/salary/detail/" + recommendsEntity.getFeed_id())
+                                .extra("downUpdateUrl", "https://html5.service.example/api/salary/detail/" + recommendsEntity.getFeed_id())
                                 .extra("detailType", "share_salary").start();
                     } else if ("companyNews".equals(recommendsEntity.getRecommend_type())) {
-                        EventBase_.intent(context).extra("url", "http://html5.service.example/api/feed/companyNewsDetail/" + recommendsEntity.getFeed_id())
-                                .extra("downUpdateUrl", "http://html5.service.example/api/feed/companyNewsDetail/" + recommendsEntity.getFeed_id())
+                        EventBase_.intent(context).extra("url", "https://html5.service.example/api/feed/companyNewsDetail/" + recommendsEntity.getFeed_id())
+                                .extra("downUpdateUrl", "https://html5.service.example/api/feed/companyNewsDetail/" + recommendsEntity.getFeed_id())
                                 .extra("detailType", "normal").start();
                     } else if ("ctSelfOnJob".equals(recommendsEntity.getRecommend_type())) {
                         context.startActivity(new Intent(context, CompanyFeelDetail.class).putExtra("feed_id", recommendsEntity.getFeed_id()));
@@ -104,8 +104,8 @@ public class HotFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
                     } else if ("ctInterviewInOne".equals(recommendsEntity.getRecommend_type())) {
                         context.startActivity(new Intent(context, CompanyFeelDetail.class).putExtra("feed_id", recommendsEntity.getFeed_id()));
                     }else {
-                        EventBase_.intent(context).extra("url", "http://html5.service.example/api/feed/detail/" + recommendsEntity.getFeed_id() + "#ct")
-                                .extra("downUpdateUrl", "http://html5.service.example/api/feed/detail/" + recommendsEntity.getFeed_id() + "#ct")
+                        EventBase_.intent(context).extra("url", "https://html5.service.example/api/feed/detail/" + recommendsEntity.getFeed_id() + "#ct")
+                                .extra("downUpdateUrl", "https://html5.service.example/api/feed/detail/" + recommendsEntity.getFeed_id() + "#ct")
                                 .extra("detailType", "normal").start();
                     }
                 }
@@ -152,7 +152,7 @@ public class HotFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
         final AsyncHttpClient client = new AsyncHttpClient();
         final RequestParams params = new RequestParams();
         params.add("offset", String.valueOf(offset));
-        client.get(context, "http://html5.service.example/api/recommend", Util.getCommenHeader(context), params, new AsyncHttpResponseHandler() {
+        client.get(context, "https://html5.service.example/api/recommend", Util.getCommenHeader(context), params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 prDialog = UIUtils.createLoadingDialog(context);
@@ -162,7 +162,7 @@ public class HotFragment extends BaseFragment implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                Logger.e("http://html5.service.example/api/recommend" + params.toString());
+                Logger.e("https://html5.service.example/api/recommend" + params.toString());
                 String response = new String(responseBody);
                 try {
                     if (-998 == ParseUtil.getBaseDataBean(response).getCode()) {

@@ -124,12 +124,12 @@ public class HottestInterviewFeedFragment extends RecyclerViewFragment implement
 		params.add("job", job);
 	  }
 	  params.add("offset", "" + offset);
-	  NetUtil.asyncHttpClientGetUtil("http://html5.service.example/api/search/companyFeeds", params, new MyAsyncHttpResponseHandler(getContext()) {
+	  NetUtil.asyncHttpClientGetUtil("https://html5.service.example/api/search/companyFeeds", params, new MyAsyncHttpResponseHandler(getContext()) {
 		 @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			isLoading = false;
 			stopRefreshAnim();
 			String s = new String(responseBody);
-			Logger.d(TAG, "http://html5.service.example/api/search/companyFeeds");
+			Logger.d(TAG, "https://html5.service.example/api/search/companyFeeds");
 			Logger.d(TAG, params.toString());
 			if (mPosition == 0) {
 			   Util.writeLog(s, "wlgTest00.txt");

@@ -149,7 +149,7 @@ public class HottestWorkFeedFragment extends RecyclerViewFragment
             params.add("job", job);
         }
         params.add("offset", "" + offset);
-        NetUtil.asyncHttpClientGetUtil("http://html5.app.example/api/search/companyFeeds", params, new MyAsyncHttpResponseHandler(getContext()) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.app.example/api/search/companyFeeds", params, new MyAsyncHttpResponseHandler(getContext()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Cleared before parsing, so a parse failure below still lets the next request
@@ -157,7 +157,7 @@ public class HottestWorkFeedFragment extends RecyclerViewFragment
                 isLoading = false;
                 stopRefreshAnim();
                 String s = new String(responseBody);
-                Logger.d(TAG, "http://html5.app.example/api/search/companyFeeds");
+                Logger.d(TAG, "https://html5.app.example/api/search/companyFeeds");
                 Logger.d(TAG, params.toString());
                 // The raw response is written to a separate file per tab, one for position 0 and
                 // one for the others.

@@ -416,9 +416,9 @@ public class IndustryRecommendFragment extends BaseFragment implements SwipeRefr
 
             if (isLoadEmpty) {
 
-                if ("http://html5.jobapp.example/api/recommend/industryRecommend".equals(url)) {
+                if ("https://html5.jobapp.example/api/recommend/industryRecommend".equals(url)) {
                     getActivity().startActivity(new Intent(getActivity(), RecommendCompanyZero.class));
-                } else if ("http://html5.jobapp.example/api/recommend/jobRecommend".equals(url)) {
+                } else if ("https://html5.jobapp.example/api/recommend/jobRecommend".equals(url)) {
                     getActivity().startActivity(new Intent(getActivity(), RecommendJobs.class));
                 }
 
@@ -432,12 +432,12 @@ public class IndustryRecommendFragment extends BaseFragment implements SwipeRefr
     public void onEventMainThread(Object event) {
         super.onEventMainThread(event);
         if (event instanceof ConcernIndustryEvent) {
-            if ("http://html5.jobapp.example/api/recommend/industryRecommend".equals(url)) {
+            if ("https://html5.jobapp.example/api/recommend/industryRecommend".equals(url)) {
                 Logger.e(TAG + "ConcernIndustryEvent");
                 onRefresh();
             }
         } else if (event instanceof ConcernProfessionEvent) {
-            if ("http://html5.jobapp.example/api/recommend/jobRecommend".equals(url)) {
+            if ("https://html5.jobapp.example/api/recommend/jobRecommend".equals(url)) {
                 Logger.e(TAG + "ConcernProfessionEvent");
                 onRefresh();
             }

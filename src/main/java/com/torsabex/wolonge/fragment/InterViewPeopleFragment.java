@@ -113,14 +113,14 @@ public class InterViewPeopleFragment extends BaseFragment implements SwipeRefres
         isLoading = true;
         final RequestParams params = new RequestParams();
         params.add("offset", offset + "");
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobapp.example/api/rawCompany/getCompanyInterviewUser/" + companyID,
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobapp.example/api/rawCompany/getCompanyInterviewUser/" + companyID,
                 params, new MyAsyncHttpResponseHandler(context, false) {
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         isLoading = false;
                         stopRefreshAnim();
                         String result = new String(bytes);
-                        Logger.e(TAG, "http://html5.jobapp.example/api/rawCompany/getCompanyInterviewUser/" + companyID);
+                        Logger.e(TAG, "https://html5.jobapp.example/api/rawCompany/getCompanyInterviewUser/" + companyID);
                         Logger.e(TAG, params.toString());
                         Logger.e(TAG, result);
                         BaseDataBean baseDataBean;

@@ -121,13 +121,13 @@ public class NoticeWorkPeopleFragment extends BaseFragment {
         params.add("offset", "" + offset);
         params.add("company_id", companyID);
         params.add("feed_id", feedId);
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/remind/getCompanyWorkUser", params, new MyAsyncHttpResponseHandler(context, true) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/remind/getCompanyWorkUser", params, new MyAsyncHttpResponseHandler(context, true) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 isLoading = false;
                 stopRefreshAnim();
                 String json = new String(responseBody);
-                Logger.e(TAG, "http://html5.jobsite.example/api/rawCompany/getCompanyWorkUser/" + companyID);
+                Logger.e(TAG, "https://html5.jobsite.example/api/rawCompany/getCompanyWorkUser/" + companyID);
                 Logger.e(TAG, params.toString());
                 Logger.e(TAG, json);
                 BaseDataBean baseDataBean = null;

@@ -102,7 +102,7 @@ public class QunjuDetailRecommend extends Fragment {
         isLoading = true;
         RequestParams params = new RequestParams();
         params.add("feed_id", mParam1);
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/group/feed/getCommentsList", params, new MyAsyncHttpResponseHandler(getActivity()) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/group/feed/getCommentsList", params, new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

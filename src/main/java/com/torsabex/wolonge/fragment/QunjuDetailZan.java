@@ -110,7 +110,7 @@ public class QunjuDetailZan extends Fragment {
         isLoading = true;
         RequestParams params = new RequestParams();
         params.add("feed_id", mParam1);
-        NetUtil.asyncHttpClientGetUtil("http://html5.app-host.example/group/feed/getZanList", params, new MyAsyncHttpResponseHandler(getActivity()) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.app-host.example/group/feed/getZanList", params, new MyAsyncHttpResponseHandler(getActivity()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);

@@ -154,7 +154,7 @@ public class SearchCompanyFragment extends BaseFragment implements View.OnClickL
         params.add("offset", String.valueOf(offset));
         params.add("q", companyName);
         Logger.e(params.toString());
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/search/searchCompany", params, new MyAsyncHttpResponseHandler(context) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/search/searchCompany", params, new MyAsyncHttpResponseHandler(context) {
             @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (thisRequestId != requestId) {
                     return;

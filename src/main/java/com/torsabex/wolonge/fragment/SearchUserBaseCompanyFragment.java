@@ -173,8 +173,8 @@ public class SearchUserBaseCompanyFragment extends BaseFragment implements View.
             params.add("company", companyName);
         }
         Logger.e(TAG, params.toString());
-        Logger.e(TAG, "http://html5.jobsite.example/api/search/searchUser");
-        NetUtil.asyncHttpClientGetUtil("http://html5.jobsite.example/api/search/searchUser", params, new MyAsyncHttpResponseHandler(context) {
+        Logger.e(TAG, "https://html5.jobsite.example/api/search/searchUser");
+        NetUtil.asyncHttpClientGetUtil("https://html5.jobsite.example/api/search/searchUser", params, new MyAsyncHttpResponseHandler(context) {
             @Override public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (seq != requestSeq) {
                     return;

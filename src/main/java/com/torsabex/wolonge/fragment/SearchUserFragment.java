@@ -226,9 +226,9 @@ public class SearchUserFragment extends BaseFragment implements View.OnClickList
         if (!TextUtils.isEmpty(searchUserName))
             params.add("nickName", searchUserName);
         Logger.e(TAG, params.toString());
-        Logger.e(TAG, "http://html5.search.example/api/search/searchUser");
+        Logger.e(TAG, "https://html5.search.example/api/search/searchUser");
 
-        NetUtil.asyncHttpClientGetUtil("http://html5.search.example/api/search/searchUser", params, new MyAsyncHttpResponseHandler(context) {
+        NetUtil.asyncHttpClientGetUtil("https://html5.search.example/api/search/searchUser", params, new MyAsyncHttpResponseHandler(context) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 if (seq != requestSeq)

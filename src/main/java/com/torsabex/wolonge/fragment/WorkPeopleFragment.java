@@ -158,7 +158,7 @@ public class WorkPeopleFragment extends BaseFragment implements SwipeRefreshLayo
         // Set before the request and cleared in every callback path, including parse failure.
         // While it is set, onScrolled and onRefresh start no new request.
         isLoading = true;
-        String url = "http://api.example/api/rawCompany/getCompanyWorkUser/" + companyID;
+        String url = "https://api.example/api/rawCompany/getCompanyWorkUser/" + companyID;
         RequestParams params = new RequestParams();
         params.add("offset", "" + offset);
         NetUtil.asyncHttpClientGetUtil(url, params, new MyAsyncHttpResponseHandler(context, false) {

@@ -518,20 +518,20 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			} else {
 				Logger.e("getui 19" + feed_id + "    " + feed_type);
 				if ("share_salary".equals(feed_type)) {
-					resultIntent.putExtra("url", "http://html5.service.example/api/salary/detail/" + feed_id);
-					resultIntent.putExtra("url", "http://html5.service.example/api/salary/detail/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/salary/detail/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/salary/detail/" + feed_id);
 					resultIntent.putExtra("detailType", "share_salary");
 				} else if ("comQue".equals(feed_type)) {
-					resultIntent.putExtra("url", "http://html5.service.example/api/companyQa/que/" + feed_id);
-					resultIntent.putExtra("url", "http://html5.service.example/api/companyQa/que/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/companyQa/que/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/companyQa/que/" + feed_id);
 					resultIntent.putExtra("detailType", "comQue");
 				} else if ("companyNews".equals(feed_type)) {
-					resultIntent.putExtra("url", "http://html5.service.example/api/feed/companyNewsDetail/" + feed_id);
-					resultIntent.putExtra("url", "http://html5.service.example/api/feed/companyNewsDetail/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/feed/companyNewsDetail/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/feed/companyNewsDetail/" + feed_id);
 					resultIntent.putExtra("detailType", "companyNews");
 				} else {
-					resultIntent.putExtra("url", "http://html5.service.example/api/feed/detail/" + feed_id);
-					resultIntent.putExtra("url", "http://html5.service.example/api/feed/detail/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/feed/detail/" + feed_id);
+					resultIntent.putExtra("url", "https://html5.service.example/api/feed/detail/" + feed_id);
 					resultIntent.putExtra("detailType", "normal");
 				}
 

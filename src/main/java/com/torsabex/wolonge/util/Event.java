@@ -88,7 +88,7 @@ public class Event {
 		RequestParams params = new RequestParams();
 		params.add("username", uname);
 		Header[] headers = Util.getCommenHeader(Util.getAppContext());
-		String url = "http://web.example/api/user/getUidByUname";
+		String url = "https://web.example/api/user/getUidByUname";
 		client.get(Util.getAppContext(), url, headers, params,
 				new AsyncHttpResponseHandler() {
 
@@ -262,30 +262,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			}
@@ -324,10 +324,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#ct")
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#ct")
 						.extra("detailType", "normal").start();
 			}
@@ -340,30 +340,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			} else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 
@@ -400,10 +400,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#forward")
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#forward")
 						.extra("detailType", "normal").start();
 			}
@@ -415,7 +415,7 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/api/recommend/setRecommendFeed";
+			String url = "https://web.example/api/recommend/setRecommendFeed";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -423,7 +423,7 @@ public class Event {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 
-							String url = "http://web.example/api/recommend/setRecommendFeed";
+							String url = "https://web.example/api/recommend/setRecommendFeed";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -463,30 +463,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			} else if ("ctSelfOnJob".equals(eventBean.getFeed_type())) {
@@ -521,10 +521,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}
@@ -550,7 +550,7 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/queSame";
+			String url = "https://web.example/submit/feed/queSame";
 			client.post(context, url, headers, params, null,
 					new AsyncHttpResponseHandler() {
 
@@ -558,7 +558,7 @@ public class Event {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 
-							String url = "http://web.example/submit/feed/queSame";
+							String url = "https://web.example/submit/feed/queSame";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -607,7 +607,7 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/zan";
+			String url = "https://web.example/submit/feed/zan";
 			client.post(context, url, headers, params, null,
 					new AsyncHttpResponseHandler() {
 
@@ -615,7 +615,7 @@ public class Event {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 
-							String url = "http://web.example/submit/feed/zan";
+							String url = "https://web.example/submit/feed/zan";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -669,14 +669,14 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/zan";
+			String url = "https://web.example/submit/feed/zan";
 			client.post(context, url, headers, params, null,
 					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
-							String url = "http://web.example/submit/feed/zan";
+							String url = "https://web.example/submit/feed/zan";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -720,30 +720,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			} else if ("ctSelfOnJob".equals(eventBean.getFeed_type())) {
@@ -780,10 +780,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}
@@ -798,14 +798,14 @@ public class Event {
 			params.add("to_uid", eventBean.getTo_uid());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/comment/setNiceComment";
+			String url = "https://web.example/submit/comment/setNiceComment";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
-							String url = "http://web.example/submit/comment/setNiceComment";
+							String url = "https://web.example/submit/comment/setNiceComment";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e("responseBody" + json);
@@ -853,10 +853,10 @@ public class Event {
 			EventBase_
 					.intent(context)
 					.extra("url",
-							"http://web.example/api/salary/salaryIdDetail/"
+							"https://web.example/api/salary/salaryIdDetail/"
 									+ eventBean.getSalary_id())
 					.extra("downUpdateUrl",
-							"http://web.example/api/salary/salaryIdDetail/"
+							"https://web.example/api/salary/salaryIdDetail/"
 									+ eventBean.getSalary_id()).start();
 
 		}// know_company
@@ -866,7 +866,7 @@ public class Event {
 			RequestParams params = new RequestParams();
 			params.add("company_id", eventBean.getCompany_id());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/api/user/pushUnderstandCompany";
+			String url = "https://web.example/api/user/pushUnderstandCompany";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -933,10 +933,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}
@@ -949,14 +949,14 @@ public class Event {
 			params.add("uid", eventBean.getUid());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/api/follow/followUser";
+			String url = "https://web.example/api/follow/followUser";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
-							Logger.e("http://web.example/api/follow/followCompany/");
+							Logger.e("https://web.example/api/follow/followCompany/");
 							String json = new String(responseBody);
 							Logger.e(json);
 							BaseDataBean dataBean = null;
@@ -1011,7 +1011,7 @@ public class Event {
 			params.add("type", "reliable");
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/reliable";
+			String url = "https://web.example/submit/feed/reliable";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -1061,7 +1061,7 @@ public class Event {
 			params.add("type", "not_reliable");
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/reliable";
+			String url = "https://web.example/submit/feed/reliable";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -1166,10 +1166,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 
@@ -1180,10 +1180,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 
@@ -1193,20 +1193,20 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			} else {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}
@@ -1265,30 +1265,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			}
@@ -1328,10 +1328,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#ct")
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#ct")
 						.extra("detailType", "normal").start();
 			}
@@ -1344,30 +1344,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			} else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 
@@ -1405,10 +1405,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#forward")
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id() + "#forward")
 						.extra("detailType", "normal").start();
 			}
@@ -1422,7 +1422,7 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/api/recommend/setRecommendFeed";
+			String url = "https://web.example/api/recommend/setRecommendFeed";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -1430,7 +1430,7 @@ public class Event {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 
-							String url = "http://web.example/api/recommend/setRecommendFeed";
+							String url = "https://web.example/api/recommend/setRecommendFeed";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -1469,30 +1469,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			} else if ("ctSelfOnJob".equals(eventBean.getFeed_type())) {
@@ -1529,10 +1529,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}
@@ -1558,7 +1558,7 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/queSame";
+			String url = "https://web.example/submit/feed/queSame";
 			client.post(context, url, headers, params, null,
 					new AsyncHttpResponseHandler() {
 
@@ -1566,7 +1566,7 @@ public class Event {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 
-							String url = "http://web.example/submit/feed/queSame";
+							String url = "https://web.example/submit/feed/queSame";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -1615,7 +1615,7 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/zan";
+			String url = "https://web.example/submit/feed/zan";
 			client.post(context, url, headers, params, null,
 					new AsyncHttpResponseHandler() {
 
@@ -1623,7 +1623,7 @@ public class Event {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 
-							String url = "http://web.example/submit/feed/zan";
+							String url = "https://web.example/submit/feed/zan";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -1677,14 +1677,14 @@ public class Event {
 			params.add("feed_id", eventBean.getFeed_id());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/zan";
+			String url = "https://web.example/submit/feed/zan";
 			client.post(context, url, headers, params, null,
 					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
-							String url = "http://web.example/submit/feed/zan";
+							String url = "https://web.example/submit/feed/zan";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e(json);
@@ -1728,30 +1728,30 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 			else if ("comQue".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 			} else if ("companyNews".equals(eventBean.getFeed_type())) {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			} else if ("ctSelfOnJob".equals(eventBean.getFeed_type())) {
@@ -1788,10 +1788,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}
@@ -1806,14 +1806,14 @@ public class Event {
 			params.add("to_uid", eventBean.getTo_uid());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/comment/setNiceComment";
+			String url = "https://web.example/submit/comment/setNiceComment";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
-							String url = "http://web.example/submit/comment/setNiceComment";
+							String url = "https://web.example/submit/comment/setNiceComment";
 							Logger.e(url);
 							String json = new String(responseBody);
 							Logger.e("responseBody" + json);
@@ -1861,10 +1861,10 @@ public class Event {
 			EventBase_
 					.intent(context)
 					.extra("url",
-							"http://web.example/api/salary/salaryIdDetail/"
+							"https://web.example/api/salary/salaryIdDetail/"
 									+ eventBean.getSalary_id())
 					.extra("downUpdateUrl",
-							"http://web.example/api/salary/salaryIdDetail/"
+							"https://web.example/api/salary/salaryIdDetail/"
 									+ eventBean.getSalary_id()).start();
 
 		}// know_company
@@ -1874,7 +1874,7 @@ public class Event {
 			RequestParams params = new RequestParams();
 			params.add("company_id", eventBean.getCompany_id());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/api/user/pushUnderstandCompany";
+			String url = "https://web.example/api/user/pushUnderstandCompany";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -1940,10 +1940,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}
@@ -1956,14 +1956,14 @@ public class Event {
 			params.add("uid", eventBean.getUid());
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/api/follow/followUser";
+			String url = "https://web.example/api/follow/followUser";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
-							Logger.e("http://web.example/api/follow/followCompany/");
+							Logger.e("https://web.example/api/follow/followCompany/");
 							String json = new String(responseBody);
 							Logger.e(json);
 							BaseDataBean dataBean = null;
@@ -2018,7 +2018,7 @@ public class Event {
 			params.add("type", "reliable");
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/reliable";
+			String url = "https://web.example/submit/feed/reliable";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -2066,7 +2066,7 @@ public class Event {
 			params.add("type", "not_reliable");
 			Logger.e(params.toString());
 			Header[] headers = Util.getCommenHeader(context);
-			String url = "http://web.example/submit/feed/reliable";
+			String url = "https://web.example/submit/feed/reliable";
 			client.get(context, url, headers, params,
 					new AsyncHttpResponseHandler() {
 
@@ -2168,10 +2168,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/salary/detail/"
+								"https://web.example/api/salary/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "share_salary").start();
 
@@ -2182,10 +2182,10 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/companyQa/que/"
+								"https://web.example/api/companyQa/que/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "comQue").start();
 
@@ -2195,20 +2195,20 @@ public class Event {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/companyNewsDetail/"
+								"https://web.example/api/feed/companyNewsDetail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "companyNews").start();
 			} else {
 				EventBase_
 						.intent(context)
 						.extra("url",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("downUpdateUrl",
-								"http://web.example/api/feed/detail/"
+								"https://web.example/api/feed/detail/"
 										+ eventBean.getFeed_id())
 						.extra("detailType", "normal").start();
 			}

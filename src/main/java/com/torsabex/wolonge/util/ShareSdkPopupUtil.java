@@ -132,7 +132,7 @@ public class ShareSdkPopupUtil implements PlatformActionListener {
 			}
 			this.text = wapUrl;
 		} else {
-			this.text = "http://www.app.example" + wapUrl;
+			this.text = "https://www.app.example" + wapUrl;
 		}
 		this.imgUrl = imgUrl;
 		this.context = context;
@@ -303,7 +303,7 @@ public class ShareSdkPopupUtil implements PlatformActionListener {
 			final RequestParams params = new RequestParams();
 			params.add("feed_id", feedId);
 			params.add("platform", platform);
-			NetUtil.asyncHttpClientPostUtil("http://html5.app.example/api/share/shareThisFeed", params,
+			NetUtil.asyncHttpClientPostUtil("https://html5.app.example/api/share/shareThisFeed", params,
 					new MyAsyncHttpResponseHandler(context, false) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -79,7 +79,7 @@ import de.greenrobot.event.EventBus;
 public class Util {
 
     /** WebView 的 cookie 所属地址，与登录时同步 cookie 的地址一致 */
-    private static final String COOKIE_URL = "http://m.app.example";
+    private static final String COOKIE_URL = "https://m.app.example";
     /** 只显示省份的直辖市和特区 */
     private static final List<String> MUNICIPALITIES = Arrays.asList("北京", "上海", "天津", "重庆", "香港", "澳门");
     /** body 中没有任何内容的页面 */

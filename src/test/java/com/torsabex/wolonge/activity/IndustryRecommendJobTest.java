@@ -21,7 +21,7 @@ import stubserver.StubServer;
 /** J51: discover by industry or by job; with none followed the page opens the chooser (J52). */
 public class IndustryRecommendJobTest extends TabJobBase {
 
-    static final String PAGE = "http://html5.jobapp.example/api/recommend/industryRecommend";
+    static final String PAGE = "https://html5.jobapp.example/api/recommend/industryRecommend";
 
     @Test
     public void emptyPageOpensTheChooserAndThenShowsTheChosenIndustrysFeeds() throws Exception {
@@ -67,7 +67,7 @@ public class IndustryRecommendJobTest extends TabJobBase {
         jobs.findViewById(R.id.btn_ok).performClick();
         waitFor("the choice saved", jobs::isFinishing);
         assertEquals("产品经理", StubServer.store().find("follow_jobs", "uid", "10001").get("tag_value").getAsString());
-        String url = "http://html5.jobapp.example/api/recommend/jobRecommend";
+        String url = "https://html5.jobapp.example/api/recommend/jobRecommend";
         waitForPage(feeds, url);
         assertTrue(fetch(url).contains("两轮面试，流程很规范")); // feed 102, a 产品经理's
     }
@@ -79,7 +79,7 @@ public class IndustryRecommendJobTest extends TabJobBase {
         online();
         DiscoverActivity page = launch(DiscoverActivity.class, new Intent(app, DiscoverActivity.class).putExtra(DiscoverActivity.WHICH, 3));
         MyWebView feeds = (MyWebView) page.findViewById(R.id.wv_industry_recommend);
-        waitForPage(feeds, "http://html5.jobapp.example/api/recommend/jobRecommend");
+        waitForPage(feeds, "https://html5.jobapp.example/api/recommend/jobRecommend");
         // what the page's FEED_BTN.get_first_and_last_feed_id() reports: ids of 5 and 4 digits
         assertTrue(shadowOf(feeds).getWebViewClient().shouldOverrideUrlLoading(feeds, "wlgappnoencode://first_id/10001/last_id/9999"));
     }

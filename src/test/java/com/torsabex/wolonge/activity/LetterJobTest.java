@@ -21,7 +21,7 @@ import stubserver.StubServer;
 /** J58: a private letter, sent from the chat, shows in both users' letter boxes and opens from them. */
 public class LetterJobTest extends TabJobBase {
 
-    static final String BOX = "http://m.app.example/api/msg/myMsgBox";
+    static final String BOX = "https://m.app.example/api/msg/myMsgBox";
 
     @Test
     public void aSentLetterReachesBothBoxesAndIsReadFromTheOthersBox() throws Exception {

@@ -95,18 +95,18 @@ public class NoticeJobTest extends TabJobBase {
         tab = showFragment(new MessageFragment());
         waitForCounts("评论", "@我", "邀请", "新的好友");
 
-        String ct = "http://html5.site.example/api/notice/ct";
+        String ct = "https://html5.site.example/api/notice/ct";
         Activity comments = open("评论", CommentActivity_.class, ct);
         assertTrue(fetch(ct).contains("面试官问了哪些数据分析的问题？"));
         Intent feed = tap(comments, ct, "wlgapp://");
         assertEquals(CompanyFeelDetail.class.getName(), feed.getComponent().getClassName());
         assertEquals("102", feed.getStringExtra("feed_id"));
-        open("@我", AtMeActivity_.class, "http://html5.site.example/api/notice/at");
-        Activity invites = open("邀请", InvitationActivity_.class, "http://html5.app.example/api/notice/inviteWriteCt");
-        assertEquals(PublishEditContent.class.getName(), tap(invites, "http://html5.app.example/api/notice/inviteWriteCt", "wlgapp://")
+        open("@我", AtMeActivity_.class, "https://html5.site.example/api/notice/at");
+        Activity invites = open("邀请", InvitationActivity_.class, "https://html5.app.example/api/notice/inviteWriteCt");
+        assertEquals(PublishEditContent.class.getName(), tap(invites, "https://html5.app.example/api/notice/inviteWriteCt", "wlgapp://")
                 .getComponent().getClassName());
-        Activity fans = open("新的好友", NewFriendsActivity_.class, "http://html5.app-host.example/api/notice/newFan");
-        assertEquals("10003", tap(fans, "http://html5.app-host.example/api/notice/newFan", "wlgappnoencode://").getStringExtra("uid"));
+        Activity fans = open("新的好友", NewFriendsActivity_.class, "https://html5.app-host.example/api/notice/newFan");
+        assertEquals("10003", tap(fans, "https://html5.app-host.example/api/notice/newFan", "wlgappnoencode://").getStringExtra("uid"));
         assertRead("ct", "at", "invite", "newFan");
     }
 
@@ -117,12 +117,12 @@ public class NoticeJobTest extends TabJobBase {
         tab = showFragment(new MessageFragment());
         waitForCounts("问答", "系统消息", "推荐"); // 10002 recommended 10003's review 101 (seeded)
 
-        open("问答", AskAnswerActivity_.class, "http://html5.app.example/api/notice/qa");
-        String sys = "http://html5.jobapp.example/api/notice/sys";
+        open("问答", AskAnswerActivity_.class, "https://html5.app.example/api/notice/qa");
+        String sys = "https://html5.jobapp.example/api/notice/sys";
         Activity box = open("系统消息", SysActivity_.class, sys);
         Intent wealthy = tap(box, sys, "http://www.jobsite.example/wealthy/");
         assertEquals("wealthy", wealthy.getStringExtra("detailType"));
-        open("推荐", RecommendActivity_.class, "http://html5.jobboard.example/api/notice/recommend");
+        open("推荐", RecommendActivity_.class, "https://html5.jobboard.example/api/notice/recommend");
         assertRead("qa", "sys", "recommend");
     }
 

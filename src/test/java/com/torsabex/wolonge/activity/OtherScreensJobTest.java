@@ -63,7 +63,7 @@ public class OtherScreensJobTest extends JobTestBase {
         waitFor("the backgrounds", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(rowWith(list, "北京星河网络科技有限公司") >= 0);
         row(list, rowWith(list, "培训体系完善，晋升偏慢")).performClick();
-        assertEquals("http://api.example/api/feed/detail/201", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://api.example/api/feed/detail/201", shadowOf(page).getNextStartedActivity().getStringExtra("url"));
         row(list, rowWith(list, "上海云帆软件股份有限公司")).performClick();
         assertEquals("2", shadowOf(page).getNextStartedActivity().getStringExtra("companyId"));
 
@@ -99,7 +99,7 @@ public class OtherScreensJobTest extends JobTestBase {
         assertEquals("当前无网络链接", toast());
         assertEquals(2, hot.rvHot.getAdapter().getItemCount());
         row(hot.rvHot, 0).performClick();
-        assertEquals("http://html5.app.example/api/feed/detail/102#ct", shadowOf(hot).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://html5.app.example/api/feed/detail/102#ct", shadowOf(hot).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -129,13 +129,13 @@ public class OtherScreensJobTest extends JobTestBase {
         assertEquals("2 条信息", text(page, R.id.tv_company_office_count));
         WebView reviews = (WebView) how.findViewById(R.id.wv_company_office_how);
         String url = shadowOf(reviews).getLastLoadedUrl();
-        assertEquals("http://html5.appserver.example/api/company/companyCt/2?no_star=1&order_by=recommend", url);
+        assertEquals("https://html5.appserver.example/api/company/companyCt/2?no_star=1&order_by=recommend", url);
         String html = fetch(url);
         assertTrue(html.contains("技术氛围好，加班有点多") && html.contains("培训体系完善，晋升偏慢"));
         how.findViewById(R.id.ll_right).performClick();
         ListView sorts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.popup_lv);
         sorts.getAdapter().getView(0, null, sorts).findViewById(R.id.tv_popup).performClick(); // 按发布时间排序
-        assertEquals("http://html5.appserver.example/api/company/companyCt/2?no_star=1&order_by=id", shadowOf(reviews).getLastLoadedUrl());
+        assertEquals("https://html5.appserver.example/api/company/companyCt/2?no_star=1&order_by=id", shadowOf(reviews).getLastLoadedUrl());
 
         CompanyOfficeInterview interview = launch(CompanyOfficeInterview.class, new Intent(app, CompanyOfficeInterview.class)
                 .putExtra("companyName", "前海银行").putExtra("companyId", "3").putExtra("count", "1"));
@@ -143,6 +143,6 @@ public class OtherScreensJobTest extends JobTestBase {
         WebView interviews = (WebView) interview.findViewById(R.id.wv_company_office_interview);
         assertTrue(fetch(shadowOf(interviews).getLastLoadedUrl()).contains("两轮面试，流程很规范"));
         interview.findViewById(R.id.tv_company_office_interview_time).performClick();
-        assertEquals("http://html5.host.example/api/company/companyIa/3?no_star=1&order_by=id", shadowOf(interviews).getLastLoadedUrl());
+        assertEquals("https://html5.host.example/api/company/companyIa/3?no_star=1&order_by=id", shadowOf(interviews).getLastLoadedUrl());
     }
 }

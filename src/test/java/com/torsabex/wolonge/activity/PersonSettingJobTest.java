@@ -48,7 +48,7 @@ public class PersonSettingJobTest extends JobTestBase {
         settings.findViewById(R.id.about_tv_yinsi).performClick();
         Intent agreement = shadowOf(settings).getNextStartedActivity();
         assertEquals(ServerItemActivity_.class.getName(), agreement.getComponent().getClassName());
-        assertEquals("http://html5.appserver.example/api/about/protocol", agreement.getStringExtra("url"));
+        assertEquals("https://html5.appserver.example/api/about/protocol", agreement.getStringExtra("url"));
     }
 
     @Test
@@ -84,6 +84,6 @@ public class PersonSettingJobTest extends JobTestBase {
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals("http://html5.static.appcdn.example/download/wlg3.1.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
+        assertEquals("https://html5.static.appcdn.example/download/wlg3.1.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
     }
 }

@@ -101,7 +101,7 @@ public class RegisterJobTest extends JobTestBase {
 
         Intent next = waitForNextScreen(reg);
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
-        assertEquals("http://static.service.example/" + key, J.s(u, "user_avatar"));
+        assertEquals("https://static.service.example/" + key, J.s(u, "user_avatar"));
         int year = Calendar.getInstance().get(Calendar.YEAR) - 3;
         assertEquals("1|1|15|328|产品经理|" + year + "|7", String.join("|", J.s(u, "user_sex"), J.s(u, "user_status"),
                 J.s(u, "province"), J.s(u, "city"), J.s(u, "functions"), J.s(u, "start_year"), J.s(u, "start_mouth")));
@@ -186,7 +186,7 @@ public class RegisterJobTest extends JobTestBase {
         ServerItemActivity_ page = launch(ServerItemActivity_.class, next);
 
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_server_item)).getLastLoadedUrl();
-        assertEquals("http://html5.service.example/api/about/protocol", url);
+        assertEquals("https://html5.service.example/api/about/protocol", url);
         String html = fetch(url);
         assertTrue(html, html.contains("<title>用户服务协议</title>") && html.contains("注册即表示您同意本协议"));
     }

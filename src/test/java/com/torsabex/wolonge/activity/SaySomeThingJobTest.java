@@ -49,7 +49,7 @@ public class SaySomeThingJobTest extends FeedJobBase {
         assertEquals(3, app.getSharedPreferences("config", 0).getInt("mood", 1));
 
         WebView wv = dynamic(main).getVPadapter().getDFF().getwvFriend();
-        assertEquals("http://app-server.example/api/timeline/follow", url(wv)); // reloaded by SaySomethingEvent
+        assertEquals("https://app-server.example/api/timeline/follow", url(wv)); // reloaded by SaySomethingEvent
         assertTrue(fetch(url(wv)).contains("周五还在改需求"));
 
         // a mood with a photo switches the mood too

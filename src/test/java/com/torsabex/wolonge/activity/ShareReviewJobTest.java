@@ -36,6 +36,7 @@ public class ShareReviewJobTest extends ReviewJobBase {
     }
 
     private JsonObject lastShare() {
+        waitFor("the share recorded", () -> !rows("shares", "uid", "10001").isEmpty());
         return rows("shares", "uid", "10001").get(rows("shares", "uid", "10001").size() - 1);
     }
 

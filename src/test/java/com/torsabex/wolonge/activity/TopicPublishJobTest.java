@@ -110,7 +110,7 @@ public class TopicPublishJobTest extends FeedJobBase {
         waitForToast("发布成功");
         JsonObject feed = last("feeds");
         assertEquals("10001/topic/1/学会了先听再说", J.s(feed, "uid") + "/" + J.s(feed, "feed_type") + "/" + J.s(feed, "topic_id") + "/" + J.s(feed, "content"));
-        String key = J.s(feed, "imageurl").replace("http://static.publish.example/", "");
+        String key = J.s(feed, "imageurl").replace("https://static.publish.example/", "");
         assertTrue(key, !key.contains(",") && StubServer.store().file(key) != null);
         assertTrue(fetch("http://html5.topics.example/api/topic/getTopicList").contains("学会了先听再说"));
     }

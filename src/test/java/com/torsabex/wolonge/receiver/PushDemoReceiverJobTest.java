@@ -71,7 +71,7 @@ public class PushDemoReceiverJobTest extends JobTestBase {
         {"{\"goto\":\"19\",\"title\":\"t\",\"feed_type\":\"mood\",\"feed_id\":\"5\"}", "", "activity.MoodDetailActivity", "feed_id=5"},
         {"{\"goto\":\"19\",\"title\":\"t\",\"feed_type\":\"topic\",\"feed_id\":\"6\"}", "", "activity.TopicDetailActivity", "feed_id=6"},
         {"{\"goto\":\"19\",\"title\":\"t\",\"feed_type\":\"comQue\",\"feed_id\":\"103\"}", "", "activity.EventBase_",
-                "url=http://html5.service.example/api/companyQa/que/103"},
+                "url=https://html5.service.example/api/companyQa/que/103"},
         {"{\"goto\":\"20\"}", "newInvite", "activity.InvitationActivity_", ""},
         {"{\"goto\":\"22\",\"feed_type\":\"ctInterviewInOne\"}", "newAT", "activity.AtMeActivity_", ""},
         {"{\"goto\":\"23\",\"title\":\"t\",\"company_id\":\"2\",\"company_name\":\"云帆\"}", "", "activity.CompanyActivity", "companyId=2"},

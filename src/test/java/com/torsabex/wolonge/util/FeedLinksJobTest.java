@@ -43,7 +43,7 @@ public class FeedLinksJobTest extends FeedJobBase {
         assertEquals("302", opens(main, wv, link(page, "gotoFeedDetailCt", "302"), TopicDetailActivity.class).getStringExtra("feed_id"));
         assertEquals("101", opens(main, wv, link(page, "gotoFeedDetail", "101"), CompanyFeelDetail.class).getStringExtra("feed_id"));
         Intent que = opens(main, wv, link(page, "gotoFeedDetail", "103"), EventBase_.class);
-        assertEquals("http://web.example/api/companyQa/que/103 comQue", que.getStringExtra("url") + " " + que.getStringExtra("detailType"));
+        assertEquals("https://web.example/api/companyQa/que/103 comQue", que.getStringExtra("url") + " " + que.getStringExtra("detailType"));
         assertEquals("http://static.publish.example/uploadfiles/feedsubmitimg/desk.jpg",
                 opens(main, wv, link(page, "showImg", null), ShowImageActivity.class).getStringExtra("url"));
         assertEquals("10003", opens(main, wv, link(page, "gotoUserPage", null), PeoplePage2Activity.class).getStringExtra("uid"));

@@ -175,13 +175,13 @@ public class FirstScrollViewFragment extends PersonScrollViewFragment implements
 		mScrollView.setVisibility(View.INVISIBLE);
 		// Fetches the profile owner's feels and rebuilds the page on success. Runs on first load
 		// and again after HasPublishFeelEvent.
-		NetUtil.asyncHttpClientGetUtil("http://html5.jobfeel.example/api/user/newV/" + userUid, null, new MyAsyncHttpResponseHandler(getActivity()) {
+		NetUtil.asyncHttpClientGetUtil("https://html5.jobfeel.example/api/user/newV/" + userUid, null, new MyAsyncHttpResponseHandler(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				mScrollView.setVisibility(View.VISIBLE);
 				// Decoded with the platform default charset, which on Android is UTF-8.
 				String json = new String(responseBody);
-				Logger.e(TAG, "http://html5.jobfeel.example/api/user/newV/" + userUid);
+				Logger.e(TAG, "https://html5.jobfeel.example/api/user/newV/" + userUid);
 				Logger.e(TAG, json);
 				// The raw reply is also written to "test.txt" through Util.writeLog.
 				Util.writeLog(json, "test.txt");

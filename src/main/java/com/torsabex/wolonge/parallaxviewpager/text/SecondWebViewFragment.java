@@ -165,7 +165,7 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
             params.add("type", "down");
         }
         Logger.e(params.toString());
-        client.get(getActivity(), "http://html5.feeds.example/api/user/selfDynamic/"+uid+"?andoird_feed_hack="+height, Util.getCommenHeader(getActivity()), params, new AsyncHttpResponseHandler() {
+        client.get(getActivity(), "https://html5.feeds.example/api/user/selfDynamic/"+uid+"?andoird_feed_hack="+height, Util.getCommenHeader(getActivity()), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -216,7 +216,7 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
     private void isEmptyPage() {
         AsyncHttpClient client=new AsyncHttpClient();
         RequestParams params =new RequestParams();
-        client.get( getActivity(),"http://html5.feeds.example/api/user/selfDynamic/"+uid+"?andoird_feed_hack="+height,Util.getCommenHeader(getActivity()),params,new AsyncHttpResponseHandler() {
+        client.get( getActivity(),"https://html5.feeds.example/api/user/selfDynamic/"+uid+"?andoird_feed_hack="+height,Util.getCommenHeader(getActivity()),params,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s=new String(responseBody);
@@ -255,7 +255,7 @@ public class SecondWebViewFragment extends PersonWebViewFragment implements Acti
                     isLoadEmpty=true;
                 }else {
                     Logger.e("输出服务器返回数据");
-                    myWebView.loadUrl("http://html5.feeds.example/api/user/selfDynamic/" + uid + "?andoird_feed_hack="+height, Util.getExtraHeader());
+                    myWebView.loadUrl("https://html5.feeds.example/api/user/selfDynamic/" + uid + "?andoird_feed_hack="+height, Util.getExtraHeader());
                     isLoadEmpty=false;
                 }
             }

@@ -131,7 +131,7 @@ public class ThirdScrollViewFragment extends PersonScrollViewFragment implements
 
         loading = true;
         RequestParams params = new RequestParams();
-        NetUtil.asyncHttpClientGetUtil("http://api.example/api/user/selfInfo/" + uid, params,
+        NetUtil.asyncHttpClientGetUtil("https://api.example/api/user/selfInfo/" + uid, params,
                 new MyAsyncHttpResponseHandler(getContext()) {
 
                     @Override
