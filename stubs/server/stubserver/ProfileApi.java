@@ -178,8 +178,8 @@ public final class ProfileApi implements StubServer.Api {
         u.addProperty("school", school);
     }
 
-    // ADD_EDU_BG / UPDATE_EDUCATION (with id): school_name, discipline, start_year, start_month; info
-    // is the row id
+    // ADD_EDU_BG / UPDATE_EDUCATION (with id): school_name, discipline, start_year, start_month,
+    // end_year, end_month, comment; info is the row id
     private static void saveEducation(Call c) {
         String uid = J.s(c.needUser(), "uid");
         JsonObject e = c.p("id").isEmpty() ? null : mine(c, "edu_profiles", "id", c.p("id"));
@@ -190,7 +190,7 @@ public final class ProfileApi implements StubServer.Api {
         if (e == null) {
             e = c.store.insert("edu_profiles", "id", J.o("id", "", "uid", uid, "comment", "", "add_time", FeedApi.unixNow()));
         }
-        for (String k : new String[] {"school_name", "discipline", "start_year", "start_month"}) {
+        for (String k : new String[] {"school_name", "discipline", "start_year", "start_month", "end_year", "end_month", "comment"}) {
             e.addProperty(k, c.p(k).trim());
         }
         updateSchool(c);

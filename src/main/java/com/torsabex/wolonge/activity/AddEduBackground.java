@@ -139,6 +139,10 @@ public class AddEduBackground extends BaseWLGActivity implements View.OnClickLis
                 remark = Util.getString(educationBg.getComment());
                 etInput.setText(remark);
                 id = educationBg.getId();
+                String[] ym = Util.getString(educationBg.getStart_year(), "0").trim().split("\\.");
+                startYear = Integer.parseInt(ym[0]);
+                startMonth = ym.length > 1 ? Integer.parseInt(ym[1]) : 0;
+                tvInSchoolTime.setText(Util.getInSchoolTime(educationBg.getStart_year(), ""));
 
                 calc();
             }else{
@@ -330,7 +334,7 @@ public class AddEduBackground extends BaseWLGActivity implements View.OnClickLis
         params.add("school_name",school);
         params.add("discipline",pro);
         params.add("start_year",""+startYear);
-        params.add("start_month",startMonth+" ");
+        params.add("start_month",""+startMonth);
         //在编辑模式和新增模式中，路径和参数不同
         String url = null;
         if(id!=0){
@@ -339,8 +343,9 @@ public class AddEduBackground extends BaseWLGActivity implements View.OnClickLis
         }else{
             url = "https://html5.jobsite.example/api/setup/educationBackground";
         }
-        params.add("start_year",""+startYear);
-        params.add("start_month",""+startMonth);
+        params.add("end_year",""+endYear);
+        params.add("end_month",""+endMonth);
+        params.add("comment",remark);
 
         NetUtil.asyncHttpClientPostUtil(url,params,new MyAsyncHttpResponseHandler(this) {
             @Override
