@@ -198,7 +198,8 @@ public final class ProfileApi implements StubServer.Api {
     }
 
     // USER_INTERVIEW_COMPANY: adds or (with id) changes an interview company: company_id,
-    // interview_job; 500 when another row has that company. info is the row id.
+    // interview_job (and, from AddInterviewCompany, is_on_job, about_job); 500 when another row
+    // has that company. info is the row id.
     private static void saveInterview(Call c) {
         String uid = J.s(c.needUser(), "uid");
         JsonObject i = c.p("id").isEmpty() ? null : mine(c, "interview_profiles", "id", c.p("id"));
@@ -212,6 +213,11 @@ public final class ProfileApi implements StubServer.Api {
         }
         i.addProperty("company_id", c.p("company_id"));
         i.addProperty("interview_job", c.p("interview_job"));
+        for (String k : new String[] {"is_on_job", "about_job"}) {
+            if (c.params.containsKey(k)) {
+                i.addProperty(k, c.p(k));
+            }
+        }
         c.json("code", 200, "info", J.s(i, "id"));
     }
 

@@ -473,7 +473,8 @@ public class AddInterviewCompany extends BaseWLGActivity implements View.OnClick
         }
         params.add("company_id",concernCompanyBean.getCompany_id());
         params.add("interview_job", job);
-
+        params.add("is_on_job", is_onjob);
+        params.add("about_job", about);
 
         Logger.e(AddInterviewCompany.TAG, params.toString());
         client.post(this, "https://html5.jobapp.example/api/setup/userInterviewCompany", Util.getCommenHeader(this), params, null, new AsyncHttpResponseHandler() {

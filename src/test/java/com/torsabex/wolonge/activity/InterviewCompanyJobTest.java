@@ -49,4 +49,18 @@ public class InterviewCompanyJobTest extends ProfileJobBase {
         waitFor("the company deleted", change::isFinishing);
         assertNull(StubServer.store().find("interview_profiles", "company_id", "2"));
     }
+
+    @Test
+    public void addInterviewCompanyOnJobWithADescription() throws Exception {
+        loginAs("10001");
+        AddInterviewCompany add = launch(AddInterviewCompany.class); // as CompanyFeelDetail's gate opens it
+        add.findViewById(R.id.rl_company).performClick();
+        pickCompany(add, "云帆软件");
+        add.findViewById(R.id.tv_on_job).performClick();
+        type(root(add), R.id.et_input, "二面后拿到了录用");
+        add.findViewById(R.id.tv_toolbar_save).performClick();
+        waitFor("the company saved", add::isFinishing);
+        JsonObject row = StubServer.store().find("interview_profiles", "company_id", "2");
+        assertEquals("1 二面后拿到了录用", J.s(row, "is_on_job") + " " + J.s(row, "about_job"));
+    }
 }
