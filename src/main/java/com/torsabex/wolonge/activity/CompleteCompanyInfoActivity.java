@@ -182,9 +182,8 @@ public class CompleteCompanyInfoActivity extends BaseWLGActivity {
                     params = new RequestParams();
                     params.add("company_name", add_companyinfo_cname.getText().toString().trim());
                     params.add("short_name", add_companyinfo_sname.getText().toString().trim());
-                    // -1 means nothing was picked in the dialog, so the field is not sent. Values
-                    // filled in from the intent leave the IDs at -1, so industry and city are
-                    // omitted in that case.
+                    // -1 means neither the dialog nor the intent's bean gave an ID, so the field is
+                    // not sent.
                     if (selectIndustryID != -1) {
                         params.add("industry", selectIndustryID + "");
                     }
@@ -288,16 +287,21 @@ public class CompleteCompanyInfoActivity extends BaseWLGActivity {
             // the current input.
             renderTextView(add_companyinfo_cname);
 
-            // Industry arrives as a stored value and is turned into display text by
-            // Util.getIndustry. City is shown as stored.
+            // Industry arrives as its ID and is turned into display text by Util.getIndustry.
+            // City is shown as stored (its name). Both IDs are kept so that a submit without
+            // reopening the pickers still sends them.
             add_companyinfo_industry.setText(Util.getIndustry(Util.getString(ExtraconcernCompanyBean.getIndustry())));
             renderTextView(add_companyinfo_industry);
+            if (!TextUtils.isEmpty(add_companyinfo_industry.getText())) {
+                selectIndustryID = Integer.parseInt(ExtraconcernCompanyBean.getIndustry());
+            }
 
             add_companyinfo_sname.setText(Util.getString(ExtraconcernCompanyBean.getShort_name()));
             renderTextView(add_companyinfo_sname);
 
             add_companyinfo_location.setText(Util.getString(ExtraconcernCompanyBean.getCity()));
             renderTextView(add_companyinfo_location);
+            selectCityID = Util.getCityId(Util.getString(ExtraconcernCompanyBean.getCity()));
 
             add_companyinfo_scale.setText(Util.getString(ExtraconcernCompanyBean.getScale()));
             renderTextView(add_companyinfo_scale);

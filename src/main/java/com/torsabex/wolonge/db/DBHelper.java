@@ -462,6 +462,28 @@ public class DBHelper {
 	}
 
 	/**
+	 * 根据名称查询城市id，没有时为-1
+	 * 
+	 * @param city
+	 * @return
+	 */
+	public int getCityIdByName(String city) {
+
+		int id = -1;
+		if (city == null || "".equals(city)) {
+			return id;
+		}
+		init(mContext);
+		Cursor cursor = sdb.query(DataBaseCreater.TABLE_CITY, null,
+				"city=?", new String[]{city}, null, null, null);
+		if (cursor.moveToNext()) {
+			id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
+		}
+		cursor.close();
+		return id;
+	}
+
+	/**
 	 * 根据id查询行业的名称
 	 * 
 	 * @param id

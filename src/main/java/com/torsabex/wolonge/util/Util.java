@@ -612,6 +612,13 @@ public class Util {
     }
 
     /**
+     * 城市名称对应的id，没有时为-1
+     */
+    public static int getCityId(String city) {
+        return getDBHelper().getCityIdByName(city);
+    }
+
+    /**
      * "城市 / 行业"
      */
     public static String getCompanyCity2(String city, String industryId) {

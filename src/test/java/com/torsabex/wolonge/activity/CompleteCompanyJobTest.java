@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torsabex.wolonge.R;
+import com.torsabex.wolonge.bean.ConcernCompanyBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,5 +65,22 @@ public class CompleteCompanyJobTest extends CompanyTestBase {
         View item = item(audit, 0);
         assertEquals("海蓝", ((TextView) item.findViewById(R.id.tv_company_name)).getText().toString());
         assertEquals(View.VISIBLE, item.findViewById(R.id.tv_checking).getVisibility());
+    }
+
+    @Test
+    public void completeACompanyKeepsItsIndustryAndCity() throws Exception {
+        loadPickerData();
+        loginAs("10001");
+        ConcernCompanyBean known = new ConcernCompanyBean().setCompany_name("海蓝数据");
+        known.setIndustry("1");
+        known.setCity("北京"); // a known company's row (KnowCompanyAdapter) names its city
+        CompleteCompanyInfoActivity form = launch(CompleteCompanyInfoActivity.class,
+                new Intent(app, CompleteCompanyInfoActivity.class).putExtra("ConcernCompanyBean", known));
+        type(form.findViewById(R.id.ll_root_ll), R.id.add_companyinfo_sname, "海蓝");
+        pick(form, R.id.add_companyinfo_scale);
+        form.findViewById(R.id.add_companyinfo_submit).performClick();
+        waitForToast("创建或补全公司成功");
+        JsonObject row = StubServer.store().find("companies", "company_id", shadowOf(form).getNextStartedActivity().getStringExtra("newCompanyId"));
+        assertEquals("1 20", row.get("industry").getAsString() + " " + row.get("city").getAsString());
     }
 }
