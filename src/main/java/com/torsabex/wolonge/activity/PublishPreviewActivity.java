@@ -662,11 +662,12 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 	@Override
 	public void onEventMainThread(Object event) {
 		if (event instanceof ChooseTitlePageEvent) {
-			// A new cover choice drops the previous URL first, so while the cropped upload runs
-			// and no upload has completed yet, submit holds back instead of publishing an old
+			// A new cover choice drops the previous URL and upload mark first, so while the
+			// cropped upload runs, submit holds back instead of publishing an old or empty
 			// cover. Only a zero resource id, meaning a cropped picture in tiltePageFile, is
 			// decoded and uploaded here; any other id leaves titlePageUrl empty.
 			titlePageUrl = "";
+			isUploadSuccess = false;
 			ChooseTitlePageEvent titlePageEvent = (ChooseTitlePageEvent) event;
 			if (titlePageEvent.getResDrawableId() == 0) {
 				Bitmap bm = BitmapFactory.decodeFile(tiltePageFile.getPath());
@@ -912,9 +913,9 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 	}
 
 	/**
-	 * Fetches an upload token first, then uploads the cropped cover. On completion it fills
-	 * titlePageUrl, marks the upload done and stores the URL in the draft, so reopening the
-	 * preview shows that cover.
+	 * Fetches an upload token first, then uploads the cropped cover. On a successful upload it
+	 * fills titlePageUrl, marks the upload done and stores the URL in the draft, so reopening the
+	 * preview shows that cover; a failed one only shows a toast.
 	 */
 	private void uploadTitlePage() {
 		final String fileUriString = "file://" + tiltePageFile.getPath();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -204,5 +205,31 @@ public class PublishReviewJobTest extends ReviewJobBase {
         preview.findViewById(R.id.tv_publish).performClick();
         waitForToast("发布成功");
         assertTrue(lastFeed().get("cover_url").getAsString().endsWith("/" + key));
+    }
+
+    /** J20: after one cropped cover has uploaded, a second crop makes publishing wait for its own upload. */
+    @Test
+    public void aSecondCroppedCoverWaitsForItsUpload() {
+        PublishPreviewActivity preview = preview();
+        SharedPreferences draft = app.getSharedPreferences("draftSP", 0);
+        crop(preview);
+        waitFor("the cover uploaded", () -> !draft.getString("1000121titlePageUrl", "").isEmpty());
+        draft.edit().remove("1000121titlePageUrl").commit(); // to see the second upload land
+        crop(preview);
+        preview.findViewById(R.id.tv_publish).performClick();
+        assertEquals("封面图片正在上传，请稍候发布", toast());
+        waitFor("the second cover uploaded", () -> !draft.getString("1000121titlePageUrl", "").isEmpty());
+        preview.findViewById(R.id.tv_publish).performClick();
+        waitForToast("发布成功");
+        assertTrue(lastFeed().get("cover_url").getAsString().endsWith("/" + StubServer.store().files().keySet().iterator().next()));
+    }
+
+    private void crop(PublishPreviewActivity preview) {
+        preview.findViewById(R.id.ib_edit_title_page).performClick();
+        PublishChooseTitlePage covers = next(preview, PublishChooseTitlePage.class);
+        ((GridView) covers.findViewById(R.id.gv_title_pages)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ll_shield).performClick();
+        pick(covers, photo("cover.jpg"));
+        next(covers, ClipImageActivity.class).findViewById(R.id.tv_toolbar_save).performClick();
     }
 }
