@@ -228,7 +228,7 @@ public class SelectCityFragmentNoOther extends Fragment implements View.OnClickL
         } else if ("5".equals(strId)) { // 香港
             city = getCityBean("468", getString(R.string.honkong));
         } else if ("6".equals(strId)) { // 澳门
-            city = getCityBean("468", getString(R.string.macao));
+            city = getCityBean("486", getString(R.string.macao));
         } else if ("9".equals(strId)) { // 重庆直辖市
             city = getCityBean("38", getString(R.string.chongqing));
         } else if ("15".equals(strId)) { // 上海市

@@ -1294,7 +1294,7 @@ public class CustomSelectDialog extends Dialog {
 							} else if (selectID == 5) { // 香港
 								cityList = getCityBean("468", context.getString(R.string.honkong));
 							} else if (selectID == 6) { // 澳门
-								cityList = getCityBean("468", context.getString(R.string.macao));
+								cityList = getCityBean("486", context.getString(R.string.macao));
 							} else if (selectID == 9) { // 重庆
 								cityList = getCityBean("38", context.getString(R.string.chongqing));
 							} else if (selectID == 15) { // 上海

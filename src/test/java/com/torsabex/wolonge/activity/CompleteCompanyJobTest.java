@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torsabex.wolonge.R;
 import com.torsabex.wolonge.bean.ConcernCompanyBean;
+import com.torsabex.wolonge.bean.SelectItemBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,5 +84,28 @@ public class CompleteCompanyJobTest extends CompanyTestBase {
         waitForToast("创建或补全公司成功");
         JsonObject row = StubServer.store().find("companies", "company_id", shadowOf(form).getNextStartedActivity().getStringExtra("newCompanyId"));
         assertEquals("1 20", row.get("industry").getAsString() + " " + row.get("city").getAsString());
+    }
+
+    @Test
+    public void aCompanyInMacauIsStoredInMacau() throws Exception {
+        loadPickerData();
+        loginAs("10001");
+        CompleteCompanyInfoActivity form = launch(CompleteCompanyInfoActivity.class, new Intent(app, CompleteCompanyInfoActivity.class)
+                .putExtra("ConcernCompanyBean", new ConcernCompanyBean().setCompany_name("濠江数据")));
+        type(form.findViewById(R.id.ll_root_ll), R.id.add_companyinfo_sname, "濠江");
+        pick(form, R.id.add_companyinfo_industry);
+        form.findViewById(R.id.add_companyinfo_location).performClick();
+        ListView provinces = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.my_left_lv);
+        for (int i = 0; i < provinces.getAdapter().getCount(); i++) {
+            if ("澳门".equals(((SelectItemBean) provinces.getAdapter().getItem(i)).getContent())) {
+                provinces.performItemClick(null, i, 0);
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ok).performClick();
+        pick(form, R.id.add_companyinfo_scale);
+        form.findViewById(R.id.add_companyinfo_submit).performClick();
+        waitForToast("创建或补全公司成功");
+        String id = shadowOf(form).getNextStartedActivity().getStringExtra("newCompanyId");
+        assertEquals("486", StubServer.store().find("companies", "company_id", id).get("city").getAsString()); // 澳门, the first id of its range
     }
 }
