@@ -484,8 +484,8 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
                                         Logger.e(TAG + "zoomWidth:" + zoomWidth + "zoomHeight:" + zoomHeight);
                                         // Produces a tag like
                                         // "[img=uploadfiles/feedsubmitimg/<hash>.jpg?1020,765]",
-                                        // which the pattern in getExpressionString matches, so a
-                                        // restored draft renders it as an image again.
+                                        // which getReplaceNetUrlString puts in place of the local
+                                        // tag when the content is sent.
                                         stringBuilder.append("?" + zoomWidth + "," + zoomHeight).append("]");
 
                                         String netUrl = stringBuilder.toString();
@@ -829,9 +829,9 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
     public SpannableString getExpressionString(Context context,
                                                String str) {
         SpannableString spannableString = new SpannableString(str);
-        // Matches tags whose path starts with "uploadfiles/submitimg/" or
-        // "uploadfiles/feedsubmitimg/"; matching ignores case.
-        final String zhengze = "\\[img=uploadfiles/(feed)?submitimg/[a-zA-Z0-9\\.\\?,_\\-\\&\\/]+\\]";
+        // Matches the local tags that RichEditText.addImage inserts, <img src="file://..."/>;
+        // matching ignores case.
+        final String zhengze = "<img src=\"file://[^\"]+\"/>";
         // 通过正则表达式来匹配
         Pattern sinaPatten = Pattern.compile(zhengze, Pattern.CASE_INSENSITIVE);
         // An exception is only logged; spans set before it stay in the returned string.
@@ -868,8 +868,8 @@ public class PublishEditContent extends BaseWLGActivity implements View.OnClickL
             if (matcher.start() < start) {
                 continue;
             }
-            // The first 17 characters are "[img=uploadfiles/", so the path used below starts after
-            // that prefix; the last 3 characters are dropped.
+            // The first 17 characters are <img src="file://, so the path used below starts after
+            // that prefix; the last 3 characters, "/>, are dropped.
             String absPath = key.substring(17, key.length() - 3);
             Logger.e("PublishEditContent" + absPath);
 

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -106,6 +108,26 @@ public class PublishReviewJobTest extends ReviewJobBase {
         PublishEditContent again = next(page, PublishEditContent.class);
         assertEquals("这是一个超过二十个字的标题，写得实在是太", text(again.findViewById(R.id.ll_root), R.id.et_in_feeling_title));
         assertEquals(BODY, text(again.findViewById(R.id.ll_root), R.id.et_in_feeling));
+    }
+
+    /** J17: a picture in the phone's draft shows as a picture again on reopening. */
+    @Test
+    public void aDraftsPictureIsShownAgain() {
+        loginAs("10001");
+        CompanyActivity page = openCompany("2", "云帆软件");
+        page.findViewById(R.id.ll_work).performClick();
+        PublishEditContent edit = next(page, PublishEditContent.class);
+        type(edit.findViewById(R.id.ll_root), R.id.et_in_feeling, BODY);
+        edit.onWindowFocusChanged(true);
+        edit.findViewById(R.id.et_in_feeling).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_insert_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ll_shield).performClick();
+        pick(edit, photo("beach.jpg"));
+        edit.onBackPressed();
+
+        page.findViewById(R.id.ll_work).performClick();
+        EditText body = (EditText) next(page, PublishEditContent.class).findViewById(R.id.et_in_feeling);
+        assertEquals(1, body.getText().getSpans(0, body.length(), ImageSpan.class).length);
     }
 
     /** J18: an interview experience from the company page: interview month and rating are needed, then published. */
