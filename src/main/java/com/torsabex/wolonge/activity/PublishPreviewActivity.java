@@ -915,7 +915,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 	/**
 	 * Fetches an upload token first, then uploads the cropped cover. On a successful upload it
 	 * fills titlePageUrl, marks the upload done and stores the URL in the draft, so reopening the
-	 * preview shows that cover; a failed one only shows a toast.
+	 * preview shows that cover; a failed token request or upload only shows a toast.
 	 */
 	private void uploadTitlePage() {
 		final String fileUriString = "file://" + tiltePageFile.getPath();
@@ -1007,6 +1007,7 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 							byte[] responseBody, Throwable error) {
 
 						Logger.e("" + statusCode);
+						Util.showToast("封面图片上传失败");
 
 					}
 				});

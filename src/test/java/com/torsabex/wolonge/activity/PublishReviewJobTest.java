@@ -24,6 +24,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.QiniuApi;
 import stubserver.StubServer;
 
 /** J17, J18, J20: publish a work review or an interview experience, with its cover and draft. */
@@ -244,6 +245,20 @@ public class PublishReviewJobTest extends ReviewJobBase {
         preview.findViewById(R.id.tv_publish).performClick();
         waitForToast("发布成功");
         assertTrue(lastFeed().get("cover_url").getAsString().endsWith("/" + StubServer.store().files().keySet().iterator().next()));
+    }
+
+    /** J20: a cover whose upload token is refused says the upload failed. */
+    @Test
+    public void aRefusedCoverTokenIsShown() {
+        PublishPreviewActivity preview = preview();
+        StubServer server = StubServer.ensureStarted();
+        server.on("/api/qiniu/token", c -> c.status(503));
+        try {
+            crop(preview);
+            waitForToast("封面图片上传失败");
+        } finally {
+            new QiniuApi().register(server);
+        }
     }
 
     private void crop(PublishPreviewActivity preview) {
