@@ -30,6 +30,7 @@ import java.util.Map;
  */
 public class ConcernPeopleFragment extends OffsetListFragment {
     private ConcernPeopleAdapter adapter;
+    private final List<String> shownUids = new ArrayList<String>();
 
     public static Fragment newInstance(String param1, String param2) {
         return withArgs(new ConcernPeopleFragment(), param1, param2);
@@ -37,7 +38,7 @@ public class ConcernPeopleFragment extends OffsetListFragment {
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        adapter = new ConcernPeopleAdapter(getActivity(), new ArrayList<String>());
+        adapter = new ConcernPeopleAdapter(getActivity(), shownUids);
         return adapter;
     }
 
@@ -62,6 +63,10 @@ public class ConcernPeopleFragment extends OffsetListFragment {
                                 }.getType());
                         adapter.putUsers(users);
                         if (uids != null) {
+                            // 从头刷新时替换整个列表
+                            if (offset == 0) {
+                                shownUids.clear();
+                            }
                             adapter.addUids(uids);
                         }
                         FollowStatusBean followStatusBean = ParseUtil.getfollowStatus(dataBean.getFollow_status());

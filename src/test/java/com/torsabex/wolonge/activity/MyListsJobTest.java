@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.torsabex.wolonge.R;
+import com.torsabex.wolonge.fragment.ConcernPeopleFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,22 @@ public class MyListsJobTest extends ProfileJobBase {
         waitFor("the Q&A page", () -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("/api/user/dynamic/10001/qa"));
         String html = fetch(shadowOf(page).getLastLoadedUrl());
         assertTrue(html.contains("试用期三个月，工资按八折发。") && !html.contains("两轮面试"));
+    }
+
+    /** J81: pulling the people I follow down again drops one I no longer follow. */
+    @Test
+    public void aRefreshDropsAPersonNoLongerFollowed() {
+        loginAs("10001");
+        JsonObject follow = StubServer.store().insert("follow_users", "id", J.o("uid", "10001", "follow_uid", "10003"));
+        ConcernsActivity_ people = launch(ConcernsActivity_.class, new Intent(app, ConcernsActivity_.class).putExtra("uid", "10001").putExtra("isPerson", true));
+        waitFor("the followed user", () -> find(root(people), "王大伟") != null);
+        StubServer.store().remove("follow_users", follow);
+        for (Fragment f : people.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConcernPeopleFragment) {
+                ((ConcernPeopleFragment) f).onRefresh();
+            }
+        }
+        waitFor("the list without him", () -> find(root(people), "王大伟") == null);
     }
 
     /** J81: a company's unfollow, cancelled once, can be asked for again and done. */
