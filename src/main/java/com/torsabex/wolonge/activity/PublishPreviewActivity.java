@@ -847,10 +847,15 @@ public class PublishPreviewActivity extends BaseWLGActivity implements
 					@Override
 					public void onLoadingCancelled(String imageUri, View view) {
 						// On cancellation the image is fetched again synchronously on the
-						// callback's thread, then handled like a completed load.
+						// callback's thread, then handled like a completed load. That thread is
+						// the main one, where a fetch that needs the network fails and gives
+						// null; the placeholder then stays.
 						Bitmap loadImageSync = imageLoader
 								.loadImageSync(showUrl,
 										qunJuFeedImageLoaderOption);
+						if (loadImageSync == null) {
+							return;
+						}
 						Logger.e("加载成功：" + count + "start: " + start + "end:" + end);
 						int paddingLeft = tvPreview.getPaddingLeft();
 						int paddingRight = tvPreview.getPaddingRight();
