@@ -1758,8 +1758,9 @@ public class CompanyActivity extends BaseWLGActivity implements View.OnClickList
 
     //    加关注后刷新问答列表
     public void onEventMainThread(ConcernCompanyBean bean) {
-        // Needs the question adapter to exist, which happens only once questions were shown.
-        companyUseraskAdapter.notifyDataSetChanged();
+        // The question adapter exists only once questions were shown.
+        if (companyUseraskAdapter != null)
+            companyUseraskAdapter.notifyDataSetChanged();
     }
 
     /*
