@@ -75,6 +75,11 @@ public abstract class BaseActivity extends AppCompatActivity implements SwipeRef
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
+                // A screen being closed gets no view updates; its loading dialog closes with its
+                // window.
+                if (isFinishing()) {
+                    return;
+                }
 
                 // Runs even when initData threw, so putDataToView must cope with data that was
                 // never filled in.
