@@ -430,7 +430,11 @@ public class SelectCityFragmentNoOther extends Fragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         // Keeps mDismissed true whenever the view is torn down, so a later show() adds the
-        // fragment again.
+        // fragment again. When the back key has already popped this sheet's entry, only the flag
+        // is set, so dismiss does not pop the entry below it.
+        if (isRemoving()) {
+            mDismissed = true;
+        }
         dismiss();
         super.onDestroyView();
     }
