@@ -45,12 +45,7 @@ public class PublishReviewJobTest extends ReviewJobBase {
         PublishEditContent edit = next(choose, PublishEditContent.class);
         type(edit.findViewById(R.id.ll_root), R.id.et_in_feeling_title, "产品团队很棒");
         type(edit.findViewById(R.id.ll_root), R.id.et_in_feeling, BODY);
-        // a picture from the gallery, through the bar over the keyboard
-        edit.onWindowFocusChanged(true);
-        edit.findViewById(R.id.et_in_feeling).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_insert_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ll_shield).performClick();
-        pick(edit, photo("beach.jpg"));
+        insertPicture(edit);
         waitFor("the picture uploaded", () -> app.getSharedPreferences("draftSP", 0).getAll().values().stream()
                 .anyMatch(v -> v.toString().startsWith("[img=uploadfiles/feedsubmitimg/")));
         edit.findViewById(R.id.tv_next).performClick();
@@ -119,11 +114,7 @@ public class PublishReviewJobTest extends ReviewJobBase {
         page.findViewById(R.id.ll_work).performClick();
         PublishEditContent edit = next(page, PublishEditContent.class);
         type(edit.findViewById(R.id.ll_root), R.id.et_in_feeling, BODY);
-        edit.onWindowFocusChanged(true);
-        edit.findViewById(R.id.et_in_feeling).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_insert_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ll_shield).performClick();
-        pick(edit, photo("beach.jpg"));
+        insertPicture(edit);
         edit.onBackPressed();
 
         page.findViewById(R.id.ll_work).performClick();
@@ -259,6 +250,15 @@ public class PublishReviewJobTest extends ReviewJobBase {
         } finally {
             new QiniuApi().register(server);
         }
+    }
+
+    /** A picture from the gallery, through the bar over the keyboard. */
+    private void insertPicture(PublishEditContent edit) {
+        edit.onWindowFocusChanged(true);
+        edit.findViewById(R.id.et_in_feeling).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_insert_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_ll_shield).performClick();
+        pick(edit, photo("beach.jpg"));
     }
 
     private void crop(PublishPreviewActivity preview) {
