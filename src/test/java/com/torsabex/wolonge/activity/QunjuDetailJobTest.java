@@ -2,7 +2,6 @@ package com.torsabex.wolonge.activity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class QunjuDetailJobTest extends QunjuJobBase {
         dialogView(R.id.my_dialog_ll_shield).performClick();
         dialogView(R.id.my_dialog_ok).performClick();
         waitForToast("屏蔽成功");
-        assertTrue(d.isFinishing());
+        waitFor("the screen to close", d::isFinishing);
         assertNotNull(StubServer.store().find("group_blocks", "be_blocked_uid", "10018"));
     }
 
@@ -67,7 +66,7 @@ public class QunjuDetailJobTest extends QunjuJobBase {
         dialogView(R.id.my_dialog_ll_delete).performClick();
         dialogView(R.id.my_dialog_ok).performClick();
         waitForToast("删除成功");
-        assertTrue(d.isFinishing());
+        waitFor("the screen to close", d::isFinishing);
         assertNull(StubServer.store().find("group_feeds", "id", "1"));
     }
 }
